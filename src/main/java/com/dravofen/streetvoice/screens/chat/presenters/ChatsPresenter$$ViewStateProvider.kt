@@ -1,0 +1,17 @@
+package com.dravofen.streetvoice.screens.chat.presenters
+
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.dravofen.streetvoice.screens.chat.views.`ChatsView$$State`
+
+/**
+ * Supplies the view state object that records and replays commands sent to the chats view.
+ */
+class `ChatsPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return `ChatsView$$State`()
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.dravofen.streetvoice.screens.events.interfaces
+
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
+import com.dravofen.streetvoice.modules.api.models.Comment
+import com.dravofen.streetvoice.modules.api.models.Event
+import com.dravofen.streetvoice.screens.base.ui.view.BaseView
+
+/**
+ * Every method here uses AddToEndSingleStrategy. Only the latest call of each method is kept and
+ * replayed when a view attaches, so a recreated screen gets back its last marker, fields, comments
+ * and button states.
+ */
+interface DetailEventView : BaseView {
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setMarker(lan: Double?, lat: Double?)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setFields(event: Event?)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setComments(listComments: List<Comment>)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun like(like: Boolean)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun repost(repost: Boolean)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun join(join: Boolean)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showCommentsScreens(recordId: String?)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showButtonDonate(show: Boolean)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showReview(isPreview: Boolean)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun openDonate(link: String)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showEditMode(detailEvent: Event?)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showProfile(profileId: String?)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun hideButtons()
+}

@@ -65,7 +65,7 @@ class SplashActivity : BaseActivity(), FacebookCallback<LoginResult> {
     }
 
     private fun googleAuth(account: GoogleSignInAccount) {
-        logInSocial(account.email,
+        logInSocial(account.email ?: "",
                 RequestSocial(account.id,
                         account.photoUrl?.toString() ?: "",
                         account.id,

@@ -54,7 +54,7 @@ object Utils {
     fun configureImageUrl(url: String?): String {
         return when {
             // Paths starting with "/" get the fixed media host prepended; null becomes "".
-            url != null && url.startsWith("/") -> "https://media.example:5984" + url
+            url != null && url.startsWith("/") -> System.getProperty("streetvoice.media.url", "https://media.example:5984") + url
             else -> url ?: ""
         }
     }

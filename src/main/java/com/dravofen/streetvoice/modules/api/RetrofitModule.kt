@@ -31,7 +31,7 @@ class RetrofitModule {
         // Endpoint paths begin with "/", so only the scheme, host and port here are used. A path
         // added to this URL would be dropped.
         return builder
-                .baseUrl("https://api.example:5984")
+                .baseUrl(System.getProperty(ApiConfig.BASE_URL_PROPERTY, "https://api.example:5984"))
                 .build()
     }
 

@@ -37,7 +37,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         // Injection must happen before locationHelper is used, because reading the lateinit
         // property first throws.
-        App.getComponent()?.inject(this)
+        App.component?.inject(this)
         setContentView(R.layout.activity_maps)
         locationHelper.connect()
 

@@ -1,9 +1,14 @@
 package com.dravofen.streetvoice.screens.base
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
 import android.location.Address
 import android.location.Geocoder
+import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.support.v4.content.ContextCompat
 import com.google.maps.android.ui.IconGenerator
 import com.dravofen.streetvoice.App
@@ -353,4 +358,20 @@ object Mapper {
                 )
             }
         }
+}
+
+/**
+ * Spans start at the old length, so only the appended text is styled; the trailing space is added
+ * after the spans and stays plain. Null or empty text adds nothing, not even the space.
+ */
+fun SpannableStringBuilder.concat(text: String?, typeFace: Int = Typeface.NORMAL, color: Int = Color.BLACK): SpannableStringBuilder {
+    if (text.isNullOrEmpty().not()) {
+        val from = length
+        val to = from + (text?.length ?: 0)
+        append(text)
+        setSpan(StyleSpan(typeFace), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(ForegroundColorSpan(color), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        append(" ")
+    }
+    return this
 }

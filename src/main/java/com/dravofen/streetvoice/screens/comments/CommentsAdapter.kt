@@ -52,7 +52,7 @@ class CommentsAdapter(val context : Context?, val isPreview : Boolean) : Recycle
             this.item = item
             if (avatar != null && context != null)
                 // The user's image path is appended to the fixed media server base.
-                Glide.with(context).load("https://media-server.example:5984${item?.user?.image}").into(avatar as ImageView)
+                Glide.with(context).load(System.getProperty("streetvoice.media.url", "https://media-server.example:5984") + "${item?.user?.image}").into(avatar as ImageView)
             if (name != null)
                 name?.text = item?.user?.name
             if (description != null)

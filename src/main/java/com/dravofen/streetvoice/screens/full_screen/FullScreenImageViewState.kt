@@ -102,7 +102,7 @@ class `FullScreenImageView$$State` : MvpViewState<FullScreenImageView>(), FullSc
     /**
      * The listener goes to each attached view; with several views, each may call it.
      */
-    override fun showImagePicker(onPickListener: (Uri?) -> Unit) {
+    override fun showImagePicker(onPickListener: (Uri) -> Unit) {
         val command = ShowImagePickerCommand(onPickListener)
         this.mViewCommands.beforeApply(command)
         run viewCommands@{
@@ -340,7 +340,7 @@ class `FullScreenImageView$$State` : MvpViewState<FullScreenImageView>(), FullSc
     }
 
     inner class ShowImagePickerCommand(
-        val onPickListener: ((result: Uri?) -> Unit)
+        val onPickListener: ((result: Uri) -> Unit)
     ) : ViewCommand<FullScreenImageView>("showImagePicker", SkipStrategy::class.java) {
 
         override fun apply(mvpView: FullScreenImageView) {

@@ -56,7 +56,7 @@ class AddPaymentPresenter(
                         )}
                     )
 
-                }, setThrowable).addDisposable()
+                }, setThrowable).also { addDisposable(it) }
         } else {
             api.Payment().updatePayment(payId!!, link)
                 .subscribeOn(Schedulers.io())
@@ -74,7 +74,7 @@ class AddPaymentPresenter(
                         )
 
                     }, setThrowable
-                ).addDisposable()
+                ).also { addDisposable(it) }
         }
     }
 }

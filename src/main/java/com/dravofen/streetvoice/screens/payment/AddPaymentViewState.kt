@@ -86,7 +86,7 @@ class `AddPaymentView$$State` : MvpViewState<AddPaymentView>(), AddPaymentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showBottomDialog(items: MutableList<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
+    override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
         val command = ShowBottomDialogCommand(items, itemClickListener, title)
         mViewCommands.beforeApply(command)
 
@@ -146,7 +146,7 @@ class `AddPaymentView$$State` : MvpViewState<AddPaymentView>(), AddPaymentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showValidationError(message: String, errors: MutableList<ValidationError>) {
+    override fun showValidationError(message: String, errors: List<ValidationError>) {
         val command = ShowValidationErrorCommand(message, errors)
         mViewCommands.beforeApply(command)
 
@@ -338,7 +338,7 @@ class `AddPaymentView$$State` : MvpViewState<AddPaymentView>(), AddPaymentView {
     /**
      * The listener and title go only to the views present when showBottomDialog is called.
      */
-    inner class ShowBottomDialogCommand(val items: MutableList<BSItem>, val itemClickListener: ((Int) -> Unit)?, val title: String?) : ViewCommand<AddPaymentView>("showBottomDialog", SkipStrategy::class.java) {
+    inner class ShowBottomDialogCommand(val items: List<BSItem>, val itemClickListener: ((Int) -> Unit)?, val title: String?) : ViewCommand<AddPaymentView>("showBottomDialog", SkipStrategy::class.java) {
         override fun apply(view: AddPaymentView) {
             view.showBottomDialog(items, itemClickListener, title)
         }
@@ -362,7 +362,7 @@ class `AddPaymentView$$State` : MvpViewState<AddPaymentView>(), AddPaymentView {
         }
     }
 
-    inner class ShowValidationErrorCommand(val message: String, val errors: MutableList<ValidationError>) : ViewCommand<AddPaymentView>("showValidationError", SkipStrategy::class.java) {
+    inner class ShowValidationErrorCommand(val message: String, val errors: List<ValidationError>) : ViewCommand<AddPaymentView>("showValidationError", SkipStrategy::class.java) {
         override fun apply(view: AddPaymentView) {
             view.showValidationError(message, errors)
         }

@@ -59,7 +59,7 @@ class PaymentsFragment :
         // The adapter is rebuilt on every view creation, and item clicks go straight to the
         // presenter.
         adapter = PaymentsAdapter(context)
-        adapter?.setListener(presenter)
+        adapter?.listener = presenter
         with(this.view!!) {
             recyclerView?.layoutManager = LinearLayoutManager(this@PaymentsFragment.context)
             recyclerView?.adapter = adapter

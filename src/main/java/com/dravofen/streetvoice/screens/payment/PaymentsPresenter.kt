@@ -46,7 +46,7 @@ class PaymentsPresenter(var userId: String) : BasePresenter<PaymentsView>(),
                 BSItem(ID_DELETE, resources.getString(R.string.delete))
             )
 
-            viewState.showBottomDialog(list) {
+            viewState.showBottomDialog(list, {
                 when (it) {
                     ID_EDIT -> {
                         // The item's title text is passed as the payment value to prefill the edit
@@ -81,7 +81,7 @@ class PaymentsPresenter(var userId: String) : BasePresenter<PaymentsView>(),
                         viewState.showQR(item.payType.link + item.titleText)
                     }
                 }
-            }
+            })
         }
     }
 

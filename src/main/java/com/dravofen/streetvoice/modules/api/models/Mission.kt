@@ -8,8 +8,10 @@ data class Mission(
         @SerializedName("title") var title: String?,
         @SerializedName("description") var description: String?,
         @SerializedName("image") var image: String?,
-        @SerializedName("missionId") var missionId: String?,
-        @SerializedName("dateBegin") var dateBegin: String?
+        @SerializedName("missionId") var missionId: String? = null,
+        @SerializedName("dateBegin") var dateBegin: String? = null,
+        @SerializedName("sharedCount") var sharedCount: String? = null,
+        @SerializedName("viewsCount") var viewsCount: String? = null
         ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing either order alone

@@ -81,7 +81,7 @@ class `ActiveRouterView$$State` : MvpViewState<ActiveRouterView>(), ActiveRouter
     /**
      * itemClickListener may be null; it is handed to each view as given.
      */
-    override fun showBottomDialog(items: MutableList<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
+    override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
         val command = ShowBottomDialogCommand(items, itemClickListener, title)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty())
@@ -92,7 +92,7 @@ class `ActiveRouterView$$State` : MvpViewState<ActiveRouterView>(), ActiveRouter
     }
 
     inner class ShowBottomDialogCommand(
-        val items: MutableList<BSItem>,
+        val items: List<BSItem>,
         val itemClickListener: ((Int) -> Unit)?,
         val title: String?
     ) : ViewCommand<ActiveRouterView>("showBottomDialog", SkipStrategy::class.java) {
@@ -165,7 +165,7 @@ class `ActiveRouterView$$State` : MvpViewState<ActiveRouterView>(), ActiveRouter
     /**
      * The same message and errors list go to every attached view.
      */
-    override fun showValidationError(message: String, errors: MutableList<ValidationError>) {
+    override fun showValidationError(message: String, errors: List<ValidationError>) {
         val command = ShowValidationErrorCommand(message, errors)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty())
@@ -175,7 +175,7 @@ class `ActiveRouterView$$State` : MvpViewState<ActiveRouterView>(), ActiveRouter
         mViewCommands.afterApply(command)
     }
 
-    inner class ShowValidationErrorCommand(val message: String, val errors: MutableList<ValidationError>) :
+    inner class ShowValidationErrorCommand(val message: String, val errors: List<ValidationError>) :
         ViewCommand<ActiveRouterView>("showValidationError", SkipStrategy::class.java) {
         override fun apply(view: ActiveRouterView) {
             view.showValidationError(message, errors)

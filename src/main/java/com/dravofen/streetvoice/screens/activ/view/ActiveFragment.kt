@@ -42,7 +42,7 @@ class ActiveFragment : BaseListFragment<ActivityAdapter>(), ActiveView {
         // Re-read from arguments so a fragment recreated by the system, without instance(), gets
         // its flag back.
         all = arguments?.getBoolean(TAG) ?: true
-        adapter?.setListener(presenter)
+        adapter?.listener = presenter
     }
 
     override fun loadData(refresh: Boolean) {

@@ -38,9 +38,9 @@ class ActiveRouterFragment : BaseFragment(), ActiveRouterView {
         // Musicians get two tabs, the "all" feed and their own. Other profiles, including a null
         // profile, get only the "all" feed.
         if (userProfile?.type == "musician") {
-            pagerAdapter.setFragments(listOf(ActiveFragment.instance(true), ActiveFragment.instance(false)))
+            pagerAdapter.fragments = listOf(ActiveFragment.instance(true), ActiveFragment.instance(false))
         } else {
-            pagerAdapter.setFragments(listOf(ActiveFragment.instance(true)))
+            pagerAdapter.fragments = listOf(ActiveFragment.instance(true))
         }
         view!!.findViewById<ViewPager>(R.id.viewPagerActivity).adapter = pagerAdapter
         // setupWithViewPager builds the tabs from the adapter's page titles and keeps them in sync

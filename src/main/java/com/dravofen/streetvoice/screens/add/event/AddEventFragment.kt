@@ -188,7 +188,7 @@ class AddEventFragment: BaseFragment(), AddEventView {
             // setText in showTitleAndDescription also fires this watcher, so values the presenter
             // shows come straight back to it.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                presenter.setTitle(s?.toString())
+                presenter.title = s?.toString()
             }
 
 
@@ -202,7 +202,7 @@ class AddEventFragment: BaseFragment(), AddEventView {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                presenter.setDescription(s?.toString())
+                presenter.description = s?.toString()
             }
         })
 

@@ -96,27 +96,20 @@ class AddEventPresenter() : BasePresenter<AddEventView>() {
 
     fun showPreview() {
         viewState.showPreview(Event(
-                title,
-                description,
-                null,
-                if (editMode) {
+                title = title,
+                description = description,
+                image = if (editMode) {
                     detailEvent?.image
                 } else {
                     imageUri.toString()
                 },
-                0,
-                Utils.fromMillis(dateBegin.timeInMillis).toDouble(),
-                Utils.fromMillis(dateEnd.timeInMillis).toDouble(),
-                null,
-                null,
-                null,
-                lat,
-                lon,
-                null,
-                null,
-                false,
-                App.profile,
-                null
+                joined = 0,
+                dateBegin = Utils.fromMillis(dateBegin.timeInMillis).toDouble(),
+                dateEnd = Utils.fromMillis(dateEnd.timeInMillis).toDouble(),
+                latitude = lat,
+                longitude = lon,
+                currentJoined = false,
+                user = App.profile
         )
         )
     }

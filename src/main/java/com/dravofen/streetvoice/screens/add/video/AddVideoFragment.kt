@@ -80,7 +80,7 @@ class AddVideoFragment : BaseFragment(), AddVideoView {
             presenter.checkPermissions(activity,
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                showImagePicker { presenter.setImageUri(it) }
+                showImagePicker { presenter.imageUri = it }
             }
         }
 

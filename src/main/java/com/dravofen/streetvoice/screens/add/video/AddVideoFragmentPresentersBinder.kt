@@ -8,7 +8,7 @@ import com.arellomobile.mvp.presenter.PresenterType
 /**
  * Binds the presenter field of AddVideoFragment, the only presenter it registers.
  */
-class AddVideoFragmentPresentersBinder : PresenterBinder<AddVideoFragment>() {
+class `AddVideoFragment$$PresentersBinder` : PresenterBinder<AddVideoFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<AddVideoFragment>> {
         val presenters = mutableListOf<PresenterField<AddVideoFragment>>()

@@ -155,13 +155,13 @@ class `AddVideoView$$State` : MvpViewState<AddVideoView>(), AddVideoView {
      * The pick callback is only delivered to views attached at the moment of the call. A picker
      * requested while detached is lost.
      */
-    inner class ShowImagePickerCommand(val onPickListener: (Uri?) -> Unit) : ViewCommand<AddVideoView>("showImagePicker", SkipStrategy::class.java) {
+    inner class ShowImagePickerCommand(val onPickListener: (Uri) -> Unit) : ViewCommand<AddVideoView>("showImagePicker", SkipStrategy::class.java) {
         override fun apply(view: AddVideoView) {
             view.showImagePicker(onPickListener)
         }
     }
 
-    override fun showImagePicker(onPickListener: (Uri?) -> Unit) {
+    override fun showImagePicker(onPickListener: (Uri) -> Unit) {
         val command = ShowImagePickerCommand(onPickListener)
         mViewCommands.beforeApply(command)
 

@@ -54,7 +54,7 @@ open class BasePresenter<View : BaseView> : MvpPresenter<View>() {
      * reading one throws. Registering on the bus is undone only in onDestroy.
      */
     init {
-        App.component?.inject(this)
+        App.component?.inject(this as BasePresenter<BaseView>)
         App.bus.register(this)
     }
 
@@ -131,7 +131,7 @@ open class BasePresenter<View : BaseView> : MvpPresenter<View>() {
 
     fun checkPermissions(
         activity: FragmentActivity?,
-        permissions: Array<String>,
+        permissions: Array<String> = emptyArray(),
         onSuccess: (() -> Unit)? = null
     ) {
         // A null activity means nothing is requested and onSuccess is not called.

@@ -95,7 +95,7 @@ class ChatsFragment: BaseFragment(), ChatsView, SearchView {
         // not kept.
         adapter = ChatAdapter(context)
         // Row clicks are passed to the chats presenter, not handled in the fragment.
-        adapter?.setClickListener(presenter)
+        adapter?.clickListener = presenter
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
     }

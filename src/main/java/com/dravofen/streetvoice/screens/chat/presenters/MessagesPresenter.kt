@@ -44,19 +44,19 @@ class MessagesPresenter(var profileId: String) : BasePresenter<MessagesView>(), 
         // Zeroes the hour, minute and second of the send time in the local calendar; HOUR_OF_DAY
         // is set last, so it decides the hour.
         val date = Calendar.getInstance()
-        date.time = Date(it.sended.time)
+        date.time = Date(it.getSended().time)
         date.set(Calendar.HOUR, 0);
         date.set(Calendar.MINUTE, 0);
         date.set(Calendar.SECOND, 0);
         date.set(Calendar.HOUR_OF_DAY, 0);
         return MessageItem(
                 it.messageId ?: "",
-                it.viewType,
+                it.getViewType(),
                 it.message ?: "",
                 null,
                 date.time.time,
-                DateUtils.parseDate(it.sended, DateUtils.PATTERN_TIME),
-                it.viewed)
+                DateUtils.parseDate(it.getSended(), DateUtils.PATTERN_TIME),
+                it.getViewed())
     }
 
     fun connect() {
@@ -64,10 +64,10 @@ class MessagesPresenter(var profileId: String) : BasePresenter<MessagesView>(), 
             val messageItem = mapMessage(message)
             // Messages with direction RIGHT stay unviewed; all others are marked viewed here and
             // reported through connection.viewMessage.
-            messageItem.viewed = (message.direction != Message.Direction.RIGHT)
+            messageItem.viewed = (message.getDirection() != Message.Direction.RIGHT)
             viewState.showMessageProgress(false)
             viewState.addMessage(messageItem)
-            if (message.direction != Message.Direction.RIGHT) {
+            if (message.getDirection() != Message.Direction.RIGHT) {
                 onMessageViewed(message.messageId)
             }
         }, {

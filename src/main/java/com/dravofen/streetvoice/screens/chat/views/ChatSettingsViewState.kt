@@ -150,7 +150,7 @@ class `ChatSettingsView$$State` :
      * The listener reaches only the views attached at call time. A view that attaches afterwards
      * never opens the picker.
      */
-    override fun showImagePicker(onPickListener: (uri: Uri?) -> Unit) {
+    override fun showImagePicker(onPickListener: (uri: Uri) -> Unit) {
         val command = ShowImagePickerCommand(onPickListener)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -163,7 +163,7 @@ class `ChatSettingsView$$State` :
     }
 
     override fun showBottomDialog(
-        items: MutableList<BSItem>,
+        items: List<BSItem>,
         itemClickListener: ((index: Int) -> Unit)?,
         title: String?
     ) {
@@ -277,7 +277,7 @@ class `ChatSettingsView$$State` :
             view.showBottomDialog(items, itemClickListener,title)
         }
     }
-    inner class ShowImagePickerCommand(val onPickListener: (uri: Uri?) -> Unit):
+    inner class ShowImagePickerCommand(val onPickListener: (uri: Uri) -> Unit):
         ViewCommand<ChatSettingsView>("showImagePicker",
             SkipStrategy::class.java){
         override fun apply(view: ChatSettingsView) {

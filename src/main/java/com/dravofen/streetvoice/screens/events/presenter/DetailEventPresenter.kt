@@ -191,7 +191,7 @@ class DetailEventPresenter(var eventId: String, var isPreview: Boolean) : BasePr
                         detailEvent?.record?.comments = it.size
                         App.bus.post(RecordWrapper(detailEvent?.record))
                         listCommentsCache = list
-                        viewState.setComments(list)
+                        viewState.setComments(list.orEmpty())
                     }
                     viewState.showProgress(false)
                 }, {

@@ -168,10 +168,10 @@ class EventsPresenter : BasePresenter<EventsView>(),
             wrapper.record?.let { record ->
                 listEvents?.firstOrNull { it?.recordId == record.recordId }?.let { eventItem ->
                     eventItem.likeCount = record?.likes?.toInt() ?: 0
-                    eventItem.isLiked = record?.liked ?: false
+                    eventItem.liked = record?.liked ?: false
                     eventItem.repostCount = record?.reposts?.toInt() ?: 0
                     // Reposted is derived from the presence of a repostId.
-                    eventItem.isReposted = record?.repostId != null
+                    eventItem.reposted = record?.repostId != null
                     eventItem.commentCount = record?.comments?.toInt() ?: 0
                     viewState.setEvents(listEvents)
                 }
@@ -186,9 +186,9 @@ class EventsPresenter : BasePresenter<EventsView>(),
         // current profile.
         update.event?.let {
             if (it.user == null) {
-                it.user = App.getProfile()
+                it.user = App.profile
             }
-            it.isCurrentJoined = true
+            it.currentJoined = true
             viewState?.addEvent(Mapper.mapEvent(it, location.geocoder, resources))
         }
         // Both fields are checked independently, so one update can add and remove.

@@ -180,7 +180,7 @@ class `PaymentSourceView$$State` : MvpViewState<PaymentSourceView>(), PaymentSou
 
     }
 
-    override fun showBottomDialog(items: MutableList<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
+    override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
         // The list and listener are stored as passed, not copied. Later changes the caller makes
         // to items would show up if this command were applied again.
         val command: ViewCommand<PaymentSourceView> = ShowBottomDialogCommand(items, itemClickListener, title)
@@ -198,7 +198,7 @@ class `PaymentSourceView$$State` : MvpViewState<PaymentSourceView>(), PaymentSou
     }
 
     inner class ShowBottomDialogCommand(
-        val items: MutableList<BSItem>,
+        val items: List<BSItem>,
         val itemClickListener: ((Int) -> Unit)?,
         val title: String?
     ) : ViewCommand<PaymentSourceView>(

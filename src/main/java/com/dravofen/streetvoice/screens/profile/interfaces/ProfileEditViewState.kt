@@ -98,7 +98,7 @@ open class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEd
         }
     }
 
-    inner class ShowBottomDialogCommand(val items: List<BSItem>, val itemClickListener: ((position: Int?) -> Unit)?, val title: String?) : ViewCommand<ProfileEditView>(
+    inner class ShowBottomDialogCommand(val items: List<BSItem>, val itemClickListener: ((position: Int) -> Unit)?, val title: String?) : ViewCommand<ProfileEditView>(
             "showBottomDialog", SkipStrategy::class.java) {
         override fun apply(view: ProfileEditView) {
             view.showBottomDialog(items, itemClickListener, title)
@@ -303,7 +303,7 @@ open class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEd
         mViewCommands.afterApply(command)
     }
 
-    override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((position: Int?) -> Unit)?, title: String?) {
+    override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((position: Int) -> Unit)?, title: String?) {
         val command = ShowBottomDialogCommand(items, itemClickListener, title)
         mViewCommands.beforeApply(command)
 

@@ -272,7 +272,7 @@ class `ProfileVideoView$$State` : MvpViewState<ProfileVideoView>(), ProfileVideo
      * The click listener is handed straight to the views and not kept by this state, because of
      * the skip strategy.
      */
-    override fun showBottomDialog(items: MutableList<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
+    override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
         val command = ShowBottomDialogCommand(items, itemClickListener, title)
         mViewCommands.beforeApply(command)
 
@@ -290,7 +290,7 @@ class `ProfileVideoView$$State` : MvpViewState<ProfileVideoView>(), ProfileVideo
     /**
      * Holds the mutable item list and listener only while the call is forwarded.
      */
-    inner class ShowBottomDialogCommand internal constructor(val items: MutableList<BSItem>, val itemClickListener: ((Int) -> Unit)?, val title: String?) : ViewCommand<ProfileVideoView>("showBottomDialog", SkipStrategy::class.java) {
+    inner class ShowBottomDialogCommand internal constructor(val items: List<BSItem>, val itemClickListener: ((Int) -> Unit)?, val title: String?) : ViewCommand<ProfileVideoView>("showBottomDialog", SkipStrategy::class.java) {
         override fun apply(view: ProfileVideoView) {
             view.showBottomDialog(items, itemClickListener, title)
         }
@@ -370,7 +370,7 @@ class `ProfileVideoView$$State` : MvpViewState<ProfileVideoView>(), ProfileVideo
      * The same error list instance goes to every attached view, so a change one view makes is seen
      * by the next.
      */
-    override fun showValidationError(message: String, errors: MutableList<ValidationError>) {
+    override fun showValidationError(message: String, errors: List<ValidationError>) {
         val command = ShowValidationErrorCommand(message, errors)
         mViewCommands.beforeApply(command)
 
@@ -385,7 +385,7 @@ class `ProfileVideoView$$State` : MvpViewState<ProfileVideoView>(), ProfileVideo
         mViewCommands.afterApply(command)
     }
 
-    inner class ShowValidationErrorCommand internal constructor(val message: String, val errors: MutableList<ValidationError>) : ViewCommand<ProfileVideoView>("showValidationError", SkipStrategy::class.java) {
+    inner class ShowValidationErrorCommand internal constructor(val message: String, val errors: List<ValidationError>) : ViewCommand<ProfileVideoView>("showValidationError", SkipStrategy::class.java) {
         override fun apply(view: ProfileVideoView) {
             view.showValidationError(message, errors)
         }

@@ -438,7 +438,7 @@ class `ProfileView$$State`
 
     // errors is a MutableList passed by reference, so every attached view sees, and can change,
     // the same instance.
-    override fun showValidationError(message: String, errors: MutableList<ValidationError>) {
+    override fun showValidationError(message: String, errors: List<ValidationError>) {
         val command = ShowValidationErrorCommand(message, errors)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -557,7 +557,7 @@ class `ProfileView$$State`
     }
 
     inner class ShowValidationErrorCommand(val message: String,
-                                           val errors: MutableList<ValidationError>) : ViewCommand<ProfileView>("showValidationError", SkipStrategy::class.java) {
+                                           val errors: List<ValidationError>) : ViewCommand<ProfileView>("showValidationError", SkipStrategy::class.java) {
         override fun apply(view: ProfileView) {
             view.showValidationError(message, errors)
         }

@@ -37,7 +37,7 @@ class ProfileChangedPasswordPresenter : BasePresenter<ProfileChangedPasswordView
                         // Progress is cleared here only on success; errors go to setThrowable.
                         viewState.showProgress(false)
                     }, setThrowable)
-                    .addDisposable()
+                    .also { addDisposable(it) }
         }
         else {
             viewState.showError(resources.getString(R.string.passwords_not_match))

@@ -21,7 +21,7 @@ class ProfileFollowersPresenter : BasePresenter<ProfileFollowersView>(), Profile
      * isMusician true loads followers. False or null loads followed users. Paging defaults come
      * from getSkip and getLimit.
      */
-    fun getData(profileId: String?, isMusician: Boolean?, skip: Int = getSkip(), limit: Int = getLimit()) {
+    fun getData(profileId: String?, isMusician: Boolean?, skip: Int = this.skip, limit: Int = this.limit) {
         viewState.showProgress(true)
 
         val observable: Observable<List<Profile>> = when (isMusician) {

@@ -395,9 +395,9 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                             ?: "", it.payType.logoSmall)
                     i++
                 }
-                viewState?.showBottomDialog(list) { id ->
+                viewState?.showBottomDialog(list, { id ->
                     viewState.openLink(payments[id].payType.link + payments[id].link)
-                }
+                })
             }
         }
     }

@@ -43,9 +43,9 @@ class ProfileChangedPasswordFragment : BaseFragment(),
         // All three fields are read when the button is clicked, not when the listener is set.
         view?.findViewById<TextView>(R.id.btnSaveChangePassword)?.setOnClickListener {
             presenter.changedPassword(
-                currentPass = view?.findViewById<TextInputEditText>(R.id.txtEditTextCurrentPass)?.text.toString(),
+                oldPass = view?.findViewById<TextInputEditText>(R.id.txtEditTextCurrentPass)?.text.toString(),
                 newPass = view?.findViewById<TextInputEditText>(R.id.txtEditTextNewPass)?.text.toString(),
-                againNewPass = view?.findViewById<TextInputEditText>(R.id.txtEditTextNewPassAgain)?.text.toString()
+                newPassAgain = view?.findViewById<TextInputEditText>(R.id.txtEditTextNewPassAgain)?.text.toString()
             )
         }
 

@@ -100,7 +100,7 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             showImagePicker {
                 loadImage(this.preiwCoverImageEditProfile, uri = it.toString())
-                presenter.setImageCoverUri(it)
+                presenter.imageCoverUri = it
             }
         }
     }
@@ -111,7 +111,7 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             showImagePicker {
                 loadImage(this.iconProfileEdit, uri = it.toString())
-                presenter.setImageAvatarUri(it)
+                presenter.imageAvatarUri = it
             }
         }
     }

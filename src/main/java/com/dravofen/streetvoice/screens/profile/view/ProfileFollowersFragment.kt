@@ -72,14 +72,14 @@ class ProfileFollowersFragment : BaseListFragment<SearchAdapter>(), ProfileFollo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setEnableToolbar(true)
+        enableToolbar = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Profile clicks in the list go to the presenter.
-        adapter?.setProfileClickListener(presenter)
+        adapter?.profileClickListener = presenter
 
         val isMusician = arguments?.getBoolean(KEY_IS_MUSICIAN, false) == true
         // If both the stored id and the current profile id are null, this counts as the user's own

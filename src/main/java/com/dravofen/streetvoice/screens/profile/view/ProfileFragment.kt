@@ -197,7 +197,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     listener: ((text: String) -> Unit)?
   ) {
     AddVideoPopupDialog.builder(fragmentManager)
-      .setTitle(type.getTitle())
+      .setTitle(type.title)
       .setHint(R.string.link)
       .setDescription(R.string.add_link)
       .setPositiveClickListener(listener).show()
@@ -278,7 +278,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
   override fun setSocial(social: Social) {
     // The item shows when it can be edited or when it has a link to open. needText only toggles
     // the link label beneath it.
-    socialLayFb?.visibility = if (social.editMode || social.facebookLink != null) {
+    socialLayFb?.visibility = if (social.editMode || social.getFacebookLink() != null) {
       View.VISIBLE
     } else {
       View.GONE
@@ -286,43 +286,43 @@ class ProfileFragment : BaseFragment(), ProfileView {
 
     // Selected means edit mode with no link yet. The click handlers read this flag to choose
     // between opening the editor and opening the link.
-    socialLayFb?.isSelected = social.editMode && social.facebookLink == null
-    socialLinkFb?.visibility = if (social.needText) View.VISIBLE else View.GONE
-    socialLinkFb?.text = social.facebookLink
+    socialLayFb?.isSelected = social.editMode && social.getFacebookLink() == null
+    socialLinkFb?.visibility = if (social.getNeedText()) View.VISIBLE else View.GONE
+    socialLinkFb?.text = social.getFacebookLink()
 
-    socialLayYt?.visibility = if (social.editMode || social.youtubeLink != null) {
+    socialLayYt?.visibility = if (social.editMode || social.getYoutubeLink() != null) {
       View.VISIBLE
     } else {
       View.GONE
     }
-    socialLayYt?.isSelected = social.editMode && social.youtubeLink == null
-    socialLinkYt?.visibility = if (social.needText) View.VISIBLE else View.GONE
-    socialLinkYt?.text = social.youtubeLink
+    socialLayYt?.isSelected = social.editMode && social.getYoutubeLink() == null
+    socialLinkYt?.visibility = if (social.getNeedText()) View.VISIBLE else View.GONE
+    socialLinkYt?.text = social.getYoutubeLink()
 
-    socialLayTw?.visibility = if (!social.editMode && social.twitterLink == null) {
+    socialLayTw?.visibility = if (!social.editMode && social.getTwitterLink() == null) {
       View.GONE
     } else {
       View.VISIBLE
     }
 
-    socialLayTw?.isSelected = social.editMode && social.twitterLink == null
-    socialLinkTw?.visibility = if (social.needText) View.VISIBLE else View.GONE
-    socialLinkTw?.text = social.twitterLink
+    socialLayTw?.isSelected = social.editMode && social.getTwitterLink() == null
+    socialLinkTw?.visibility = if (social.getNeedText()) View.VISIBLE else View.GONE
+    socialLinkTw?.text = social.getTwitterLink()
 
     socialLayInst?.visibility =
-        if (!social.editMode && social.instagramLink == null) View.GONE else View.VISIBLE
-    socialLayInst?.isSelected = social.editMode && social.instagramLink == null
-    socialLinkInst?.visibility = if (social.needText) View.VISIBLE else View.GONE
-    socialLinkInst?.text = social.instagramLink
+        if (!social.editMode && social.getInstagramLink() == null) View.GONE else View.VISIBLE
+    socialLayInst?.isSelected = social.editMode && social.getInstagramLink() == null
+    socialLinkInst?.visibility = if (social.getNeedText()) View.VISIBLE else View.GONE
+    socialLinkInst?.text = social.getInstagramLink()
 
-    socialLaySite?.visibility = if (!social.editMode && social.webLink == null) {
+    socialLaySite?.visibility = if (!social.editMode && social.getWebLink() == null) {
       View.GONE
     } else {
       View.VISIBLE
     }
-    socialLaySite?.isSelected = social.editMode && social.webLink == null
-    socialLinkSite?.visibility = if (social.needText) View.VISIBLE else View.GONE
-    socialLinkSite?.text = social.webLink
+    socialLaySite?.isSelected = social.editMode && social.getWebLink() == null
+    socialLinkSite?.visibility = if (social.getNeedText()) View.VISIBLE else View.GONE
+    socialLinkSite?.text = social.getWebLink()
   }
 
   override fun setEvents(list: List<BaseFeedItem>) {

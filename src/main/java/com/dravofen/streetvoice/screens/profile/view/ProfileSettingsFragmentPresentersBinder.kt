@@ -5,9 +5,9 @@ class `ProfileSettingsFragment$$PresentersBinder` : com.arellomobile.mvp.Present
     /**
      * Lists exactly one field, the fragment's `presenter` property.
      */
-    override fun getPresenterFields(): MutableList<com.arellomobile.mvp.presenter.PresenterField<in com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment>> {
-        val list = java.util.ArrayList<com.arellomobile.mvp.presenter.PresenterField<in com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment>>()
-        list.add(presenterBinder() as com.arellomobile.mvp.presenter.PresenterField<in ProfileSettingsFragment>)
+    override fun getPresenterFields(): MutableList<com.arellomobile.mvp.presenter.PresenterField<com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment>> {
+        val list = java.util.ArrayList<com.arellomobile.mvp.presenter.PresenterField<com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment>>()
+        list.add(presenterBinder())
         return list
     }
 

@@ -54,7 +54,7 @@ class ProfileVideoFragment : BaseListFragment<ProfileAdapter>(), ProfileVideoVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setEnableToolbar(true)
+        enableToolbar = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class ProfileVideoFragment : BaseListFragment<ProfileAdapter>(), ProfileVideoVie
         // Runs on every view creation, including a return from the back stack, so the list is
         // fetched again from a reset count.
         loadData(true)
-        adapter?.setEventClickListener(presenter)
+        adapter?.eventClickListener = presenter
 
         // If both the "id" argument and App.profile are null, the comparison is true and the
         // own-profile text is shown.

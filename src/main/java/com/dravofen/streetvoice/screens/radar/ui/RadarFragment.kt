@@ -47,8 +47,8 @@ class RadarFragment : BaseFragment(), RadarEventsView, SensorEventListener {
         // Both listener values go straight to RadarView, as attitude and longitude, each narrowed
         // to Float.
         presenter.location.setLocationChangeListener { azimuth, lon ->
-            this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.setCurrentAttitude(azimuth.toFloat())
-            this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.setCurrentLongitude(lon.toFloat())
+            this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.currentAttitude = azimuth.toFloat()
+            this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.currentLongitude = lon.toFloat()
         }
         // The radar asks for markers with withDot false, while the presenter's default is true.
         presenter.getEventsForMap(false)
@@ -57,7 +57,7 @@ class RadarFragment : BaseFragment(), RadarEventsView, SensorEventListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
                 // The line count is progress plus two: progress 0 draws 2 lines, and progress 5
                 // draws 7.
-                this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.setLineCount(progress + 2)
+                this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.lineCount = progress + 2
 
             }
 
@@ -73,7 +73,7 @@ class RadarFragment : BaseFragment(), RadarEventsView, SensorEventListener {
 
         // Shows the zero-count plural until RadarView reports how many markers are on screen.
         this@RadarFragment.view!!.findViewById<TextView>(R.id.foundTextView)?.text = resources.getQuantityString((R.plurals.people_found), 0, 0)
-        this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.setMarkersOnScreenCountListener { s ->
+        this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.markersOnScreenCountListener = { s ->
             this@RadarFragment.view!!.findViewById<TextView>(R.id.foundTextView)?.text = resources.getQuantityString((R.plurals.people_found), s, s)
         }
     }
@@ -99,7 +99,7 @@ class RadarFragment : BaseFragment(), RadarEventsView, SensorEventListener {
     override fun onSensorChanged(value: SensorEvent?) {
         // values[0] of the orientation sensor is the azimuth in degrees. A null event falls back
         // to 0.
-        view!!.findViewById<RadarView>(R.id.radar)?.setDeviceRotation(value?.values?.get(0)
+        view!!.findViewById<RadarView>(R.id.radar)?.deviceRotation = (value?.values?.get(0)
                 ?: 0f)
     }
 
@@ -116,7 +116,7 @@ class RadarFragment : BaseFragment(), RadarEventsView, SensorEventListener {
      */
     override fun addEventMarker(marker: MapMarker?) {
         if (marker != null) {
-            view!!.findViewById<RadarView>(R.id.radar)?.getPoints()?.add(marker)
+            view!!.findViewById<RadarView>(R.id.radar)?.points?.add(marker)
         }
     }
 

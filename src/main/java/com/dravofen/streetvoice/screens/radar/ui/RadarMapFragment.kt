@@ -66,7 +66,7 @@ class RadarMapFragment : BaseMapFragment(), RadarEventsView {
 
 
     override fun getLocationHelper(): LocationHelper? {
-        return presenter.getLocation()
+        return presenter.location
     }
 
     /**

@@ -30,7 +30,7 @@ class RadarRouterFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.view!!.findViewById<TabSelectorView>(R.id.tabSelector)?.setCheckedListener {
+        this.view!!.findViewById<TabSelectorView>(R.id.tabSelector)?.checkedListener = {
             // Checked opens the radar list; unchecked opens the map.
             checked ->
             if (checked) navigateToRadar()

@@ -131,7 +131,7 @@ class `LoginView$$State`: MvpViewState<LoginView>(), LoginView {
     }
 
     override fun showBottomDialog(
-        items: MutableList<BSItem>,
+        items: List<BSItem>,
         itemClickListener: ((Int) -> Unit)?,
         title: String?
     ) {
@@ -151,7 +151,7 @@ class `LoginView$$State`: MvpViewState<LoginView>(), LoginView {
         mViewCommands.afterApply(showBottomDialogCommand)
     }
 
-    override fun showImagePicker(onPickListener: ((Uri?) -> Unit)) {
+    override fun showImagePicker(onPickListener: ((Uri) -> Unit)) {
         val showImagePickerCommand = ShowImagePickerCommand(onPickListener)
         mViewCommands.beforeApply(showImagePickerCommand)
 
@@ -197,7 +197,7 @@ class `LoginView$$State`: MvpViewState<LoginView>(), LoginView {
         mViewCommands.afterApply(showTimePickerCommand)
     }
 
-    override fun showValidationError(message: String, errors: MutableList<ValidationError>) {
+    override fun showValidationError(message: String, errors: List<ValidationError>) {
         val showValidationErrorCommand = ShowValidationErrorCommand(message, errors)
         mViewCommands.beforeApply(showValidationErrorCommand)
 
@@ -317,7 +317,7 @@ class `LoginView$$State`: MvpViewState<LoginView>(), LoginView {
     }
 
     inner class ShowBottomDialogCommand(
-        val items: MutableList<BSItem>,
+        val items: List<BSItem>,
         val itemClickListener: ((Int) -> Unit)?,
         val title: String?
     ): ViewCommand<LoginView>("showBottomDialog", SkipStrategy::class.java) {
@@ -325,7 +325,7 @@ class `LoginView$$State`: MvpViewState<LoginView>(), LoginView {
     }
 
     inner class ShowImagePickerCommand(
-        val onPickListener: ((Uri?) -> Unit)
+        val onPickListener: ((Uri) -> Unit)
     ): ViewCommand<LoginView>("showImagePicker", SkipStrategy::class.java) {
         override fun apply(view: LoginView) { view.showImagePicker(onPickListener) }
     }
@@ -345,7 +345,7 @@ class `LoginView$$State`: MvpViewState<LoginView>(), LoginView {
 
     inner class ShowValidationErrorCommand(
         val message: String,
-        val errors: MutableList<ValidationError>
+        val errors: List<ValidationError>
     ): ViewCommand<LoginView>("showValidationError", SkipStrategy::class.java) {
         override fun apply(view: LoginView) { view.showValidationError(message, errors) }
     }

@@ -128,7 +128,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
         }
     }
 
-    override fun showValidationError(message: String, errors: MutableList<ValidationError>) {
+    override fun showValidationError(message: String, errors: List<ValidationError>) {
         val command = ShowValidationErrorCommand(message, errors)
         mViewCommands.beforeApply(command)
         if(mViews != null && !mViews.isEmpty()) {
@@ -183,7 +183,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
         }
     }
 
-    public override fun showBottomDialog(items: MutableList<BSItem>, onClick: ((position: Int) -> Unit)?, title: String?) {
+    public override fun showBottomDialog(items: List<BSItem>, onClick: ((position: Int) -> Unit)?, title: String?) {
         val command = ShowBottomDialogCommand(items, onClick, title)
         mViewCommands.beforeApply(command)
         if(mViews != null && !mViews.isEmpty()) {
@@ -195,7 +195,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
         }
     }
 
-    inner class ShowBottomDialogCommand(val items: MutableList<BSItem>, val itemClickListener: ((position: Int) -> Unit)?, val title: String?) : ViewCommand<RegistrationView>("showBottomDialog", SkipStrategy::class.java) {
+    inner class ShowBottomDialogCommand(val items: List<BSItem>, val itemClickListener: ((position: Int) -> Unit)?, val title: String?) : ViewCommand<RegistrationView>("showBottomDialog", SkipStrategy::class.java) {
         override fun apply(view: RegistrationView) {
             view.showBottomDialog(items, itemClickListener, title)
         }
@@ -408,7 +408,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
         }
     }
 
-    inner class ShowValidationErrorCommand(val message: String, val errors: MutableList<ValidationError>) : ViewCommand<RegistrationView>("showValidationError", SkipStrategy::class.java) {
+    inner class ShowValidationErrorCommand(val message: String, val errors: List<ValidationError>) : ViewCommand<RegistrationView>("showValidationError", SkipStrategy::class.java) {
         override fun apply(view: RegistrationView) {
             view.showValidationError(message, errors)
         }

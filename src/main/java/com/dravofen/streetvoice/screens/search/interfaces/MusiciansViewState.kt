@@ -236,7 +236,7 @@ class `MusiciansView$$State` : MvpViewState<MusiciansView>(), MusiciansView {
         }
     }
 
-    override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((Int) -> Unit?)?, title: String?) {
+    override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
         val command = ShowBottomDialogCommand(items, itemClickListener, title)
         mViewCommands.beforeApply(command)
 
@@ -254,7 +254,7 @@ class `MusiciansView$$State` : MvpViewState<MusiciansView>(), MusiciansView {
      */
     inner class ShowBottomDialogCommand(
             val items: List<BSItem>,
-            val itemClickListener: ((Int) -> Unit?)?,
+            val itemClickListener: ((Int) -> Unit)?,
             val title: String?
     )
         : ViewCommand<MusiciansView>("showBottomDialog", SkipStrategy::class.java) {

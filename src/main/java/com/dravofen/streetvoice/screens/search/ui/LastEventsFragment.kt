@@ -39,7 +39,7 @@ class LastEventsFragment : BaseListFragment<SearchAdapter>(), EventsView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setEnableToolbar(true)
+        enableToolbar = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -40,7 +40,7 @@ class PopularMusiciansFragment : BaseListFragment<SearchAdapter>(), MusiciansVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setEnableToolbar(true)
+        enableToolbar = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

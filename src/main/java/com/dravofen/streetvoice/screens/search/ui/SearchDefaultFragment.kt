@@ -77,22 +77,22 @@ class SearchDefaultFragment : BaseListFragment<SearchAdapter>(), EventsView, Mus
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getAdapter()?.setEventClickListener(presenterEvents)
-        getAdapter()?.setProfileClickListener(presenterMusicians)
-        getAdapter()?.setHeaderClickListener(this)
+        adapter?.eventClickListener = presenterEvents
+        adapter?.profileClickListener = presenterMusicians
+        adapter?.setHeaderClickListener(this)
         // Starts the loading chain. Musicians load first, and setMusicians then requests events,
         // so the musicians section always comes first.
         presenterMusicians.lastMusicians(0,5)
 
         // With no scroll-bottom listener, the list never pages past these first results.
-        getAdapter()?.setScrollBottomListener(null)
+        adapter?.setScrollBottomListener(null)
     }
 
     override fun setMusicians(list: List<ProfileItem>) {
         // Clearing also drops the events header and any events; setEvents adds them back.
-        getAdapter()?.clearItems(false)
-        getAdapter()?.addHeader(getString(R.string.popular_musicians), HEADER_MUSICIANS_ID, getString(R.string.see_all), false)
-        getAdapter()?.addItems(list, false)
+        adapter?.clearItems(false)
+        adapter?.addHeader(getString(R.string.popular_musicians), HEADER_MUSICIANS_ID, getString(R.string.see_all), false)
+        adapter?.addItems(list, false)
         // Events are requested only after the musicians are in place, so the events section lands
         // below them.
         presenterEvents.lastEvents(0,1)
@@ -100,14 +100,14 @@ class SearchDefaultFragment : BaseListFragment<SearchAdapter>(), EventsView, Mus
 
     override fun setEvents(list: List<EventItem>) {
         // Adds the events header only once, so repeated event loads do not stack headers.
-        if (getAdapter()?.items?.find { item -> item.getId() == HEADER_EVENTS_ID } == null) {
-            getAdapter()?.addHeader(getString(R.string.new_events), HEADER_EVENTS_ID, getString(R.string.see_all), false)
+        if (adapter?.items?.find { item -> item.getId() == HEADER_EVENTS_ID } == null) {
+            adapter?.addHeader(getString(R.string.new_events), HEADER_EVENTS_ID, getString(R.string.see_all), false)
         }
         // Replaces all earlier events with the new list at the end. For example, header, 5
         // profiles, events header, old event plus [new] gives header, 5 profiles, events header,
         // new.
-        getAdapter()?.items = getAdapter()?.items?.filter { it !is EventItem }.orEmpty()+list
-        getAdapter()?.notifyDataSetChanged()
+        adapter?.items = adapter?.items?.filter { it !is EventItem }.orEmpty()+list
+        adapter?.notifyDataSetChanged()
     }
 
     override fun showProfile(profileId: String) {
@@ -120,37 +120,37 @@ class SearchDefaultFragment : BaseListFragment<SearchAdapter>(), EventsView, Mus
 
     override fun joinEvent(eventId: String, join: Boolean) {
         // -1 covers both a missing adapter and an id that is not in the list.
-        val pos = getAdapter()?.findItemPosById(eventId) ?: -1
+        val pos = adapter?.findItemPosById(eventId) ?: -1
         if (pos != -1) {
-            (getAdapter()?.items?.get(pos) as? EventItem)?.isJoined = join
-            getAdapter()?.notifyItemChanged(pos)
+            (adapter?.items?.get(pos) as? EventItem)?.joined = join
+            adapter?.notifyItemChanged(pos)
         }
     }
 
     override fun followMusician(profileId: String, follow: Boolean) {
-        val pos = getAdapter()?.items?.indexOfFirst { item -> item.getId() == profileId } ?: -1
+        val pos = adapter?.items?.indexOfFirst { item -> item.getId() == profileId } ?: -1
 
         if (pos != -1) {
-            val item = getAdapter()?.items?.get(pos) as? ProfileItem
+            val item = adapter?.items?.get(pos) as? ProfileItem
             // Only refresh the row when the follow state actually changes
             if (item?.isFollowed != follow) {
                 item?.isFollowed = follow
-                getAdapter()?.notifyItemChanged(pos)
+                adapter?.notifyItemChanged(pos)
             }
         }
 
     }
 
     override fun addEvents(list: List<EventItem>) {
-        getAdapter()?.addItems(list)
+        adapter?.addItems(list)
     }
 
     override fun addEvent(event: EventItem) {
-        getAdapter()?.updateItem(event)
+        adapter?.updateItem(event)
     }
 
     override fun removeEvent(eventId: String) {
-        getAdapter()?.removeItem(eventId)
+        adapter?.removeItem(eventId)
     }
 
     override fun shareEvent(event: EventItem) {

@@ -41,7 +41,7 @@ class SearchEventsFragment : BaseListFragment<SearchAdapter>(), EventsView,
         super.onViewCreated(view, savedInstanceState)
         adapter?.apply {
             setScrollBottomListener(null)
-            setEventClickListener(presenter)
+            eventClickListener = presenter
             setTextEmpty(getString(R.string.emptyEventsSearch))
         }
     }
@@ -58,7 +58,7 @@ class SearchEventsFragment : BaseListFragment<SearchAdapter>(), EventsView,
     @InjectPresenter(type = PresenterType.GLOBAL, tag = "SearchPresenter")
     lateinit var searchPresenter: SearchPresenter
 
-    override fun setEvents(list: MutableList<EventItem>) {
+    override fun setEvents(list: List<EventItem>) {
         adapter?.setItems(list)
     }
 
@@ -87,7 +87,7 @@ class SearchEventsFragment : BaseListFragment<SearchAdapter>(), EventsView,
         }
     }
 
-    override fun addEvents(list: MutableList<EventItem>) {
+    override fun addEvents(list: List<EventItem>) {
         adapter?.addItems(list)
     }
 

@@ -56,7 +56,7 @@ class SearchLocationFragment : BaseListFragment<SearchAdapter>(),
     @InjectPresenter(type = PresenterType.GLOBAL, tag = "SearchPresenter")
     lateinit var searchPresenter: SearchPresenter
 
-    override fun setLocations(list: MutableList<MapMarker>) {
+    override fun setLocations(list: List<MapMarker>) {
         adapter?.setItems(list)
     }
 
@@ -74,7 +74,7 @@ class SearchLocationFragment : BaseListFragment<SearchAdapter>(),
         super.onViewCreated(view, savedInstanceState)
         adapter?.apply {
             setScrollBottomListener(null)
-            setLocationClickListener(presenter)
+            locationClickListener = presenter
         }
     }
 

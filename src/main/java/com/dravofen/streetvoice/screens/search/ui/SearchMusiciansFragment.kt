@@ -51,7 +51,7 @@ class SearchMusiciansFragment : BaseListFragment<SearchAdapter>(), MusiciansView
         adapter?.setScrollBottomListener(null)
         // This runs after the presenter has been bound, so the lateinit presenter can be handed
         // over as the row click handler.
-        adapter?.setProfileClickListener(presenter)
+        adapter?.profileClickListener = presenter
     }
 
     override fun adapter(): SearchAdapter {

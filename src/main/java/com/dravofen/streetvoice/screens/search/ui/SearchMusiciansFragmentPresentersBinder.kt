@@ -7,7 +7,7 @@ import com.arellomobile.mvp.presenter.PresenterType
 import com.dravofen.streetvoice.screens.search.presenter.MusiciansPresenter
 import com.dravofen.streetvoice.screens.search.presenter.SearchPresenter
 
-class SearchMusiciansFragmentPresentersBinder : PresenterBinder<SearchMusiciansFragment>() {
+class `SearchMusiciansFragment$$PresentersBinder` : PresenterBinder<SearchMusiciansFragment>() {
 
     inner class presenterBinder : PresenterField<SearchMusiciansFragment>("presenter", PresenterType.LOCAL, null, MusiciansPresenter::class.java) {
         override fun bind(target: SearchMusiciansFragment, presenter: MvpPresenter<*>) {

@@ -6,7 +6,7 @@ import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 import com.dravofen.streetvoice.screens.search.presenter.SearchPresenter
 
-class SearchRouterRouterFragmentPresentersBinder : PresenterBinder<SearchRouterRouterFragment>() {
+class `SearchRouterRouterFragment$$PresentersBinder` : PresenterBinder<SearchRouterRouterFragment>() {
 
     /**
      * The tag and GLOBAL type match SearchMusiciansFragment, so the router and the result page

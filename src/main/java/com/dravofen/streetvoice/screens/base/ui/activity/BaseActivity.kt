@@ -93,7 +93,7 @@ abstract class BaseActivity : MvpAppCompatActivity(), BaseView {
 
     }
 
-    override fun showValidationError(message: String, errors: MutableList<ValidationError>) {
+    override fun showValidationError(message: String, errors: List<ValidationError>) {
 
     }
 

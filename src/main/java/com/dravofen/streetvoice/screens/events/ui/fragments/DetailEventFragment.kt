@@ -247,7 +247,7 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
      */
     override fun setComments(listComments: List<Comment>) {
         val adapter = CommentsAdapter(context,true)
-        adapter.listComment = listComments
+        adapter.listComment = listComments.toMutableList()
         requireView().findViewById<RecyclerView>(R.id.rvComments).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvComments).adapter = adapter
         if (listComments.isNotEmpty()) {

@@ -179,12 +179,12 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
                     youtubePlayer.play()
                     // Seeking to the presenter's stored position resumes playback where it was,
                     // for example after the screen is recreated.
-                    youtubePlayer.seekToMillis(presenter.getCurrentPos())
+                    youtubePlayer.seekToMillis(presenter.currentPos)
                     youtubePlayer.setOnFullscreenListener(object : YouTubePlayer.OnFullscreenListener {
                         override fun onFullscreen(isFull: Boolean) {
                             // The position is saved on every fullscreen change so playback can
                             // resume from the presenter's stored value.
-                            presenter.setCurrentPos(youtubePlayer.currentTimeMillis)
+                            presenter.currentPos = youtubePlayer.currentTimeMillis
                             isFullScreenPlayerState = isFull
                             // On leaving fullscreen the activity is forced back to portrait.
                             if (!isFull) {
@@ -210,7 +210,7 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
     override fun setComments(listComments: List<Comment>) {
 
         val adapter = CommentsAdapter(context, true).apply {
-            setListComment(listComments)
+            listComment = listComments.toMutableList()
         }
         requireView().findViewById<RecyclerView>(R.id.rvComments).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvComments).adapter = adapter

@@ -56,8 +56,8 @@ class EventsFragment : BaseFragment(), EventsView {
     override fun showProgress(show: Boolean) {
         // A pull-to-refresh spinner already shows progress, so only that spinner is cleared. The
         // base indicator is used only when no refresh is running.
-        if (view.findViewById<SwipeRefreshLayout>(R.id.refreshEvent)?.isRefreshing == true) {
-            if (!show) view.findViewById<SwipeRefreshLayout>(R.id.refreshEvent)?.isRefreshing = false
+        if (view?.findViewById<SwipeRefreshLayout>(R.id.refreshEvent)?.isRefreshing == true) {
+            if (!show) view?.findViewById<SwipeRefreshLayout>(R.id.refreshEvent)?.isRefreshing = false
         } else super.showProgress(show)
     }
 
@@ -80,12 +80,12 @@ class EventsFragment : BaseFragment(), EventsView {
     /**
      * Replaces both the list and the calendar dates. addEvents appends to both instead.
      */
-    override fun setEvents(list: MutableList<EventItem>) {
+    override fun setEvents(list: List<EventItem>) {
         adapter?.setItems(list)
         calendar?.setDates(list.map { it.dateBegin })
     }
 
-    override fun addEvents(list: MutableList<EventItem>) {
+    override fun addEvents(list: List<EventItem>) {
         adapter?.addItems(list)
         calendar?.addDates(list.map { it.dateBegin })
     }
@@ -125,11 +125,11 @@ class EventsFragment : BaseFragment(), EventsView {
 
     private fun initList() {
         adapter = EventAdapter(context).apply {
-            setEventClickListener(presenter)
+            eventClickListener = presenter
         }
 
         val manager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(R.id.rvEvents)?.apply {
+        view?.findViewById<RecyclerView>(R.id.rvEvents)?.apply {
             layoutManager = manager
             adapter = this@EventsFragment.adapter
             addOnScrollListener(MiddleItemFinderVertical(this@EventsFragment.context, manager, eventsScrollCallback, 0))
@@ -137,10 +137,10 @@ class EventsFragment : BaseFragment(), EventsView {
     }
 
     private fun initCalendar() {
-        calendar = CalendarHelper().with(view.findViewById<RecyclerView>(R.id.calendarView))
+        calendar = CalendarHelper().with(view?.findViewById<RecyclerView>(R.id.calendarView))
             .setOnDayClickListener { date ->
                 adapter?.getPosition(date ?: "")?.let {
-                    if (it != -1) view.findViewById<RecyclerView>(R.id.rvEvents)?.smoothScrollToPosition(it)
+                    if (it != -1) view?.findViewById<RecyclerView>(R.id.rvEvents)?.smoothScrollToPosition(it)
                 }
             }
             .setScrollListener(calendarScrollCallback)
@@ -156,7 +156,7 @@ class EventsFragment : BaseFragment(), EventsView {
 
     private val calendarScrollCallback: (String?) -> Unit = {
         if (!scrollflag) adapter?.getPosition(it ?: "")?.let {
-            if (it != -1) view.findViewById<RecyclerView>(R.id.rvEvents)?.smoothScrollToPosition(it)
+            if (it != -1) view?.findViewById<RecyclerView>(R.id.rvEvents)?.smoothScrollToPosition(it)
         }
     }
 

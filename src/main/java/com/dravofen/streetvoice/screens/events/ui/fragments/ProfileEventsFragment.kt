@@ -64,7 +64,7 @@ class ProfileEventsFragment: BaseListFragment<EventAdapter>(), EventsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadData(true)
-        adapter?.setEventClickListener(presenter)
+        adapter?.eventClickListener = presenter
 
         // A missing flag or missing arguments count as a listener profile.
         val musician = arguments?.getBoolean(KEY_IS_MUSICIAN, false) ?: false
@@ -113,7 +113,7 @@ class ProfileEventsFragment: BaseListFragment<EventAdapter>(), EventsView {
         // place and redraws only that row.
         val position = adapter?.findItemPosById(eventId) ?: -1
         if (position != -1) {
-            (adapter?.getItem(position) as? EventItem)?.isJoined = join
+            (adapter?.getItem(position) as? EventItem)?.joined = join
             adapter?.notifyItemChanged(position)
         }
     }

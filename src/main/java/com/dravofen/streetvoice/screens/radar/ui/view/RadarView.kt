@@ -95,7 +95,7 @@ class RadarView : View {
 	private var radarRotation: Float = 0f
 	set(radarRotation) {
 		field = convertDegrees(radarRotation)
-		if ((170..270).contains(field)) {
+		if ((170f..270f).contains(field)) {
 			radarRotationSpeed = MAX_RADAR_ROTATION_SPEED / 10 }
 	}
 

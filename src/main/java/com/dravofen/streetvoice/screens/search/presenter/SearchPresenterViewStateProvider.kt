@@ -1,0 +1,11 @@
+package com.dravofen.streetvoice.screens.search.presenter
+
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.dravofen.streetvoice.screens.search.interfaces.`SearchView$$State`
+
+class `SearchPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> = `SearchView$$State`()
+}

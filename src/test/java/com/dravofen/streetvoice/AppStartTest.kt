@@ -1,0 +1,44 @@
+package com.dravofen.streetvoice
+
+import android.support.v4.view.ViewPager
+import com.dravofen.streetvoice.screens.MainActivity
+import com.dravofen.streetvoice.screens.registration.view.activity.RegistrationRouterActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubs.server.ApiServer
+
+@RunWith(AppTestRunner::class)
+class AppStartTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start(0)
+        Launcher.useServer(server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun withoutSavedSignInOpensRegistrationWithItsIntro() {
+        val screen = Launcher.start()
+        assertTrue(screen is RegistrationRouterActivity)
+        assertEquals(4, screen.findViewById<ViewPager>(R.id.viewPager).adapter?.count)
+        assertTrue(Launcher.visibleTexts(screen.window.decorView).contains(screen.getString(R.string.layout_skip)))
+    }
+
+    @Test
+    fun withSavedSignInLogsInAndOpensMain() {
+        App.component!!.api.register("ann@example.org", "secret1").blockingFirst()
+        Launcher.saveSignIn("ann@example.org", "secret1")
+        val screen = Launcher.start()
+        assertTrue(screen is MainActivity)
+        assertEquals(server.store().userIdByEmail("ann@example.org"), App.profile?.userId)
+    }
+}

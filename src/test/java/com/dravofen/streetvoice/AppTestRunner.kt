@@ -1,0 +1,21 @@
+package com.dravofen.streetvoice
+
+import com.facebook.soloader.SoLoader
+import org.robolectric.DefaultTestLifecycle
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.TestLifecycle
+
+/**
+ * Robolectric, the host the app runs on here. Its lifecycle is created before the application, so it puts
+ * SoLoader in test mode first: Fresco.initialize in App.onCreate needs that without a device's native libraries.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+
+    override fun getTestLifecycleClass(): Class<out TestLifecycle> = HostLifecycle::class.java
+
+    class HostLifecycle : DefaultTestLifecycle() {
+        init {
+            SoLoader.setInTestMode()
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.dravofen.streetvoice
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dravofen.streetvoice.modules.api.common.ApiConfig
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ApiServer
+import java.io.File
+
+/**
+ * Starts the app as a device would: the manifest's launcher activity, then every activity that one hands on to,
+ * until a screen stays. The API goes to the stand-in server given.
+ */
+object Launcher {
+
+    fun useServer(server: ApiServer) = System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.url())
+
+    /** Saves the sign-in that SplashActivity reads on the next start, as the log-in screens do. */
+    fun saveSignIn(email: String, password: String) = App.component!!.preferences.run {
+        putBool("IS_SIGNED", true)
+        putString("email", email)
+        putString("password", password)
+    }
+
+    fun start(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        while (true) {
+            @Suppress("UNCHECKED_CAST")
+            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+                    .setup().get()
+            intent = waitForNext(activity) ?: return activity
+        }
+    }
+
+    /** The next activity started, while the current one hands on (it finishes); null once it stays. */
+    private fun waitForNext(activity: Activity): android.content.Intent? {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity.application).nextStartedActivity?.let { return it }
+            if (!activity.isFinishing) return null
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screenshot(activity: Activity, file: File): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

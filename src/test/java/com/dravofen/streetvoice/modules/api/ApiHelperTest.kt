@@ -1,0 +1,61 @@
+package com.dravofen.streetvoice.modules.api
+
+import com.dravofen.streetvoice.App
+import com.dravofen.streetvoice.AppTestRunner
+import com.dravofen.streetvoice.common.exceptions.ResponseException
+import com.dravofen.streetvoice.common.exceptions.ValidationException
+import com.dravofen.streetvoice.modules.api.common.ApiConfig
+import com.dravofen.streetvoice.modules.api.interceptors.TokenAuthenticator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubs.server.ApiServer
+
+@RunWith(AppTestRunner::class)
+class ApiHelperTest {
+
+    private lateinit var server: ApiServer
+    private lateinit var api: ApiHelper
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start(0)
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.url())
+        api = App.component!!.api
+        api.register("ann@example.org", "secret1").blockingFirst()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun registeredUserLogsInAndTheNextRequestCarriesTheToken() {
+        val auth = api.auth("ann@example.org", "secret1").blockingFirst()
+        val userId = server.store().userIdByEmail("ann@example.org")
+        assertEquals(userId, auth.profile?.userId)
+        assertEquals(userId, server.store().userIdForToken(TokenAuthenticator.TOKEN_ACCESS))
+
+        // The server shows the e-mail only to the owner: the request was made with Ann's token.
+        assertEquals("ann@example.org", api.Profiles().getProfile(userId).blockingFirst().email)
+    }
+
+    @Test
+    fun wrongPasswordEndsInTheServersResponseException() {
+        val error = api.auth("ann@example.org", "wrong").test().await().errors().single()
+        assertTrue(error is ResponseException && error !is ValidationException)
+        assertEquals(80, (error as ResponseException).code)
+    }
+
+    @Test
+    fun errorBodyWithFieldErrorsGivesValidationException() {
+        val error = api.register("ann@example.org", "other").test().await().errors().single()
+        assertEquals(listOf("email"), (error as ValidationException).errors.map { it.fieldName })
+        assertEquals(81, error.code)
+    }
+}

@@ -1,0 +1,755 @@
+// Part of the stand-in API server: what each endpoint does to the in-memory store and answers.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import stubs.server.Store.Activ;
+import stubs.server.Store.Comment;
+import stubs.server.Store.Event;
+import stubs.server.Store.Item;
+import stubs.server.Store.Message;
+import stubs.server.Store.Mission;
+import stubs.server.Store.Payment;
+import stubs.server.Store.Place;
+import stubs.server.Store.Rec;
+import stubs.server.Store.Slot;
+import stubs.server.Store.Social;
+import stubs.server.Store.User;
+import stubs.server.Store.Video;
+
+class Api {
+    private static final List<String> USER_TYPES = Arrays.asList("musician", "listener");
+    private static final List<String> PAY_TYPES = Arrays.asList("paypal", "liqpay", "yandexMoney");
+    private static final List<String> SOCIAL_TYPES = Arrays.asList("instagram", "youtube", "twitter", "facebook", "site");
+    private static final Pattern YOUTUBE_ID = Pattern.compile("(?:v=|youtu\\.be/|/embed/|/shorts/|/v/)([A-Za-z0-9_-]{11})");
+
+    final Store s;
+
+    Api(Store store) {
+        this.s = store;
+    }
+
+    static JsonObject done() {
+        return new JsonObject();
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static Double dbl(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? null : e.getAsDouble();
+    }
+
+    static boolean blank(String v) {
+        return v == null || v.trim().isEmpty();
+    }
+
+    static String required(JsonObject o, String k) {
+        String v = str(o, k);
+        if (blank(v)) throw ApiError.invalid(k, "Required");
+        return v;
+    }
+
+    static void owner(String ownerId, String me) {
+        if (!ownerId.equals(me)) throw ApiError.forbidden();
+    }
+
+    // ---- auth ----
+
+    JsonObject authorize(JsonObject b) {
+        String email = str(b, "email");
+        JsonObject social = b.has("social") && b.get("social").isJsonObject() ? b.getAsJsonObject("social") : null;
+        User u = null;
+        if (social != null) {
+            String provider = required(social, "provider"), socialId = required(social, "socialId");
+            for (User x : s.users.values()) if (provider.equals(x.provider) && socialId.equals(x.socialId)) u = x;
+            if (u == null && !blank(email)) u = s.byEmail(email);
+            if (u == null) {
+                u = new User();
+                u.email = email;
+                u.name = str(social, "name");
+                u.image = str(social, "image");
+                s.users.put(u.id, u);
+            }
+            u.provider = provider;
+            u.socialId = socialId;
+        } else {
+            u = s.byEmail(email);
+            String password = str(b, "password");
+            if (u == null || u.password == null || !u.password.equals(password)) {
+                throw new ApiError(400, 80, "Wrong email or password");
+            }
+        }
+        String token = s.newToken();
+        s.tokens.put(token, u.id);
+        JsonObject j = new JsonObject();
+        j.addProperty("token", token);
+        j.add("profile", s.profileJson(u, u.id));
+        return j;
+    }
+
+    JsonObject register(JsonObject b) {
+        String email = str(b, "email"), password = str(b, "password");
+        List<String> errors = new ArrayList<>();
+        if (blank(email) || !email.contains("@")) errors.addAll(Arrays.asList("email", "Enter a valid email"));
+        if (blank(password)) errors.addAll(Arrays.asList("password", "Required"));
+        if (!errors.isEmpty()) throw new ApiError(400, 100, "Validation failed", errors.toArray(new String[0]));
+        if (s.byEmail(email) != null) throw new ApiError(400, 81, "Email already taken", "email", "Email already taken");
+        User u = new User();
+        u.email = email.trim();
+        u.password = password;
+        s.users.put(u.id, u);
+        return s.profileJson(u, u.id);
+    }
+
+    JsonObject resetPassword(JsonObject b) {
+        User u = s.byEmail(required(b, "email"));
+        if (u == null) throw new ApiError(400, 82, "Unknown email");
+        s.resetRequests.add(u.email);
+        return done();
+    }
+
+    JsonObject device(String me, String token, boolean add) {
+        for (User u : s.users.values()) u.devices.remove(token);
+        if (add) s.user(me).devices.add(token);
+        return done();
+    }
+
+    // ---- profiles ----
+
+    JsonObject profile(String me, String id) {
+        return s.profileJson(s.user(id), me);
+    }
+
+    JsonObject updateProfile(String me, JsonObject b) {
+        User u = s.user(me);
+        String email = str(b, "email"), type = str(b, "type"), password = str(b, "password");
+        if (email != null) {
+            if (blank(email) || !email.contains("@")) throw ApiError.invalid("email", "Enter a valid email");
+            User other = s.byEmail(email);
+            if (other != null && other != u) throw new ApiError(400, 81, "Email already taken", "email", "Email already taken");
+        }
+        if (type != null && !USER_TYPES.contains(type)) throw ApiError.invalid("type", "Unknown type");
+        if (password != null) {
+            if (blank(password)) throw ApiError.invalid("password", "Required");
+            if (u.password != null && !u.password.equals(str(b, "oldPassword"))) {
+                throw new ApiError(400, 83, "Wrong current password");
+            }
+        }
+        String image = b.has("image") ? s.storeImage(str(b, "image"), "image") : null;
+        String cover = b.has("cover") ? s.storeImage(str(b, "cover"), "cover") : null;
+        if (str(b, "name") != null) u.name = str(b, "name");
+        if (str(b, "location") != null) u.location = str(b, "location");
+        if (email != null) u.email = email.trim();
+        if (type != null) u.type = type;
+        if (password != null) u.password = password;
+        if (image != null) u.image = image;
+        if (cover != null) u.cover = cover;
+        return s.profileJson(u, me);
+    }
+
+    JsonObject removeProfile(String me) {
+        s.user(me);
+        for (Event e : new ArrayList<>(s.events.values())) if (e.ownerId.equals(me)) dropEvent(e);
+        for (Video v : new ArrayList<>(s.videos.values())) if (v.ownerId.equals(me)) dropVideo(v);
+        for (Rec r : s.records.values()) {
+            r.likes.remove(me);
+            r.complaints.remove(me);
+            r.reposts.remove(me);
+            r.comments.removeIf(c -> me.equals(c.userId));
+        }
+        for (Event e : s.events.values()) e.joined.remove(me);
+        s.users.remove(me);
+        for (User o : s.users.values()) {
+            o.followers.remove(me);
+            o.following.remove(me);
+        }
+        s.activities.removeIf(a -> me.equals(a.actorId) || me.equals(a.targetId));
+        s.socials.values().removeIf(x -> me.equals(x.userId));
+        s.missions.values().removeIf(x -> me.equals(x.userId));
+        s.payments.values().removeIf(x -> me.equals(x.userId));
+        s.messages.values().removeIf(m -> me.equals(m.senderId) || me.equals(m.recipientId));
+        for (Slot slot : s.slots.values()) if (me.equals(slot.bookedBy)) slot.bookedBy = null;
+        s.tokens.values().removeIf(me::equals);
+        s.pushes.remove(me);
+        return done();
+    }
+
+    JsonObject follow(String me, String id, boolean follow) {
+        User u = s.user(me), other = s.user(id);
+        if (u == other) throw ApiError.invalid("userId", "You cannot follow yourself");
+        if (follow && other.followers.add(me)) {
+            u.following.add(id);
+            s.activity("follow", me, id, null);
+            s.push(other, "follow", (u.name == null ? "Someone" : u.name) + " started following you", u);
+        } else if (!follow && other.followers.remove(me)) {
+            u.following.remove(id);
+        }
+        return done();
+    }
+
+    JsonArray group(String me, String id, String group, int skip, int limit) {
+        User u = s.user(id);
+        if (!group.equals("followers") && !group.equals("following")) throw ApiError.notFound("Group");
+        List<JsonObject> out = new ArrayList<>();
+        for (String x : Store.page(new ArrayList<>(group.equals("followers") ? u.followers : u.following), skip, limit)) {
+            out.add(s.profileJson(s.users.get(x), me));
+        }
+        return Store.array(out);
+    }
+
+    JsonArray popularMusicians(String me, int skip, int limit) {
+        List<User> list = new ArrayList<>();
+        for (User u : s.users.values()) if ("musician".equals(u.type)) list.add(u);
+        Collections.sort(list, (a, b) -> b.followers.size() != a.followers.size()
+                ? b.followers.size() - a.followers.size() : Long.compare(a.seq, b.seq));
+        return profiles(Store.page(list, skip, limit), me);
+    }
+
+    JsonArray searchProfiles(String me, String type, JsonObject b, int skip, int limit) {
+        String q = str(b, "query") == null ? "" : str(b, "query").trim().toLowerCase(Locale.ROOT);
+        List<User> list = new ArrayList<>();
+        for (User u : s.users.values()) {
+            if (USER_TYPES.contains(type) && !type.equals(u.type)) continue;
+            if (q.isEmpty() || (u.name != null && u.name.toLowerCase(Locale.ROOT).contains(q))) list.add(u);
+        }
+        return profiles(Store.page(list, skip, limit), me);
+    }
+
+    JsonArray profiles(List<User> users, String me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : users) out.add(s.profileJson(u, me));
+        return Store.array(out);
+    }
+
+    // ---- feed and records ----
+
+    JsonArray userFeed(String me, String id, int skip, int limit) {
+        s.user(id);
+        final Map<Item, Object[]> entries = new LinkedHashMap<>(); // sort key -> {record, repost}
+        for (Rec r : s.records.values()) {
+            if (r.ownerId.equals(id)) entries.put(r, new Object[]{r, null});
+            Item repost = r.reposts.get(id);
+            if (repost != null) entries.put(repost, new Object[]{r, repost});
+        }
+        List<Item> keys = new ArrayList<>(entries.keySet());
+        Store.newestFirst(keys);
+        List<JsonObject> out = new ArrayList<>();
+        for (Item k : Store.page(keys, skip, limit)) {
+            Object[] e = entries.get(k);
+            out.add(s.feedJson((Rec) e[0], (Item) e[1], id, me));
+        }
+        return Store.array(out);
+    }
+
+    JsonObject recordAction(String me, String action, String recordId) {
+        Rec r = s.record(recordId);
+        if (action.equals("like")) {
+            if (r.likes.add(me)) s.activity("like", me, r.ownerId, r.id);
+        } else if (action.equals("unlike")) {
+            r.likes.remove(me);
+        } else if (action.equals("repost")) {
+            if (!r.reposts.containsKey(me)) {
+                r.reposts.put(me, new Item());
+                s.activity("repost", me, r.ownerId, r.id);
+            }
+        } else if (action.equals("unrepost")) {
+            r.reposts.remove(me);
+        } else {
+            throw ApiError.notFound("Action");
+        }
+        return done();
+    }
+
+    JsonObject complaint(String me, String recordId) {
+        s.record(recordId).complaints.add(me);
+        return done();
+    }
+
+    JsonObject getRecord(String me, String recordId) {
+        return s.recordJson(s.record(recordId), me);
+    }
+
+    /** Records of a type ("event", "youtubeVideo", anything else = all); followedOnly: by people I follow. */
+    JsonArray records(String me, String type, boolean followedOnly, int skip, int limit) {
+        List<Rec> list = new ArrayList<>();
+        for (Rec r : s.records.values()) {
+            if ((type.equals("event") || type.equals("youtubeVideo")) && !type.equals(r.objectType)) continue;
+            if (followedOnly && !s.user(me).following.contains(r.ownerId)) continue;
+            list.add(r);
+        }
+        Store.newestFirst(list);
+        List<JsonObject> out = new ArrayList<>();
+        for (Rec r : Store.page(list, skip, limit)) out.add(s.recordJson(r, me));
+        return Store.array(out);
+    }
+
+    JsonArray comments(String me, String recordId, int skip, int limit) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Comment c : Store.page(s.record(recordId).comments, skip, limit)) out.add(s.commentJson(c, me));
+        return Store.array(out);
+    }
+
+    JsonObject addComment(String me, String recordId, JsonObject b) {
+        Rec r = s.record(recordId);
+        Comment c = new Comment();
+        c.userId = me;
+        c.text = required(b, "text");
+        r.comments.add(c);
+        s.activity("comment", me, r.ownerId, r.id);
+        return s.commentJson(c, me);
+    }
+
+    JsonArray activity(String me, String type, int skip, int limit) {
+        if (!type.equals("all") && !type.equals("my")) throw ApiError.notFound("Activity type");
+        User u = s.user(me);
+        List<Activ> list = new ArrayList<>();
+        for (Activ a : s.activities) {
+            boolean toMe = me.equals(a.targetId);
+            if (type.equals("my") ? toMe && !me.equals(a.actorId)
+                    : toMe || me.equals(a.actorId) || u.following.contains(a.actorId)) list.add(a);
+        }
+        Store.newestFirst(list);
+        List<JsonObject> out = new ArrayList<>();
+        for (Activ a : Store.page(list, skip, limit)) out.add(s.activJson(a, me));
+        return Store.array(out);
+    }
+
+    // ---- events ----
+
+    Event event(String id) {
+        Event e = id == null ? null : s.events.get(id);
+        if (e == null) throw ApiError.notFound("Event");
+        return e;
+    }
+
+    JsonObject getEvent(String me, String id) {
+        return s.eventJson(event(id), me);
+    }
+
+    JsonObject addEvent(String me, JsonObject b) {
+        Event e = new Event();
+        e.ownerId = me;
+        e.title = required(b, "title");
+        fillEvent(e, b);
+        Rec r = new Rec("event", e.id, me);
+        e.recordId = r.id;
+        e.joined.add(me);
+        s.events.put(e.id, e);
+        s.records.put(r.id, r);
+        s.activity("event", me, me, r.id);
+        return s.eventJson(e, me);
+    }
+
+    JsonObject updateEvent(String me, String id, JsonObject b) {
+        Event e = event(id);
+        owner(e.ownerId, me);
+        if (b.has("title")) e.title = required(b, "title");
+        fillEvent(e, b);
+        return s.eventJson(e, me);
+    }
+
+    private void fillEvent(Event e, JsonObject b) {
+        String image = s.storeImage(str(b, "image"), "image");
+        if (image != null) e.image = image;
+        if (str(b, "description") != null) e.description = str(b, "description");
+        if (dbl(b, "dateBegin") != null) e.dateBegin = dbl(b, "dateBegin");
+        if (dbl(b, "dateEnd") != null) e.dateEnd = dbl(b, "dateEnd");
+        if (dbl(b, "latitude") != null) e.latitude = dbl(b, "latitude");
+        if (dbl(b, "longitude") != null) e.longitude = dbl(b, "longitude");
+    }
+
+    JsonObject join(String me, String id, boolean join) {
+        Event e = event(id);
+        if (join && e.joined.add(me)) s.activity("eventJoin", me, e.ownerId, e.recordId);
+        if (!join) e.joined.remove(me);
+        return done();
+    }
+
+    JsonObject removeEvent(String me, String id) {
+        Event e = event(id);
+        owner(e.ownerId, me);
+        dropEvent(e);
+        return done();
+    }
+
+    private void dropEvent(Event e) {
+        s.events.remove(e.id);
+        dropRecord(e.recordId);
+    }
+
+    private void dropRecord(String recordId) {
+        s.records.remove(recordId);
+        s.activities.removeIf(a -> recordId.equals(a.recordId));
+    }
+
+    JsonArray searchEvents(String me, JsonObject b, int skip, int limit) {
+        String q = str(b, "query") == null ? "" : str(b, "query").trim().toLowerCase(Locale.ROOT);
+        String userId = str(b, "userId");
+        Double distance = dbl(b, "distance"), lat = dbl(b, "lat"), lon = dbl(b, "lon");
+        List<Event> list = new ArrayList<>();
+        for (Event e : s.events.values()) {
+            String text = ((e.title == null ? "" : e.title) + "\n" + (e.description == null ? "" : e.description)).toLowerCase(Locale.ROOT);
+            if (!q.isEmpty() && !text.contains(q)) continue;
+            if (userId != null && !userId.equals(e.ownerId)) continue;
+            if (distance != null && lat != null && lon != null && km(lat, lon, e.latitude, e.longitude) > distance) continue;
+            list.add(e);
+        }
+        Collections.sort(list, (x, y) -> x.dateBegin != y.dateBegin ? Double.compare(x.dateBegin, y.dateBegin) : Long.compare(y.seq, x.seq));
+        return events(Store.page(list, skip, limit), me);
+    }
+
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    JsonArray lastEvents(String me, int skip, int limit) {
+        List<Event> list = new ArrayList<>(s.events.values());
+        Store.newestFirst(list);
+        return events(Store.page(list, skip, limit), me);
+    }
+
+    JsonArray events(List<Event> list, String me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Event e : list) out.add(s.eventJson(e, me));
+        return Store.array(out);
+    }
+
+    /** Hashtags (#word) in event titles and descriptions, most used first. */
+    JsonArray tags() {
+        Map<String, Integer> counts = new TreeMap<>();
+        Matcher m = Pattern.compile("#(\\w+)").matcher("");
+        for (Event e : s.events.values()) {
+            m.reset(e.title + " " + e.description);
+            while (m.find()) counts.merge(m.group(1).toLowerCase(Locale.ROOT), 1, Integer::sum);
+        }
+        List<Map.Entry<String, Integer>> list = new ArrayList<>(counts.entrySet());
+        Collections.sort(list, (a, b) -> b.getValue() - a.getValue());
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> t : list) {
+            JsonObject j = new JsonObject();
+            j.addProperty("name", t.getKey());
+            j.addProperty("popularity", t.getValue());
+            out.add(j);
+        }
+        return Store.array(out);
+    }
+
+    // ---- videos ----
+
+    Video video(String id) {
+        Video v = id == null ? null : s.videos.get(id);
+        if (v == null) throw ApiError.notFound("Video");
+        return v;
+    }
+
+    static String youtubeId(String link) {
+        if (link == null) return null;
+        Matcher m = YOUTUBE_ID.matcher(link);
+        if (m.find()) return m.group(1);
+        return link.matches("[A-Za-z0-9_-]{11}") ? link : null;
+    }
+
+    JsonObject getVideo(String me, String id) {
+        return s.videoJson(video(id), me);
+    }
+
+    JsonArray userVideos(String me, String id, int skip, int limit) {
+        s.user(id);
+        List<Video> list = new ArrayList<>();
+        for (Video v : s.videos.values()) if (v.ownerId.equals(id)) list.add(v);
+        Store.newestFirst(list);
+        List<JsonObject> out = new ArrayList<>();
+        for (Video v : Store.page(list, skip, limit)) out.add(s.videoJson(v, me));
+        return Store.array(out);
+    }
+
+    JsonObject addVideo(String me, JsonObject b) {
+        String raw = required(b, "videoId");
+        Video v = new Video();
+        v.ownerId = me;
+        v.videoId = youtubeId(raw) != null ? youtubeId(raw) : raw;
+        v.title = str(b, "title");
+        v.description = str(b, "description");
+        v.image = s.storeImage(str(b, "image"), "image");
+        Rec r = new Rec("youtubeVideo", v.id, me);
+        v.recordId = r.id;
+        s.videos.put(v.id, v);
+        s.records.put(r.id, r);
+        return s.videoJson(v, me);
+    }
+
+    JsonObject updateVideo(String me, String id, JsonObject b) {
+        Video v = video(id);
+        owner(v.ownerId, me);
+        if (str(b, "title") != null) v.title = str(b, "title");
+        if (str(b, "description") != null) v.description = str(b, "description");
+        String image = s.storeImage(str(b, "image"), "image");
+        if (image != null) v.image = image;
+        return s.videoJson(v, me);
+    }
+
+    JsonObject removeVideo(String me, String id) {
+        Video v = video(id);
+        owner(v.ownerId, me);
+        dropVideo(v);
+        return done();
+    }
+
+    private void dropVideo(Video v) {
+        s.videos.remove(v.id);
+        dropRecord(v.recordId);
+    }
+
+    /** Video info for a YouTube link, known for the videos given through youtube-video/add. */
+    JsonObject youtubeInfo(String url) {
+        String id = youtubeId(url);
+        Video found = null;
+        for (Video v : s.videos.values()) if (v.videoId.equals(id)) found = v;
+        if (found == null) throw ApiError.notFound("Video");
+        JsonObject j = new JsonObject();
+        j.addProperty("videoId", found.videoId);
+        j.addProperty("title", found.title);
+        j.addProperty("description", found.description);
+        j.addProperty("image", found.image);
+        return j;
+    }
+
+    // ---- social links ----
+
+    JsonObject addSocial(String me, JsonObject b) {
+        String type = required(b, "type"), data = required(b, "data");
+        if (!SOCIAL_TYPES.contains(type)) throw ApiError.invalid("type", "Unknown type");
+        Social x = null;
+        for (Social o : s.socials.values()) if (o.userId.equals(me) && o.type.equals(type)) x = o;
+        if (x == null) {
+            x = new Social();
+            x.userId = me;
+            x.type = type;
+            s.socials.put(x.id, x);
+        }
+        x.data = data;
+        return done();
+    }
+
+    JsonObject updateSocial(String me, String id, JsonObject b) {
+        Social x = social(me, id);
+        String type = str(b, "type");
+        if (type != null && !SOCIAL_TYPES.contains(type)) throw ApiError.invalid("type", "Unknown type");
+        if (type != null) x.type = type;
+        x.data = required(b, "data");
+        return done();
+    }
+
+    JsonObject removeSocial(String me, String id) {
+        s.socials.remove(social(me, id).id);
+        return done();
+    }
+
+    private Social social(String me, String id) {
+        Social x = s.socials.get(id);
+        if (x == null) throw ApiError.notFound("Link");
+        owner(x.userId, me);
+        return x;
+    }
+
+    JsonArray socials(String userId) {
+        s.user(userId);
+        List<JsonObject> out = new ArrayList<>();
+        for (Social x : s.socials.values()) if (x.userId.equals(userId)) out.add(Store.socialJson(x));
+        return Store.array(out);
+    }
+
+    // ---- missions ----
+
+    JsonObject mission(String userId) {
+        s.user(userId);
+        for (Mission m : s.missions.values()) if (m.userId.equals(userId)) return s.missionJson(m);
+        return s.missionJson(null);
+    }
+
+    JsonObject addMission(String me, JsonObject b) {
+        Mission m = new Mission();
+        m.userId = me;
+        m.title = required(b, "title");
+        m.description = str(b, "description");
+        m.image = s.storeImage(str(b, "image"), "image");
+        s.missions.values().removeIf(x -> me.equals(x.userId));
+        s.missions.put(m.id, m);
+        return s.missionJson(m);
+    }
+
+    JsonObject updateMission(String me, String id, JsonObject b) {
+        Mission m = mission(me, id);
+        if (b.has("title")) m.title = required(b, "title");
+        if (str(b, "description") != null) m.description = str(b, "description");
+        String image = s.storeImage(str(b, "image"), "image");
+        if (image != null) m.image = image;
+        return s.missionJson(m);
+    }
+
+    JsonObject removeMission(String me, String id) {
+        s.missions.remove(mission(me, id).id);
+        return done();
+    }
+
+    private Mission mission(String me, String id) {
+        Mission m = s.missions.get(id);
+        if (m == null) throw ApiError.notFound("Mission");
+        owner(m.userId, me);
+        return m;
+    }
+
+    // ---- payments ----
+
+    JsonArray payments(String userId) {
+        s.user(userId);
+        List<JsonObject> out = new ArrayList<>();
+        for (Payment p : s.payments.values()) if (p.userId.equals(userId)) out.add(Store.paymentJson(p));
+        return Store.array(out);
+    }
+
+    JsonObject addPayment(String me, JsonObject b) {
+        String type = required(b, "type");
+        if (!PAY_TYPES.contains(type)) throw ApiError.invalid("type", "Unknown type");
+        Payment p = new Payment();
+        p.userId = me;
+        p.type = type;
+        p.link = required(b, "link").trim();
+        boolean first = true;
+        for (Payment o : s.payments.values()) if (o.userId.equals(me)) first = false;
+        s.payments.put(p.id, p);
+        if (first || (b.has("isDefault") && !b.get("isDefault").isJsonNull() && b.get("isDefault").getAsBoolean())) makeDefault(p);
+        return Store.paymentJson(p);
+    }
+
+    JsonObject updatePayment(String me, String id, JsonObject b) {
+        Payment p = payment(me, id);
+        String type = str(b, "type");
+        if (type != null && !PAY_TYPES.contains(type)) throw ApiError.invalid("type", "Unknown type");
+        if (type != null) p.type = type;
+        if (b.has("link") && !b.get("link").isJsonNull()) p.link = required(b, "link").trim();
+        if (b.has("isDefault") && !b.get("isDefault").isJsonNull()) {
+            if (b.get("isDefault").getAsBoolean()) makeDefault(p);
+            else p.isDefault = false;
+        }
+        return done();
+    }
+
+    JsonObject removePayment(String me, String id) {
+        Payment p = payment(me, id);
+        s.payments.remove(id);
+        if (p.isDefault) {
+            for (Payment o : s.payments.values()) {
+                if (o.userId.equals(me)) {
+                    o.isDefault = true;
+                    break;
+                }
+            }
+        }
+        return done();
+    }
+
+    private void makeDefault(Payment p) {
+        for (Payment o : s.payments.values()) if (o.userId.equals(p.userId)) o.isDefault = o == p;
+    }
+
+    private Payment payment(String me, String id) {
+        Payment p = s.payments.get(id);
+        if (p == null) throw ApiError.notFound("Payment");
+        owner(p.userId, me);
+        return p;
+    }
+
+    // ---- chats ----
+
+    JsonArray chats(String me, int skip, int limit) {
+        Map<String, Message> last = new LinkedHashMap<>();
+        Map<String, Integer> unread = new LinkedHashMap<>();
+        for (Message m : s.messages.values()) {
+            String other = m.senderId.equals(me) ? m.recipientId : m.recipientId.equals(me) ? m.senderId : null;
+            if (other == null) continue;
+            last.put(other, m);
+            int n = unread.containsKey(other) ? unread.get(other) : 0;
+            unread.put(other, n + (m.recipientId.equals(me) && m.viewedAt == null ? 1 : 0));
+        }
+        List<Message> list = new ArrayList<>(last.values());
+        Store.newestFirst(list);
+        List<JsonObject> out = new ArrayList<>();
+        for (Message m : Store.page(list, skip, limit)) {
+            String other = m.senderId.equals(me) ? m.recipientId : m.senderId;
+            JsonObject j = new JsonObject();
+            j.add("profile", s.profileJson(s.users.get(other), me));
+            j.addProperty("lastMsg", m.text);
+            j.addProperty("unreadCount", unread.get(other));
+            j.addProperty("lastAt", m.created);
+            out.add(j);
+        }
+        return Store.array(out);
+    }
+
+    /** The newest page (skip counts from the newest), oldest first; incoming ones are marked viewed. */
+    JsonArray messages(String me, String other, int skip, int limit) {
+        s.user(other);
+        List<Message> list = new ArrayList<>();
+        for (Message m : s.messages.values()) {
+            if ((m.senderId.equals(me) && m.recipientId.equals(other)) || (m.senderId.equals(other) && m.recipientId.equals(me))) list.add(m);
+        }
+        Store.newestFirst(list);
+        list = Store.page(list, skip, limit);
+        Collections.reverse(list);
+        List<JsonObject> out = new ArrayList<>();
+        for (Message m : list) {
+            if (m.recipientId.equals(me)) s.markViewed(m.id);
+            out.add(s.messageJson(m, me));
+        }
+        return Store.array(out);
+    }
+
+    // ---- booking ----
+
+    JsonArray places() {
+        List<JsonObject> out = new ArrayList<>();
+        for (Place p : s.places.values()) out.add(Store.placeJson(p));
+        return Store.array(out);
+    }
+
+    JsonArray slots(String placeId) {
+        Place p = s.places.get(placeId);
+        if (p == null) throw ApiError.notFound("Place");
+        List<JsonObject> out = new ArrayList<>();
+        for (Slot x : p.slots) out.add(Store.slotJson(x));
+        return Store.array(out);
+    }
+
+    JsonObject book(String me, String placeId, String slotId, boolean book) {
+        Slot x = s.slots.get(slotId);
+        if (x == null || !x.placeId.equals(placeId)) throw ApiError.notFound("Slot");
+        if (!s.user(me).canBookPlaces) throw ApiError.forbidden();
+        if (book) {
+            if (x.bookedBy != null) throw new ApiError(400, 1401, "Slot already booked");
+            x.bookedBy = me;
+        } else {
+            if (!me.equals(x.bookedBy)) throw new ApiError(400, 1402, "Slot not booked by you");
+            x.bookedBy = null;
+        }
+        return Store.slotJson(x);
+    }
+}

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dravofen.streetvoice.modules.api.common.ApiConfig
+import com.dravofen.streetvoice.modules.api.models.request.RequestUpdateProfile
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +28,29 @@ object Launcher {
         putBool("IS_SIGNED", true)
         putString("email", email)
         putString("password", password)
+    }
+
+    /**
+     * Registers a user on the stand-in server, sets name and type, and saves the sign-in; returns the user id.
+     */
+    fun signUp(email: String, password: String, name: String = email.substringBefore('@'), type: String = "musician"): String {
+        val api = App.component!!.api
+        api.register(email, password).blockingFirst()
+        api.auth(email, password).blockingFirst()
+        val profile = api.Profiles().updateProfile(RequestUpdateProfile(name = name, type = type)).blockingFirst()
+        saveSignIn(email, password)
+        return profile.userId!!
+    }
+
+    /** Runs the main looper until the condition holds (background requests post their results to it). */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
     }
 
     fun start(): Activity {

@@ -1,5 +1,4 @@
-// Stand-in for bottomsheetpickers' BottomSheetTimePickerDialog: only its listener type (the app never shows the
-// dialog: BaseActivity.showTimePicker is empty).
+// Stand-in for bottomsheetpickers' BottomSheetTimePickerDialog: the base of the time pickers and its listener type.
 package com.philliphsu.bottomsheetpickers.time;
 
 import android.support.v4.app.DialogFragment;

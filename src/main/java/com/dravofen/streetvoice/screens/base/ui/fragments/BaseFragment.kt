@@ -1,5 +1,6 @@
 package com.dravofen.streetvoice.screens.base.ui.fragments
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.support.annotation.StringRes
@@ -8,20 +9,26 @@ import android.widget.ImageView
 import com.arellomobile.mvp.MvpAppCompatFragment
 import com.dravofen.streetvoice.GlideApp
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.common.Constants
 import com.dravofen.streetvoice.common.utils.Utils
 import com.dravofen.streetvoice.modules.api.models.Event
 import com.dravofen.streetvoice.modules.api.models.response.ValidationError
-import com.dravofen.streetvoice.screens.base.ui.activity.BaseActivity
 import com.dravofen.streetvoice.screens.base.ui.view.BaseView
+import com.dravofen.streetvoice.screens.common.fragments.BottomSheetDialog
+import com.dravofen.streetvoice.screens.common.fragments.PopupDialog
+import com.dravofen.streetvoice.screens.common.fragments.ProgressDialog
 import com.dravofen.streetvoice.screens.common.model.BSItem
 import com.dravofen.streetvoice.screens.events.models.EventItem
 import com.dravofen.streetvoice.screens.profile.models.FeedEventItem
+import com.dravofen.streetvoice.screens.registration.view.activity.RegistrationRouterActivity
 import com.philliphsu.bottomsheetpickers.date.DatePickerDialog
 import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog
+import com.philliphsu.bottomsheetpickers.time.grid.GridTimePickerDialog
+import java.util.Calendar
 
 /**
- * A screen shown by a BaseActivity. The BaseView commands are handed on to that activity, so a
- * fragment overrides only those it shows itself.
+ * A screen shown by a BaseActivity. It shows the BaseView commands itself (dialogs, progress,
+ * pickers); a fragment overrides those it shows otherwise.
  */
 abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
 
@@ -35,9 +42,6 @@ abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
      */
     @StringRes
     open fun title(): Int = -1
-
-    private val baseActivity: BaseActivity?
-        get() = activity as? BaseActivity
 
     /**
      * The view made by onCreateView; throws before it exists or after it is destroyed.
@@ -73,55 +77,87 @@ abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
     }
 
     override fun onBack() {
-        baseActivity?.onBack()
+        activity?.onBackPressed()
     }
 
+    /**
+     * Back to the registration screen, which clears the saved sign-in.
+     */
     override fun logout() {
-        baseActivity?.logout()
+        activity?.let {
+            RegistrationRouterActivity.start(it)
+            it.finish()
+        }
     }
 
     override fun showProgress(show: Boolean) {
-        baseActivity?.showProgress(show)
+        fragmentManager?.let { ProgressDialog.builder(it).run { if (show) show() else hide() } }
     }
 
     override fun showEmptyError() {
-        baseActivity?.showEmptyError()
     }
 
     override fun showError(message: String) {
-        baseActivity?.showError(message)
+        showAlert(getString(R.string.error), message)
     }
 
     override fun showNotPermitted() {
-        baseActivity?.showNotPermitted()
+        showError(getString(R.string.not_permitted))
     }
 
     override fun showValidationError(message: String, errors: List<ValidationError>) {
-        baseActivity?.showValidationError(message, errors)
+        showError(errors.mapNotNull { it.message }.joinToString("\n").ifEmpty { message })
     }
 
     override fun showDialog(title: String, message: String?, positiveText: String?, negativeText: String?,
                             positiveClick: (() -> Unit)?, negativeClick: (() -> Unit)?) {
-        baseActivity?.showDialog(title, message, positiveText, negativeText, positiveClick, negativeClick)
+        fragmentManager?.let {
+            PopupDialog.builder(it).setTitle(title).setText(message)
+                    .setPositiveText(positiveText ?: getString(R.string.yes))
+                    .setNegativeText(negativeText ?: getString(R.string.no))
+                    .setPositiveClickListener { positiveClick?.invoke() }
+                    .setNegativeClickListener { negativeClick?.invoke() }
+                    .show()
+        }
     }
 
     override fun showAlert(title: String, message: String) {
-        baseActivity?.showAlert(title, message)
+        fragmentManager?.let {
+            PopupDialog.builder(it).setTitle(title).setText(message).setPositiveText(getString(R.string.ok))
+                    .hideNegativeButton().show()
+        }
     }
 
     override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
-        baseActivity?.showBottomDialog(items, itemClickListener, title)
+        fragmentManager?.let { BottomSheetDialog.builder(it).setItems(items).setTitle(title).setListener(itemClickListener).show() }
     }
 
     override fun showDatePicker(callback: DatePickerDialog.OnDateSetListener) {
-        baseActivity?.showDatePicker(callback)
+        val now = Calendar.getInstance()
+        DatePickerDialog.newInstance(callback, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))
+                .show(fragmentManager, "DatePickerDialog")
     }
 
     override fun showTimePicker(callback: BottomSheetTimePickerDialog.OnTimeSetListener, is24HourMode: Boolean) {
-        baseActivity?.showTimePicker(callback, is24HourMode)
+        val now = Calendar.getInstance()
+        GridTimePickerDialog.newInstance(callback, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), is24HourMode)
+                .show(fragmentManager, "TimePickerDialog")
     }
 
+    private var onPickListener: ((Uri) -> Unit)? = null
+
+    /**
+     * Opens the gallery; the picked image's uri comes back to the listener.
+     */
     override fun showImagePicker(onPickListener: (resultUri: Uri) -> Unit) {
-        baseActivity?.showImagePicker(onPickListener)
+        this.onPickListener = onPickListener
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Constants.RC_HANDLE_GALLERY)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == Constants.RC_HANDLE_GALLERY && resultCode == Activity.RESULT_OK) {
+            data?.data?.let { onPickListener?.invoke(it) }
+        }
     }
 }

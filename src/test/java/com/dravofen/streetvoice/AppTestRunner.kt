@@ -1,5 +1,8 @@
 package com.dravofen.streetvoice
 
+import com.arellomobile.mvp.MvpFacade
+import com.arellomobile.mvp.PresenterStore
+import com.arellomobile.mvp.PresentersCounter
 import com.facebook.soloader.SoLoader
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +19,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     class HostLifecycle : DefaultTestLifecycle() {
         init {
             SoLoader.setInTestMode()
+            // Moxy keeps presenters in statics, which outlive each test's application: each test starts with none.
+            MvpFacade.getInstance().presenterStore = PresenterStore()
+            MvpFacade.getInstance().presentersCounter = PresentersCounter()
         }
     }
 }

@@ -21,7 +21,10 @@ import java.io.File
  */
 object Launcher {
 
-    fun useServer(server: ApiServer) = System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.url())
+    fun useServer(server: ApiServer) {
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.url())
+        System.setProperty("streetvoice.media.url", server.url()) // images the server stores (Utils.configureImageUrl)
+    }
 
     /** Saves the sign-in that SplashActivity reads on the next start, as the log-in screens do. */
     fun saveSignIn(email: String, password: String) = App.component!!.preferences.run {
@@ -55,7 +58,12 @@ object Launcher {
 
     fun start(): Activity {
         val app = RuntimeEnvironment.getApplication()
-        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** Starts the intent's activity (e.g. a notification's) and follows it as start() does. */
+    fun start(first: android.content.Intent): Activity {
+        var intent = first
         while (true) {
             @Suppress("UNCHECKED_CAST")
             val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
@@ -70,7 +78,8 @@ object Launcher {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity.application).nextStartedActivity?.let { return it }
-            if (!activity.isFinishing) return null
+            // An activity without a screen of its own (the splash) is still handing on, e.g. waiting for the log-in.
+            if (!activity.isFinishing && activity.findViewById<ViewGroup>(android.R.id.content).childCount > 0) return null
             Thread.sleep(20)
         }
         return null

@@ -518,17 +518,23 @@ class Api {
         dropRecord(v.recordId);
     }
 
-    /** Video info for a YouTube link, known for the videos given through youtube-video/add. */
-    JsonObject youtubeInfo(String url) {
-        String id = youtubeId(url);
-        Video found = null;
-        for (Video v : s.videos.values()) if (v.videoId.equals(id)) found = v;
-        if (found == null) throw ApiError.notFound("Video");
+    /** The YouTube Data API's videos list (part=snippet) for an id, from the videos the stand-in was given. */
+    JsonObject youtubeInfo(String id) {
+        JsonArray items = new JsonArray();
+        String[] v = id == null ? null : s.youtube.get(id);
+        if (v != null) {
+            JsonObject high = new JsonObject(), thumbnails = new JsonObject(), snippet = new JsonObject(), item = new JsonObject();
+            high.addProperty("url", v[2]);
+            thumbnails.add("high", high);
+            snippet.addProperty("title", v[0]);
+            snippet.addProperty("description", v[1]);
+            snippet.add("thumbnails", thumbnails);
+            item.addProperty("id", id);
+            item.add("snippet", snippet);
+            items.add(item);
+        }
         JsonObject j = new JsonObject();
-        j.addProperty("videoId", found.videoId);
-        j.addProperty("title", found.title);
-        j.addProperty("description", found.description);
-        j.addProperty("image", found.image);
+        j.add("items", items);
         return j;
     }
 

@@ -135,7 +135,7 @@ public final class ApiServer {
         open("POST", V + "/authorize", c -> api.authorize(c.body));
         open("POST", V + "/register", c -> api.register(c.body));
         open("POST", V + "/reset-password", c -> api.resetPassword(c.body));
-        open("GET", "/youtube/info", c -> api.youtubeInfo(c.query.get("url")));
+        open("GET", "/youtube/v3/videos", c -> api.youtubeInfo(c.query.get("id")));
 
         get(V + "/devices/add/android/{token}", c -> api.device(c.me, c.p("token"), true));
         get(V + "/devices/remove/android/{token}", c -> api.device(c.me, c.p("token"), false));

@@ -150,6 +150,8 @@ public class Store {
     final Map<String, Media> media = new LinkedHashMap<>();
     final Map<String, List<Push>> pushes = new LinkedHashMap<>();
     final List<String> resetRequests = new ArrayList<>();
+    /** The videos the YouTube stand-in knows: videoId -> {title, description, thumbnail url}. */
+    final Map<String, String[]> youtube = new LinkedHashMap<>();
 
     // ---- public API for tests and other stand-ins ----
 
@@ -166,6 +168,11 @@ public class Store {
         user(userId).canBookPlaces = canBookPlaces;
     }
 
+    /** Gives the YouTube stand-in (GET /youtube/v3/videos) a video it then answers for. */
+    public synchronized void addYouTubeVideo(String videoId, String title, String description, String thumbnail) {
+        youtube.put(videoId, new String[]{title, description, thumbnail});
+    }
+
     /** Makes every token of the user unknown (the app then re-authorizes). */
     public synchronized void revokeTokens(String userId) {
         tokens.values().removeIf(userId::equals);
@@ -174,6 +181,11 @@ public class Store {
     public synchronized List<Push> pushes(String userId) {
         List<Push> l = pushes.get(userId);
         return l == null ? Collections.<Push>emptyList() : new ArrayList<>(l);
+    }
+
+    /** The push tokens registered for the user (GET /devices/add). */
+    public synchronized List<String> devices(String userId) {
+        return new ArrayList<>(user(userId).devices);
     }
 
     /** Emails for which a password reset was issued, oldest first. */
@@ -188,6 +200,11 @@ public class Store {
         messages.put(m.id, m);
         push(recipient, "newmsg", text, sender);
         return m;
+    }
+
+    /** A stored message, or null when unknown. */
+    public synchronized Message message(String messageId) {
+        return messages.get(messageId);
     }
 
     /** Marks a message viewed (once); returns it, or null when unknown. */

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.TextView
+import com.google.firebase.iid.FirebaseInstanceId
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.R
 import com.dravofen.streetvoice.common.utils.Utils
@@ -96,6 +97,10 @@ class MainActivity : BaseActivity() {
                 .map { findViewById<TextView>(it) }
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
         findViewById<View>(R.id.mainAdd).setOnClickListener { AddRouterActivity.start(this) }
+        // Signed in: the server sends this device's pushes from now on (LoginRouterPresenter removes the token).
+        FirebaseInstanceId.getInstance().token?.let { token ->
+            disposable.add(apiHelper.Profiles().addPushId(token).subscribeOn(Schedulers.io()).subscribe({ }, { }))
+        }
 
         if (savedInstanceState == null) {
             selectTab(if (intent.getStringExtra(EXTRA_SCREEN) == SCREEN_ACTIVITY) TAB_ACTIVITY else TAB_RADAR)

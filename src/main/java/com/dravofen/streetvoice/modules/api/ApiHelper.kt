@@ -2,6 +2,7 @@ package com.dravofen.streetvoice.modules.api
 
 import com.dravofen.streetvoice.common.Constants
 import com.dravofen.streetvoice.common.exceptions.ResponseException
+import com.dravofen.streetvoice.modules.api.common.ApiConfig
 import com.dravofen.streetvoice.modules.api.interceptors.TokenAuthenticator
 import com.dravofen.streetvoice.modules.api.models.AddComment
 import com.dravofen.streetvoice.modules.api.models.Event
@@ -176,7 +177,8 @@ class ApiHelper(private val api: ApiInterface) {
          */
         fun getYouTubeVideoInfo(link: String): Observable<Video> {
             val id = Regex("(?:v=|youtu\\.be/|embed/)([\\w-]+)").find(link)?.groupValues?.get(1) ?: link.trim()
-            return api.getYouTubeVideoInfo("https://www.googleapis.com/youtube/v3/videos?part=snippet&id=$id&key=${Constants.YOUTUBE_KEY}")
+            val host = System.getProperty(ApiConfig.YOUTUBE_URL_PROPERTY, "https://www.googleapis.com")
+            return api.getYouTubeVideoInfo("$host/youtube/v3/videos?part=snippet&id=$id&key=${Constants.YOUTUBE_KEY}")
                     .map { json ->
                         val snippet = json.getAsJsonArray("items")?.firstOrNull()?.asJsonObject?.getAsJsonObject("snippet")
                                 ?: throw ResponseException(404, "Video not found")

@@ -23,6 +23,11 @@ class ChatConnection @Inject constructor() {
         private const val VIEW = "viewmsg"
         private const val SEND = "sendmsg"
         private const val NEWVIEW = "newview"
+
+        /**
+         * Java system property that overrides the chat server URL (e.g. http://127.0.0.1:8081).
+         */
+        const val URL_PROPERTY = "streetvoice.chat.url"
     }
 
     fun connect(context: Context?, profileId: String, messageListener: ((message: Message) -> Unit)?, viewListener: (() -> Unit)?) {
@@ -33,7 +38,7 @@ class ChatConnection @Inject constructor() {
         // The token is read once here; a later refresh is only used on the next connect.
         opts.query = "token=${TokenAuthenticator.TOKEN_ACCESS}"
         // Each call replaces the socket reference, so disconnect only reaches the newest socket.
-        socket = IO.socket("https://chat-server.example:5984", opts).connect()
+        socket = IO.socket(System.getProperty(URL_PROPERTY, "https://chat-server.example:5984"), opts).connect()
         socket?.let {
             it.on(Socket.EVENT_CONNECT, {
                 Log.e("EVENT_CONNECT")

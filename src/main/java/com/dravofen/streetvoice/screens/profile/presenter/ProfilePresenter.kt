@@ -78,6 +78,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewState.setProfile(profile)
+                    getMission()
                     // Donate and QR visibility depend on payments, profile and the viewer, which
                     // arrive in any order, so every callback recomputes both. The last one to
                     // finish sees complete data. Donate shows to visitors and QR to the owner, and
@@ -182,7 +183,6 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                     progressCount--
                 })
         addDisposable(disposable2)
-        getMission()
     }
 
     fun loadFeed() {

@@ -60,7 +60,8 @@ abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
 
     fun ImageView.loadImage(uri: String?) = this@BaseFragment.loadImage(this, uri)
 
-    fun share(event: EventItem) = shareText(event.titleText, event.date, event.location)
+    /** An EventItem's title is its author's name; the event's title is its description. */
+    fun share(event: EventItem) = shareText(event.description, event.date, event.location)
 
     fun share(event: FeedEventItem) = shareText(event.titleText, event.date, event.location)
 

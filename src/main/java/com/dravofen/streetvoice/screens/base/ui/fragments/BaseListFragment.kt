@@ -71,7 +71,7 @@ abstract class BaseListFragment<A: BaseAdapter> : BaseFragment(), BaseListView {
 
     override fun showEmptyError() {
         // On a failed load, existing items are kept and the empty state is not shown.
-        if (adapter?.items?.size ?: -1 <= 1) {
+        if (adapter?.items.orEmpty().none { it.type != BaseAdapter.TYPE_EMPTY && it.type != BaseAdapter.TYPE_HEADER }) {
             adapter?.showEmpty()
         }
     }

@@ -242,8 +242,8 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
     }
 
     /**
-     * A new adapter is built on every call. The comment counter is replaced with the size of this
-     * list, overriding the record's count set in setFields.
+     * A new adapter is built on every call. The comment counter shows the record's count, which the
+     * presenter sets to the full list size before cutting it to three.
      */
     override fun setComments(listComments: List<Comment>) {
         val adapter = CommentsAdapter(context,true)
@@ -259,7 +259,7 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
             requireView().findViewById<TextView>(R.id.emptyComment).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.btnSeeAllComments).visibility = View.GONE
         }
-        requireView().findViewById<TextView>(R.id.titleComment)?.text = "${listComments.size}"
+        requireView().findViewById<TextView>(R.id.titleComment)?.text = "${presenter.detailEvent?.record?.comments ?: listComments.size}"
     }
 
     /**
@@ -276,7 +276,7 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
             requireView().findViewById<TextView>(R.id.emptyComment)?.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.btnSeeAllComments)?.visibility = View.VISIBLE
         }
-        requireView().findViewById<TextView>(R.id.titleComment)?.text = if (presenter.listCommentsCache != null && presenter.listCommentsCache!!.isEmpty()) "0" else "${presenter.listCommentsCache?.size}"
+        requireView().findViewById<TextView>(R.id.titleComment)?.text = if (presenter.listCommentsCache != null && presenter.listCommentsCache!!.isEmpty()) "0" else "${presenter.detailEvent?.record?.comments ?: presenter.listCommentsCache?.size}"
     }
 
 

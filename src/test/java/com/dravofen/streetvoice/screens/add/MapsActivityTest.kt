@@ -1,0 +1,61 @@
+package com.dravofen.streetvoice.screens.add
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.dravofen.streetvoice.App
+import com.dravofen.streetvoice.AppTestRunner
+import com.dravofen.streetvoice.Launcher
+import com.dravofen.streetvoice.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import stubs.server.ApiServer
+
+@RunWith(AppTestRunner::class)
+@Config(shadows = [SquareGeocoder::class])
+class MapsActivityTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start(0)
+        Launcher.useServer(server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun placeTypedByNameIsSavedAndCancelSavesNothing() {
+        val add = AddSteps.openAdd(AddSteps.main())
+        AddSteps.click(add, R.id.btnAddEvent)
+        AddSteps.type(add, R.id.editTextTitleEditEvent, "Jam night")
+
+        AddSteps.click(add, R.id.containerPlaceEditEvent)
+        val maps = AddSteps.next(add, MapsActivity::class.java)
+        (maps.fragmentManager.findFragmentById(R.id.place_autocomplete).view as EditText).run {
+            setText(SquareGeocoder.NAME)
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        AddSteps.idle()
+        assertEquals(SquareGeocoder.NAME, AddSteps.text(maps, R.id.descrPlace))
+        AddSteps.click(maps, R.id.btnSavePlaceMap)
+        AddSteps.waitFor { AddSteps.text(add, R.id.descrPlaceItemEditEvent) == "Lviv" }
+
+        AddSteps.click(add, R.id.containerPlaceEditEvent)
+        val again = AddSteps.next(add, MapsActivity::class.java)
+        AddSteps.tapMap(again, 10.0, 10.0)
+        AddSteps.click(again, R.id.btnCancelPlaceMap)
+        assertTrue(again.isFinishing)
+
+        AddSteps.click(add, R.id.btnCreateEditEvent)
+        AddSteps.waitFor { add.isFinishing }
+        val event = AddSteps.events(App.profile!!.userId!!).single()
+        assertEquals(listOf(SquareGeocoder.LAT, SquareGeocoder.LON), listOf(event.latitude, event.longitude))
+    }
+}

@@ -1,0 +1,90 @@
+package com.dravofen.streetvoice.screens.profile
+
+import android.content.Intent
+import com.dravofen.streetvoice.App
+import com.dravofen.streetvoice.AppTestRunner
+import com.dravofen.streetvoice.BuildConfig
+import com.dravofen.streetvoice.Launcher
+import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.screens.MainActivity
+import com.dravofen.streetvoice.screens.profile.ProfileScreens.confirm
+import com.dravofen.streetvoice.screens.profile.ProfileScreens.ownProfile
+import com.dravofen.streetvoice.screens.profile.ProfileScreens.shown
+import com.dravofen.streetvoice.screens.profile.ProfileScreens.tap
+import com.dravofen.streetvoice.screens.profile.ProfileScreens.text
+import com.dravofen.streetvoice.screens.profile.ProfileScreens.top
+import com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment
+import com.dravofen.streetvoice.screens.registration.view.activity.RegistrationRouterActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ApiServer
+import java.text.SimpleDateFormat
+
+@RunWith(AppTestRunner::class)
+class ProfileSettingsTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start(0)
+        Launcher.useServer(server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun settings(main: MainActivity): ProfileSettingsFragment {
+        tap(ownProfile(main).requireView().findViewById(R.id.btnSettingsProfile))
+        return top(main)
+    }
+
+    private fun rows(f: ProfileSettingsFragment) = listOf(R.id.containerItemPaymentProfileSettings, R.id.containerItemBookingProfileSettings).map { shown(f, it) }
+
+    @Test
+    fun listenerWhoMayBookSeesBookingNotPaymentsAndSupportMailAndVersion() {
+        val me = Launcher.signUp("ann@example.org", "secret1", "Ann", "listener")
+        server.store().setCanBookPlaces(me, true)
+        val main = ProfileScreens.main()
+        val settings = settings(main)
+        assertEquals(listOf(false, true), rows(settings))
+        val built = SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT).format(BuildConfig.BUILD_TIME)
+        assertEquals(main.getString(R.string.application_version_info_template, "0.9.10", "release", built), text(settings, R.id.applicationVersionInfoTextView))
+
+        tap(settings.requireView().findViewById(R.id.containerItemSupport))
+        val mail = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO to "mailto:support@helpdesk.example", mail.action to mail.dataString)
+    }
+
+    @Test
+    fun logOutAfterConfirmOpensRegistration() {
+        Launcher.signUp("ann@example.org", "secret1", "Ann")
+        val main = ProfileScreens.main()
+        val settings = settings(main)
+        assertEquals(listOf(true, false), rows(settings))
+        tap(settings.requireView().findViewById(R.id.logOutProfileSettings))
+        assertNull(shadowOf(main).nextStartedActivity)
+        confirm(main)
+        assertEquals(RegistrationRouterActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertTrue(main.isFinishing)
+        assertNotNull(server.store().userIdByEmail("ann@example.org"))
+    }
+
+    @Test
+    fun deleteAccountAfterConfirmRemovesTheUserAndOpensRegistration() {
+        Launcher.signUp("ann@example.org", "secret1", "Ann")
+        val main = ProfileScreens.main()
+        tap(settings(main).requireView().findViewById(R.id.containerItemDeleteAcc))
+        confirm(main)
+        Launcher.waitUntil { main.isFinishing }
+        assertEquals(RegistrationRouterActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertNull(server.store().userIdByEmail("ann@example.org"))
+    }
+}

@@ -1,0 +1,64 @@
+package com.dravofen.streetvoice.screens.radar
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.TextView
+import com.dravofen.streetvoice.AppTestRunner
+import com.dravofen.streetvoice.Launcher
+import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.screens.MainActivity
+import com.dravofen.streetvoice.screens.events.HERE_LAT
+import com.dravofen.streetvoice.screens.events.HERE_LON
+import com.dravofen.streetvoice.screens.events.OtherUser
+import com.dravofen.streetvoice.screens.events.deviceAt
+import com.dravofen.streetvoice.screens.events.top
+import com.dravofen.streetvoice.screens.events.ui.fragments.DetailEventFragment
+import com.dravofen.streetvoice.screens.radar.ui.RadarMapFragment
+import com.dravofen.streetvoice.screens.radar.ui.view.RadarView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubs.server.ApiServer
+
+@RunWith(AppTestRunner::class)
+class RadarJobsTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start(0)
+        Launcher.useServer(server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun radarPlotsNearbyEventsAndTheMapShowsThemAsMarkersThatOpenTheEvent() {
+        val org = OtherUser(server, "org@example.org", "Orga")
+        org.addEvent("Square jam", HERE_LAT + 0.002, HERE_LON + 0.001, withImage = true)
+        org.addEvent("Park gig", HERE_LAT - 0.003, HERE_LON)
+        org.addEvent("Big Apple show", 40.71, -74.0) // beyond the radar's 1500 km
+        Launcher.signUp("ann@example.org", "secret1", "Ann")
+        deviceAt(HERE_LAT, HERE_LON)
+        val main = Launcher.start() as MainActivity
+
+        val radar = main.findViewById<RadarView>(R.id.radar)
+        Launcher.waitUntil { radar.points.size == 2 }
+        val frame = Canvas(Bitmap.createBitmap(radar.width, radar.height, Bitmap.Config.ARGB_8888))
+        repeat(20) { radar.draw(frame) }
+        assertEquals(main.resources.getQuantityString(R.plurals.people_found, 2, 2), main.findViewById<TextView>(R.id.foundTextView).text)
+
+        main.findViewById<View>(R.id.rightButton).performClick()
+        Launcher.waitUntil { main.top(RadarMapFragment::class.java)?.map?.markers?.size == 2 }
+        val map = main.top(RadarMapFragment::class.java)!!.map!!
+        assertEquals(setOf("Square jam", "Park gig"), map.markers.map { it.snippet }.toSet())
+
+        map.performMarkerClick(map.markers.first { it.snippet == "Park gig" })
+        Launcher.waitUntil { main.top(DetailEventFragment::class.java)?.let { Launcher.visibleTexts(it.requireView()).contains("About Park gig") } == true }
+    }
+}

@@ -205,7 +205,7 @@ class RegistrationJobsTest {
         RegSteps.type(form, R.id.registrationEditTextPassword, "other12")
         form.findViewById<CheckBox>(R.id.termsCheck).performClick()
         RegSteps.tap(form, R.id.btnSingUp)
-        assertEquals("Email already taken", RegSteps.alert(router))
+        Launcher.waitUntil { form.findViewById<EditText>(R.id.registrationEditTextEmail).error == "Email already taken" }
         assertNotNull(router.supportFragmentManager.findFragmentByTag("REGISTER_FRAG"))
     }
 

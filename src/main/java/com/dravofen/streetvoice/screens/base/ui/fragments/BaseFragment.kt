@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.support.annotation.StringRes
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import com.arellomobile.mvp.MvpAppCompatFragment
 import com.dravofen.streetvoice.GlideApp
@@ -106,8 +108,22 @@ abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
         showError(getString(R.string.not_permitted))
     }
 
+    /**
+     * Each error goes to the text field whose id names its field (e.g. "email" on registrationEditTextEmail);
+     * the others are shown in a dialog.
+     */
     override fun showValidationError(message: String, errors: List<ValidationError>) {
-        showError(errors.mapNotNull { it.message }.joinToString("\n").ifEmpty { message })
+        val onFields = errors.filter { error -> field(view, error.fieldName)?.apply { this.error = error.message } != null }
+        if (onFields.size < errors.size || errors.isEmpty()) {
+            showError((errors - onFields).mapNotNull { it.message }.joinToString("\n").ifEmpty { message })
+        }
+    }
+
+    private fun field(view: View?, name: String?): EditText? = when {
+        view == null || name.isNullOrEmpty() -> null
+        view is EditText && runCatching { resources.getResourceEntryName(view.id) }.getOrNull()?.contains(name, true) == true -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { field(view.getChildAt(it), name) }.firstOrNull()
+        else -> null
     }
 
     override fun showDialog(title: String, message: String?, positiveText: String?, negativeText: String?,

@@ -22,6 +22,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             // Moxy keeps presenters in statics, which outlive each test's application: each test starts with none.
             MvpFacade.getInstance().presenterStore = PresenterStore()
             MvpFacade.getInstance().presentersCounter = PresentersCounter()
+            TestGeocoder.places.clear()
         }
     }
 }

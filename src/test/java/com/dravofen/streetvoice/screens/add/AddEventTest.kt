@@ -17,13 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ApiServer
 import java.util.Calendar
 
 @RunWith(AppTestRunner::class)
-@Config(shadows = [SquareGeocoder::class])
 class AddEventTest {
 
     private lateinit var server: ApiServer
@@ -32,6 +30,7 @@ class AddEventTest {
     fun setUp() {
         server = ApiServer.start(0)
         Launcher.useServer(server)
+        Square.add()
     }
 
     @After

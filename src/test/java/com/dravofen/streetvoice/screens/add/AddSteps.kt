@@ -3,8 +3,6 @@ package com.dravofen.streetvoice.screens.add
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.Address
-import android.location.Geocoder
 import android.net.Uri
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
@@ -15,6 +13,7 @@ import android.widget.TextView
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.modules.api.models.Event
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.add.router.AddRouterActivity
@@ -25,11 +24,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /** Shared steps of the create tests: open the add screens from MainActivity, answer pickers, map and gallery. */
@@ -115,36 +111,11 @@ object AddSteps {
             App.component!!.api.Events().searchEventByUserId(userId, 0, 10).onErrorReturnItem(emptyList()).blockingFirst()
 }
 
-/** The device's geocoding service for the tests: one known square, found by name or by a point near it. */
-@Implements(Geocoder::class)
-class SquareGeocoder {
-    companion object {
-        const val NAME = "Rynok Square"
-        const val LAT = 49.8419
-        const val LON = 24.0315
+/** The one known square of these tests, as the device's geocoder finds it. */
+object Square {
+    const val NAME = "Rynok Square"
+    const val LAT = 49.8419
+    const val LON = 24.0315
 
-        @JvmStatic
-        @Implementation
-        fun isPresent() = true
-    }
-
-    private fun square() = Address(Locale.US).apply {
-        featureName = NAME
-        locality = "Lviv"
-        latitude = LAT
-        longitude = LON
-        setAddressLine(0, "$NAME, Lviv")
-    }
-
-    @Implementation
-    fun getFromLocation(lat: Double, lon: Double, max: Int): List<Address> =
-            if (Math.abs(lat - LAT) < 0.05 && Math.abs(lon - LON) < 0.05) listOf(square()) else emptyList()
-
-    @Implementation
-    fun getFromLocation(lat: Double, lon: Double, max: Int, listener: Geocoder.GeocodeListener) =
-            listener.onGeocode(getFromLocation(lat, lon, max))
-
-    @Implementation
-    fun getFromLocationName(name: String, max: Int, listener: Geocoder.GeocodeListener) =
-            listener.onGeocode(if (name.equals(NAME, true)) listOf(square()) else emptyList())
+    fun add() = TestGeocoder.place(NAME, LAT, LON, locality = "Lviv", addressLine = "$NAME, Lviv")
 }

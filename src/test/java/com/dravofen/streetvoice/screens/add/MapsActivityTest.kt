@@ -12,11 +12,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
-@Config(shadows = [SquareGeocoder::class])
 class MapsActivityTest {
 
     private lateinit var server: ApiServer
@@ -25,6 +23,7 @@ class MapsActivityTest {
     fun setUp() {
         server = ApiServer.start(0)
         Launcher.useServer(server)
+        Square.add()
     }
 
     @After
@@ -39,11 +38,11 @@ class MapsActivityTest {
         AddSteps.click(add, R.id.containerPlaceEditEvent)
         val maps = AddSteps.next(add, MapsActivity::class.java)
         (maps.fragmentManager.findFragmentById(R.id.place_autocomplete).view as EditText).run {
-            setText(SquareGeocoder.NAME)
+            setText(Square.NAME)
             onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         AddSteps.idle()
-        assertEquals(SquareGeocoder.NAME, AddSteps.text(maps, R.id.descrPlace))
+        assertEquals(Square.NAME, AddSteps.text(maps, R.id.descrPlace))
         AddSteps.click(maps, R.id.btnSavePlaceMap)
         AddSteps.waitFor { AddSteps.text(add, R.id.descrPlaceItemEditEvent) == "Lviv" }
 
@@ -56,6 +55,6 @@ class MapsActivityTest {
         AddSteps.click(add, R.id.btnCreateEditEvent)
         AddSteps.waitFor { add.isFinishing }
         val event = AddSteps.events(App.profile!!.userId!!).single()
-        assertEquals(listOf(SquareGeocoder.LAT, SquareGeocoder.LON), listOf(event.latitude, event.longitude))
+        assertEquals(listOf(Square.LAT, Square.LON), listOf(event.latitude, event.longitude))
     }
 }

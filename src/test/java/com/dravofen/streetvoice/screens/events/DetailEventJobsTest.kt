@@ -1,8 +1,6 @@
 package com.dravofen.streetvoice.screens.events
 
 import android.content.Intent
-import android.location.Address
-import android.location.Geocoder
 import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -17,6 +15,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.common.utils.DateUtils
 import com.dravofen.streetvoice.modules.api.models.Event
 import com.dravofen.streetvoice.screens.MainActivity
@@ -38,12 +37,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ApiServer
-import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 class DetailEventJobsTest {
@@ -74,8 +69,8 @@ class DetailEventJobsTest {
     }
 
     @Test
-    @Config(shadows = [OneAddressGeocoder::class])
     fun detailsShowTheEventItsFirstCommentsAndOpenTheAuthorAndTheImage() {
+        TestGeocoder.place("Maidan", HERE_LAT, HERE_LON, addressLine = "Maidan 1, Kyiv")
         val jam = org.addEvent("Square jam", HERE_LAT, HERE_LON, withImage = true)
         (1..4).forEach { org.comment(jam.record().get("recordId").asString, "Comment $it") }
         val (main, view) = openDetails("Square jam")
@@ -203,16 +198,3 @@ class DetailEventJobsTest {
     }
 }
 
-/** The device's geocoder: one address for every point. */
-@Implements(Geocoder::class)
-class OneAddressGeocoder {
-    @Implementation
-    fun getFromLocation(lat: Double, lon: Double, max: Int): List<Address> =
-            listOf(Address(Locale.US).apply { setAddressLine(0, "Maidan 1, Kyiv") })
-
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun isPresent() = true
-    }
-}

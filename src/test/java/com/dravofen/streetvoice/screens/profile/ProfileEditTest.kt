@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.Address
-import android.location.Geocoder
 import android.net.Uri
 import android.os.Looper
 import android.support.design.widget.TextInputLayout
@@ -15,6 +13,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.modules.api.models.request.RequestUpdateProfile
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.add.MapsActivity
@@ -40,12 +39,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import stubs.server.ApiServer
 import java.io.File
 import java.time.Duration
-import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 class ProfileEditTest {
@@ -85,17 +81,9 @@ class ProfileEditTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
-    /** The geocoder of this test: every point lies in Kyiv. */
-    @Implements(Geocoder::class)
-    class KyivGeocoder {
-        @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-                listOf(Address(Locale.US).apply { locality = "Kyiv"; this.latitude = latitude; this.longitude = longitude })
-    }
-
     @Test
-    @Config(shadows = [KyivGeocoder::class])
     fun editProfileSavesNameCityEmailAvatarAndCoverAndTheHeaderFollows() {
+        TestGeocoder.place("Kyiv", 50.45, 30.52, locality = "Kyiv")
         val me = Launcher.signUp("ann@example.org", "secret1", "Ann")
         api.Profiles().updateProfile(RequestUpdateProfile(location = "Lviv")).blockingFirst()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

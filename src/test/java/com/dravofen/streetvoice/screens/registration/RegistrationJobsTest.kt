@@ -1,11 +1,10 @@
 package com.dravofen.streetvoice.screens.registration
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.location.Address
-import android.location.Geocoder
 import android.net.Uri
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
@@ -22,6 +21,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.add.MapsActivity
 import com.dravofen.streetvoice.screens.registration.presenter.LoginRouterPresenter
@@ -36,14 +36,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import stubs.server.ApiServer
 import java.io.File
 import java.time.Duration
-import java.util.Locale
 
 /** Taps through the registration screens as a user does. */
 object RegSteps {
@@ -56,7 +54,12 @@ object RegSteps {
     }
 
     /** The app's start without a saved sign-in: the registration screen. */
-    fun choice() = Launcher.start() as RegistrationRouterActivity
+    fun choice(): RegistrationRouterActivity {
+        // Granted beforehand, so the screen's permission request starts no system screen between the app's own.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return Launcher.start() as RegistrationRouterActivity
+    }
 
     fun screen(a: FragmentActivity, tag: String): View {
         Launcher.waitUntil { a.supportFragmentManager.findFragmentByTag(tag)?.view?.isShown == true }
@@ -82,22 +85,7 @@ object RegSteps {
     }
 }
 
-/** Android's Geocoder answering from a one-city gazetteer (Robolectric's own shadow answers per instance). */
-@Implements(Geocoder::class)
-class GazetteerShadow {
-    private val kyiv = Address(Locale.US).apply { featureName = "Kyiv"; locality = "Kyiv"; latitude = 50.45; longitude = 30.52 }
-
-    @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(kyiv).filter { Math.abs(it.latitude - latitude) < 0.5 && Math.abs(it.longitude - longitude) < 0.5 }
-
-    @Implementation
-    fun getFromLocationName(name: String, maxResults: Int, listener: Geocoder.GeocodeListener) =
-            listener.onGeocode(listOf(kyiv).filter { it.featureName.equals(name, true) })
-}
-
 @RunWith(AppTestRunner::class)
-@Config(shadows = [GazetteerShadow::class])
 class RegistrationJobsTest {
 
     private lateinit var server: ApiServer
@@ -106,7 +94,7 @@ class RegistrationJobsTest {
     fun setUp() {
         server = ApiServer.start(0)
         Launcher.useServer(server)
-        RegSteps.freshPresenters()
+        TestGeocoder.place("Kyiv", 50.45, 30.52, locality = "Kyiv")
     }
 
     @After

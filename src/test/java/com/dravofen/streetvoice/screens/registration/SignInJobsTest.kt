@@ -158,7 +158,8 @@ class SignInJobsTest {
         App.component!!.api.Profiles().updateProfile(RequestUpdateProfile(type = "listener")).blockingFirst()
         router = Robolectric.buildActivity(RegistrationRouterActivity::class.java).setup().get()
         googleSignIn(router)
-        assertEquals(MainActivity::class.java.name, RegSteps.next(router).component?.className)
+        // Past the Google SDK's own screen, started before it.
+        Launcher.waitUntil { generateSequence { shadowOf(router).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name } }
         assertEquals(me, App.profile?.userId)
     }
 

@@ -2,7 +2,6 @@ package com.dravofen.streetvoice.screens.search
 
 import android.app.Activity
 import android.location.Address
-import android.location.Geocoder
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -12,6 +11,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.modules.api.models.Event
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.events.models.EventItem
@@ -28,30 +28,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import stubs.server.ApiServer
 import java.util.Locale
 
 @RunWith(AppTestRunner::class)
-@Config(shadows = [SearchTest.PlacesGeocoder::class])
 class SearchTest {
-
-    /** The device's geocoder: finds the places whose name holds the text (Robolectric's shadow has no name search). */
-    @Implements(Geocoder::class)
-    class PlacesGeocoder {
-        companion object {
-            val places = mutableListOf<Address>()
-
-            @JvmStatic @Implementation fun isPresent() = true
-        }
-
-        @Implementation fun getFromLocationName(name: String, max: Int): List<Address> =
-                places.filter { it.featureName.contains(name, true) }.take(max)
-
-        @Implementation fun getFromLocation(lat: Double, lon: Double, max: Int): List<Address> = emptyList()
-    }
 
     private lateinit var server: ApiServer
     private val api get() = App.component!!.api
@@ -60,7 +41,6 @@ class SearchTest {
     fun setUp() {
         server = ApiServer.start(0)
         Launcher.useServer(server)
-        PlacesGeocoder.places.clear()
     }
 
     @After
@@ -147,7 +127,7 @@ class SearchTest {
         addEvent("Jazz night")
         addEvent("Rock evening")
         Launcher.signUp("lis@example.org", "secret1", "Lis", "listener")
-        PlacesGeocoder.places += Address(Locale.US).apply { featureName = "Jazz Club"; latitude = 50.4; longitude = 30.5 }
+        TestGeocoder.places += Address(Locale.US).apply { featureName = "Jazz Club"; latitude = 50.4; longitude = 30.5 }
 
         val main = openSearch()
         waitFor({ page(main, 0) }, "Popular musicians", "Jazzman Joe")
@@ -181,7 +161,7 @@ class SearchTest {
     @Test
     fun tappingAPlaceOpensTheMapWithItsMarker() {
         Launcher.signUp("lis@example.org", "secret1", "Lis", "listener")
-        PlacesGeocoder.places += Address(Locale.US).apply { featureName = "Kyiv Opera"; latitude = 50.4465; longitude = 30.5127 }
+        TestGeocoder.places += Address(Locale.US).apply { featureName = "Kyiv Opera"; latitude = 50.4465; longitude = 30.5127 }
         val main = openSearch()
         type(main, "opera")
         main.findViewById<android.support.v4.view.ViewPager>(R.id.searchViewPager).currentItem = 2

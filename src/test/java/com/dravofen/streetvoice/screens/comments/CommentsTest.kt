@@ -63,8 +63,8 @@ class CommentsTest {
         val comments = openComments()
         comments.findViewById<EditText>(R.id.editText).setText("Count me in")
         comments.findViewById<View>(R.id.btnSend).performClick()
-        waitUntil { "Count me in" in visibleTexts(comments.window.decorView) }
-        assertEquals("", comments.findViewById<EditText>(R.id.editText).text.toString())
+        // Shown in the list, and the field cleared for the next one.
+        waitUntil { "Count me in" in visibleTexts(comments.window.decorView) && comments.findViewById<EditText>(R.id.editText).text.isEmpty() }
         assertEquals(listOf("See you there", "Count me in"), serverComments())
 
         waitUntil { "Count me in" in visibleTexts(main.window.decorView) }

@@ -72,7 +72,7 @@ class PaymentsTest {
         addPayment(main, R.string.paypal, "https://www.paypal.me/patsmith")
         waitUntil { "patsmith" in texts(main) }
         addPayment(main, R.string.liqpay, "pat-liq")
-        waitUntil { "pat-liq" in texts(main) }
+        waitUntil { main.findViewById<View>(R.id.editTextAddPayment)?.isShown != true && "pat-liq" in texts(main) }
         assertEquals(listOf("paypal:patsmith*", "liqpay:pat-liq"), serverPayments())
 
         rowMenu(main, "pat-liq", R.string.set_as_default)
@@ -84,7 +84,7 @@ class PaymentsTest {
         assertEquals("pat-liq", field.text.toString())
         field.setText("pat-liq2")
         main.findViewById<View>(R.id.btnSaveAddPayment).performClick()
-        waitUntil { "pat-liq2" in texts(main) }
+        waitUntil { !field.isShown && "pat-liq2" in texts(main) }
         assertEquals(listOf("paypal:patsmith", "liqpay:pat-liq2*"), serverPayments())
 
         rowMenu(main, "pat-liq2", R.string.show_qr)

@@ -177,7 +177,8 @@ class RegistrationJobsTest {
         RegSteps.tap(nameStep, R.id.btnSave)
 
         RegSteps.tap(RegSteps.screen(router, "RegistrationChooseTypeFragment"), R.id.btnMusician)
-        assertEquals(MainActivity::class.java.name, RegSteps.next(router).component?.className)
+        // Past any system screen (the image picker) started before it.
+        Launcher.waitUntil { generateSequence { shadowOf(router).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name } }
         val profile = server.store().profileJson(me, me)
         assertEquals(listOf("Bob", "Kyiv", "musician"), listOf("name", "location", "type").map { profile[it].asString })
         assertTrue(profile["image"].asString.isNotEmpty())

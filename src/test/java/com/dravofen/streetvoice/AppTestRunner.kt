@@ -1,5 +1,6 @@
 package com.dravofen.streetvoice
 
+import android.graphics.Bitmap
 import com.arellomobile.mvp.MvpFacade
 import com.arellomobile.mvp.PresenterStore
 import com.arellomobile.mvp.PresentersCounter
@@ -7,6 +8,8 @@ import com.facebook.soloader.SoLoader
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.TestLifecycle
+import java.lang.reflect.Method
+import java.nio.ByteBuffer
 
 /**
  * Robolectric, the host the app runs on here. Its lifecycle is created before the application, so it puts
@@ -23,6 +26,15 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             MvpFacade.getInstance().presenterStore = PresenterStore()
             MvpFacade.getInstance().presentersCounter = PresentersCounter()
             TestGeocoder.places.clear()
+        }
+
+        /**
+         * Native graphics looks its Java classes up on the first buffer call and aborts the JVM if that lookup
+         * fails on a worker thread (the app decodes images on them): the test thread makes that call first.
+         */
+        override fun beforeTest(method: Method) {
+            super.beforeTest(method)
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         }
     }
 }

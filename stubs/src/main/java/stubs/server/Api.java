@@ -251,7 +251,7 @@ class Api {
         List<JsonObject> out = new ArrayList<>();
         for (Item k : Store.page(keys, skip, limit)) {
             Object[] e = entries.get(k);
-            out.add(s.feedJson((Rec) e[0], (Item) e[1], id, me));
+            out.add(s.feedJson((Rec) e[0], (Item) e[1], me));
         }
         return Store.array(out);
     }

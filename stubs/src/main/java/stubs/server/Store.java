@@ -390,14 +390,14 @@ public class Store {
         return j;
     }
 
-    /** A feed entry: the record, or (repost != null) the record as reposted by repostUser. */
-    JsonObject feedJson(Rec r, Item repost, String repostUser, String viewer) {
+    /** A feed entry: the record, or (repost != null) a repost of it, naming its author as repostUser. */
+    JsonObject feedJson(Rec r, Item repost, String viewer) {
         JsonObject j = recordJson(r, viewer);
         if (repost != null) j.addProperty("created", repost.created);
         Event e = "event".equals(r.objectType) ? events.get(r.objectId) : null;
         j.addProperty("joined", e == null ? null : e.joined.size());
         j.add("object", e != null ? eventJson(e, viewer) : videoJson(videos.get(r.objectId), viewer));
-        if (repost != null) j.add("repostUser", profileJson(users.get(repostUser), viewer));
+        if (repost != null) j.add("repostUser", profileJson(users.get(r.ownerId), viewer));
         JsonArray last = new JsonArray();
         for (Comment c : r.comments.subList(Math.max(0, r.comments.size() - 3), r.comments.size())) last.add(commentJson(c, viewer));
         j.add("lastComments", last);

@@ -99,8 +99,13 @@ class ApiHelper(private val api: ApiInterface) {
 
         fun updateProfile(request: RequestUpdateProfile) = api.updateProfile(request)
 
+        /**
+         * On success the saved credentials take the new e-mail, so a later re-authorization works.
+         */
         fun updateProfileNameLocationEmail(name: String, location: String, email: String) =
-                updateProfile(RequestUpdateProfile(name = name, location = location, email = email))
+                updateProfile(RequestUpdateProfile(name = name, location = location, email = email)).doOnNext {
+                    credentials = credentials?.copy(email = email)
+                }
 
         fun updateProfileImage(image: String) = updateProfile(RequestUpdateProfile(image = image))
 

@@ -124,6 +124,17 @@ class DetailEventJobsTest {
     }
 
     @Test
+    fun aLikeInDetailsShowsOnTheEventsTabCard() {
+        org.addEvent("Square jam", HERE_LAT, HERE_LON)
+        val (main, view) = openDetails("Square jam")
+        view.findViewById<View>(R.id.iconLike).performClick()
+        Launcher.waitUntil { main.top(DetailEventFragment::class.java)!!.presenter.detailEvent!!.record!!.liked == true }
+        main.onBackPressed()
+        val list = main.top(EventsFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rvEvents)
+        Launcher.waitUntil { main.top(DetailEventFragment::class.java) == null && list.getChildAt(0)?.findViewById<TextView>(R.id.textLike)?.text == "1" }
+    }
+
+    @Test
     fun reportAfterConfirmShareAndDonateToTheDefaultLinkOrAChosenOne() {
         val id = org.addEvent("Square jam", HERE_LAT, HERE_LON).get("eventId").asString
         org.addPayment("paypal", "orga")

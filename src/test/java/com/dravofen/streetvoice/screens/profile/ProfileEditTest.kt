@@ -39,11 +39,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.ApiServer
 import java.io.File
 import java.time.Duration
 
 @RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the README's start draws natively: photos are picked there too
 class ProfileEditTest {
 
     private lateinit var server: ApiServer
@@ -118,6 +120,8 @@ class ProfileEditTest {
         Launcher.waitUntil { text(profile, R.id.profileName) == "Ann Lee" && edit.view == null }
         assertEquals("Kyiv", text(profile, R.id.profileCity))
         assertEquals("Ann Lee", App.profile?.name)
+        shadowOf(main).clearNextStartedActivities() // the picker intents
+        assertTrue(Launcher.start() is MainActivity) // the next start logs in with the new e-mail
     }
 
     private fun fillPasswords(f: ProfileChangedPasswordFragment, old: String, new: String, again: String) {

@@ -1,5 +1,6 @@
 package com.dravofen.streetvoice.screens.profile
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.support.v4.view.ViewPager
@@ -30,6 +31,8 @@ import com.dravofen.streetvoice.screens.profile.ProfileScreens.tap
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.text
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.top
 import com.dravofen.streetvoice.screens.profile.view.ProfileFragment
+import com.dravofen.streetvoice.screens.qr.QrScanActivity
+import com.google.zxing.client.android.Intents
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -139,6 +142,39 @@ class ProfileTest {
         tap(follow)
         Launcher.waitUntil { text(own, R.id.countFollowingProfile) == "0" }
         assertEquals(0, server.store().profileJson(max, me).get("followers").asInt)
+    }
+
+    @Test
+    fun aRepostOnOwnProfileNamesItsAuthorAndItsToggleUnreposts() {
+        Launcher.signUp("max@example.org", "secret1", "Max")
+        val jam = api.Events().addEvent(Event(title = "Jam at the square", dateBegin = 1.9e9, dateEnd = 1.9e9 + 3600, latitude = 49.84, longitude = 24.03)).blockingFirst()
+        Launcher.signUp("ann@example.org", "secret1", "Ann")
+        api.Records().repost(true, jam.record!!.recordId).blockingAwait()
+
+        val feed = ownProfile(ProfileScreens.main()).requireView().findViewById<RecyclerView>(R.id.rvProfile)
+        Launcher.waitUntil { feed.adapter?.itemCount == 1 }
+        val card = rows(feed).single()
+        assertEquals("Max", card.findViewById<android.widget.TextView>(R.id.itemSourceName).text.toString())
+        tap(card.findViewById(R.id.iconRepost))
+        Launcher.waitUntil { api.Events().getEvent(jam.eventId).blockingFirst().record?.reposts == 0 }
+    }
+
+    @Test
+    fun scanButtonOpensTheScannedLinkAndACancelledScanNothing() {
+        Launcher.signUp("lis@example.org", "secret1", "Lis", "listener")
+        val main = ProfileScreens.main()
+        val scanButton = ownProfile(main).requireView().findViewById<View>(R.id.buttonScanQr)
+        tap(scanButton)
+        val cancelled = shadowOf(main).nextStartedActivity
+        assertEquals(QrScanActivity::class.java.name, cancelled.component?.className)
+        shadowOf(main).receiveResult(cancelled, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        tap(scanButton)
+        val scan = shadowOf(main).nextStartedActivity
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "https://www.paypal.me/patsmith"))
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://www.paypal.me/patsmith", open.action to open.dataString)
     }
 
     private fun editLink(main: MainActivity, link: String) {

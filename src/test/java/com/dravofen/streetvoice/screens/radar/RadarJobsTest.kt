@@ -2,6 +2,7 @@ package com.dravofen.streetvoice.screens.radar
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.dravofen.streetvoice.AppTestRunner
@@ -18,12 +19,15 @@ import com.dravofen.streetvoice.screens.radar.ui.RadarMapFragment
 import com.dravofen.streetvoice.screens.radar.ui.view.RadarView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RadarJobsTest {
 
     private lateinit var server: ApiServer
@@ -51,6 +55,12 @@ class RadarJobsTest {
         Launcher.waitUntil { radar.points.size == 2 }
         val frame = Canvas(Bitmap.createBitmap(radar.width, radar.height, Bitmap.Config.ARGB_8888))
         repeat(20) { radar.draw(frame) }
+        // The white rings and sweep stand out from the screen behind them: few bright pixels across the radar's middle.
+        val root = main.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val at = IntArray(2).also { radar.getLocationInWindow(it) }
+        val bright = (0 until radar.width).count { Color.luminance(shot.getPixel(at[0] + it, at[1] + radar.height / 2)) > 0.8f }
+        assertTrue("$bright of ${radar.width}", bright in 1 until radar.width / 2)
         assertEquals(main.resources.getQuantityString(R.plurals.people_found, 2, 2), main.findViewById<TextView>(R.id.foundTextView).text)
 
         main.findViewById<View>(R.id.rightButton).performClick()

@@ -141,6 +141,8 @@ class SearchTest {
         assertFalse(texts(page(main, 1)).contains("Rock evening"))
         main.findViewById<android.support.v4.view.ViewPager>(R.id.searchViewPager).currentItem = 2
         waitFor({ page(main, 2) }, "Jazz Club")
+        type(main, "rock") // a second query starts at the first page again
+        waitFor({ page(main, 1) }, "Rock evening")
 
         main.findViewById<View>(R.id.button).performClick()
         assertEquals("", main.findViewById<EditText>(R.id.editText).text.toString())

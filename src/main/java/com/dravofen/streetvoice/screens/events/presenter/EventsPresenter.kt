@@ -87,15 +87,18 @@ class EventsPresenter : BasePresenter<EventsView>(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (skip >= 100) {
+                    listEvents.addAll(it)
                     this.viewState.addEvents(it)
                 } else {
+                    listEvents.clear()
+                    listEvents.addAll(it)
                     this.viewState.setEvents(it)
                 }
                 viewState.showProgress(false)
             }, setThrowable).apply { addDisposable(this) }
     }
 
-    fun searchEvents(query: String, skip: Int = this.skip, limit: Int = this.limit) {
+    fun searchEvents(query: String, skip: Int = 0, limit: Int = this.limit) {
         viewState.showProgress(true)
         api.Events().searchEvent(query, skip, limit).flatMap {
             Mapper.mapEvents(

@@ -58,6 +58,9 @@ class ProfileEditPresenter : BasePresenter<ProfileEditView>() {
                 .subscribe(
                         { profile ->
                             App.profile = profile
+                            // The sign-in SplashActivity uses follows the new e-mail; a social
+                            // sign-in keeps email and password empty.
+                            if (preferences.getString("password").isNotEmpty()) preferences.putString("email", email)
                             // Other subscribers get the name and location as the server returned
                             // them, not the values typed in.
                             App.bus.post(UpdateName(profile.name, profile.location))

@@ -1,5 +1,6 @@
 package com.dravofen.streetvoice.screens.profile.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -29,6 +30,8 @@ import com.dravofen.streetvoice.screens.profile.models.BaseFeedItem
 import com.dravofen.streetvoice.screens.profile.models.FeedEventItem
 import com.dravofen.streetvoice.screens.profile.presenter.ProfilePresenter
 import com.dravofen.streetvoice.screens.qr.QrActivity
+import com.dravofen.streetvoice.screens.qr.QrScanActivity
+import com.google.zxing.integration.android.IntentIntegrator
 
 import kotlinx.android.synthetic.main.fragment_profile.*
 
@@ -186,6 +189,13 @@ class ProfileFragment : BaseFragment(), ProfileView {
       false
     }
     buttonQr?.setOnClickListener { presenter.showQr() }
+    buttonScanQr?.setOnClickListener { QrScanActivity.start(this) }
+  }
+
+  /** A scanned code is a link, opened as the donate button opens one; a cancelled scan has none. */
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents?.let { openLink(it) }
   }
 
   override fun openLink(link: String?) {
@@ -217,6 +227,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     } else {
       followBtn?.visibility = View.GONE
       messagesBtn?.visibility = View.VISIBLE
+      buttonScanQr?.visibility = View.VISIBLE
       buttonChat?.visibility = View.GONE
       (activity as? MainActivity)?.hideCount()
       // Counts above 99 are capped in the badge, e.g. 150 shows "99+" and 99 shows "99".

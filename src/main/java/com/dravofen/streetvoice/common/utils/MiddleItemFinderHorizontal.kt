@@ -2,7 +2,7 @@ package com.dravofen.streetvoice.common.utils
 
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import android.view.View
 
 /**
  * When the list reaches [scrollState] (0 = RecyclerView.SCROLL_STATE_IDLE), reports the adapter
@@ -10,32 +10,18 @@ import android.support.v7.widget.RecyclerView
  */
 class MiddleItemFinderHorizontal(
         context: Context?,
-        private val layoutManager: LinearLayoutManager,
+        layoutManager: LinearLayoutManager,
         private val callback: MiddleItemCallback,
-        private val scrollState: Int
-) : RecyclerView.OnScrollListener() {
+        scrollState: Int
+) : MiddleItemFinder(layoutManager, scrollState) {
 
     fun interface MiddleItemCallback {
         fun scrollFinished(pos: Int)
     }
 
-    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        super.onScrollStateChanged(recyclerView, newState)
-        if (newState != scrollState) return
-        val middle = recyclerView.width / 2
-        var nearest = RecyclerView.NO_POSITION
-        var distance = Int.MAX_VALUE
-        val first = layoutManager.findFirstVisibleItemPosition()
-        val last = layoutManager.findLastVisibleItemPosition()
-        if (first == RecyclerView.NO_POSITION) return
-        for (pos in first..last) {
-            val view = layoutManager.findViewByPosition(pos) ?: continue
-            val d = Math.abs((view.left + view.right) / 2 - middle)
-            if (d < distance) {
-                distance = d
-                nearest = pos
-            }
-        }
-        if (nearest != RecyclerView.NO_POSITION) callback.scrollFinished(nearest)
-    }
+    override fun middleOf(list: View) = list.width / 2
+
+    override fun centreOf(item: View) = (item.left + item.right) / 2
+
+    override fun onMiddleItem(pos: Int) = callback.scrollFinished(pos)
 }

@@ -2,8 +2,6 @@ package com.dravofen.streetvoice.modules.api.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
@@ -36,7 +34,7 @@ class Event(
             parcel.readValue(Double::class.java.classLoader) as? Double,
             parcel.readValue(Int::class.java.classLoader) as? Int,
             parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
-            Gson().fromJson(parcel.readString(), Profile::class.java),
+            parcel.readGson<Profile>(),
             parcel.readParcelable(Record::class.java.classLoader))
 
     /**
@@ -53,8 +51,8 @@ class Event(
             longitude = json.value("longitude")?.asDouble,
             joined = json.value("joined")?.asInt,
             currentJoined = json.value("currentJoined")?.asBoolean,
-            user = Gson().fromJson(json.value("user"), Profile::class.java),
-            record = Gson().fromJson(json.value("record"), Record::class.java))
+            user = json.gsonValue<Profile>("user"),
+            record = json.gsonValue<Record>("record"))
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(eventId)
@@ -67,7 +65,7 @@ class Event(
         parcel.writeValue(longitude)
         parcel.writeValue(joined)
         parcel.writeValue(currentJoined)
-        parcel.writeString(user?.let { Gson().toJson(it) })
+        parcel.writeGson(user)
         parcel.writeParcelable(record, flags)
     }
 
@@ -85,8 +83,3 @@ class Event(
         }
     }
 }
-
-/**
- * The element under name, or null when the object, the key or the value is missing.
- */
-internal fun JsonObject?.value(name: String): JsonElement? = this?.get(name)?.takeUnless { it.isJsonNull }

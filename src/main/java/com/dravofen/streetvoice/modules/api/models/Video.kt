@@ -2,7 +2,6 @@ package com.dravofen.streetvoice.modules.api.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
@@ -25,7 +24,7 @@ class Video(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            Gson().fromJson(parcel.readString(), Profile::class.java),
+            parcel.readGson<Profile>(),
             parcel.readParcelable(Record::class.java.classLoader))
 
     /**
@@ -37,8 +36,8 @@ class Video(
             title = json.value("title")?.asString,
             description = json.value("description")?.asString,
             image = json.value("image")?.asString,
-            user = Gson().fromJson(json.value("user"), Profile::class.java),
-            record = Gson().fromJson(json.value("record"), Record::class.java))
+            user = json.gsonValue<Profile>("user"),
+            record = json.gsonValue<Record>("record"))
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(youtubeVideoId)
@@ -46,7 +45,7 @@ class Video(
         parcel.writeString(title)
         parcel.writeString(description)
         parcel.writeString(image)
-        parcel.writeString(user?.let { Gson().toJson(it) })
+        parcel.writeGson(user)
         parcel.writeParcelable(record, flags)
     }
 

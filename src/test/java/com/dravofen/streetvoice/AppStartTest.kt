@@ -3,27 +3,17 @@ package com.dravofen.streetvoice
 import android.support.v4.view.ViewPager
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.registration.view.activity.RegistrationRouterActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class AppStartTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
 
     @Test
     fun withoutSavedSignInOpensRegistrationWithItsIntro() {

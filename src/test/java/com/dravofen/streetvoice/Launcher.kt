@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dravofen.streetvoice.modules.api.common.ApiConfig
+import com.dravofen.streetvoice.modules.api.models.Event
 import com.dravofen.streetvoice.modules.api.models.request.RequestUpdateProfile
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,6 +45,10 @@ object Launcher {
         saveSignIn(email, password)
         return profile.userId!!
     }
+
+    /** Adds an event of that title as the signed-in user: "Live", in Kyiv, at 1_900_000_000 for an hour. */
+    fun addEvent(title: String): Event = App.component!!.api.Events().addEvent(Event(title = title, description = "Live", image = "",
+            dateBegin = 1_900_000_000.0, dateEnd = 1_900_003_600.0, latitude = 50.45, longitude = 30.52)).blockingFirst()
 
     /** Runs the main looper until the condition holds (background requests post their results to it). */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {

@@ -2,6 +2,7 @@ package com.dravofen.streetvoice.modules.api
 
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.common.exceptions.ResponseException
 import com.dravofen.streetvoice.common.exceptions.ValidationException
 import com.dravofen.streetvoice.modules.api.common.ApiConfig
@@ -10,27 +11,25 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class ApiHelperTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private lateinit var api: ApiHelper
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.url())
         api = App.component!!.api
         api.register("ann@example.org", "secret1").blockingFirst()
     }
 
     @After
     fun tearDown() {
-        server.stop()
         System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
     }
 

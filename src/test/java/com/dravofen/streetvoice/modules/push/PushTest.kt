@@ -6,6 +6,7 @@ import android.content.Context
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.SplashActivity
 import com.dravofen.streetvoice.screens.activ.view.ActiveRouterFragment
@@ -13,35 +14,30 @@ import com.dravofen.streetvoice.screens.chat.ChatActivity
 import com.dravofen.streetvoice.screens.chat.presenters.ChatSettingsPresenter
 import com.dravofen.streetvoice.screens.radar.ui.RadarRouterFragment
 import com.google.firebase.messaging.FirebaseMessagingService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class PushTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private lateinit var bob: String
     private lateinit var mia: String
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         bob = Launcher.signUp("bob@example.org", "secret1", "Bob", "listener")
         mia = Launcher.signUp("mia@example.org", "secret1", "Mia")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Hands the user's newest push, as the server recorded it, to the app's service. */
     private fun deliverNewestPush(to: String = mia) {

@@ -7,38 +7,25 @@ import android.view.View
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
+import com.dravofen.streetvoice.Launcher.addEvent
 import com.dravofen.streetvoice.R
-import com.dravofen.streetvoice.modules.api.models.Event
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.activ.model.ActivItem
 import com.dravofen.streetvoice.screens.activ.view.ActiveRouterFragment
 import com.dravofen.streetvoice.screens.base.ui.adapter.BaseAdapter
 import com.dravofen.streetvoice.screens.events.ui.fragments.DetailEventFragment
 import com.dravofen.streetvoice.screens.profile.view.ProfileFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class ActivityFeedTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
     private val api get() = App.component!!.api
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun addEvent(title: String) = api.Events().addEvent(Event(title = title, description = "Live", image = "",
-            dateBegin = 1_900_000_000.0, dateEnd = 1_900_003_600.0, latitude = 50.45, longitude = 30.52)).blockingFirst()
 
     private fun openActivityTab(): MainActivity {
         val main = Launcher.start() as MainActivity

@@ -8,33 +8,28 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.modules.api.models.Event
 import com.dravofen.streetvoice.screens.add.router.AddRouterActivity
 import com.dravofen.streetvoice.screens.payment.PaymentsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 import java.util.Calendar
 
 @RunWith(AppTestRunner::class)
 class AddEventTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         Square.add()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     @Test
     fun createsEventThroughPickersMapAndPhoto() {

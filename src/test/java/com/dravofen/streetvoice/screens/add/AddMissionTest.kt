@@ -5,32 +5,21 @@ import android.view.View
 import android.widget.Button
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
-import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.add.router.AddRouterActivity
 import com.dravofen.streetvoice.screens.payment.PaymentsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class AddMissionTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule val rule = ServerRule()
 
     @Test
     fun createsMissionWithPreviewThenEditsItFromProfile() {

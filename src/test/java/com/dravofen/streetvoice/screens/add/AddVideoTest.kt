@@ -5,8 +5,8 @@ import android.widget.Button
 import android.widget.EditText
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
-import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.modules.api.common.ApiConfig
 import com.dravofen.streetvoice.screens.add.router.AddRouterActivity
 import com.dravofen.streetvoice.screens.add.video.AddVideoPopupDialog
@@ -15,19 +15,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class AddVideoTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         System.setProperty(ApiConfig.YOUTUBE_URL_PROPERTY, server.url())
         server.store().addYouTubeVideo("dQw4w9WgXcQ", "Live at the square", "Full set", "https://i.ytimg.com/vi/dQw4w9WgXcQ/hq.jpg")
     }
@@ -35,7 +34,6 @@ class AddVideoTest {
     @After
     fun tearDown() {
         System.clearProperty(ApiConfig.YOUTUBE_URL_PROPERTY)
-        server.stop()
     }
 
     @Test

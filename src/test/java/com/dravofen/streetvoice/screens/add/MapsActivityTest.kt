@@ -4,30 +4,24 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
-import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
-import org.junit.After
+import com.dravofen.streetvoice.ServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class MapsActivityTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         Square.add()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     @Test
     fun placeTypedByNameIsSavedAndCancelSavesNothing() {

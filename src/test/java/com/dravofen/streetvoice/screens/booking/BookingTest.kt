@@ -6,33 +6,24 @@ import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.Launcher.waitUntil
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.payment.PaymentsTest.Companion.clickText
 import com.dravofen.streetvoice.screens.payment.PaymentsTest.Companion.clickWhenShown
 import com.dravofen.streetvoice.screens.payment.PaymentsTest.Companion.texts
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.ApiServer
 import java.text.DateFormat
 import java.util.Date
 
 @RunWith(AppTestRunner::class)
 class BookingTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
 
     private fun signUpBooker(email: String) = Launcher.signUp(email, "secret1").also { server.store().setCanBookPlaces(it, true) }
 

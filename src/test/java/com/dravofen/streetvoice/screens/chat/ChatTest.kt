@@ -13,6 +13,7 @@ import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.Launcher.visibleTexts
 import com.dravofen.streetvoice.Launcher.waitUntil
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.modules.api.interceptors.TokenAuthenticator
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.chat.presenters.ChatSettingsPresenter
@@ -24,19 +25,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.chat.ChatServer
-import stubs.server.ApiServer
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(AppTestRunner::class)
 class ChatTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private lateinit var chat: ChatServer
     private lateinit var bob: String
     private lateinit var bobToken: String
@@ -44,9 +46,7 @@ class ChatTest {
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
         chat = ChatServer.start(server.store(), 0)
-        Launcher.useServer(server)
         System.setProperty(ChatConnection.URL_PROPERTY, chat.url())
         bob = Launcher.signUp("bob@example.org", "secret1", "Bob")
         bobToken = TokenAuthenticator.TOKEN_ACCESS!!
@@ -56,7 +56,6 @@ class ChatTest {
     @After
     fun tearDown() {
         chat.stop()
-        server.stop()
         System.clearProperty(ChatConnection.URL_PROPERTY)
     }
 

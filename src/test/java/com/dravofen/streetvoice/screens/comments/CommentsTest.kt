@@ -10,33 +10,29 @@ import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.Launcher.visibleTexts
 import com.dravofen.streetvoice.Launcher.waitUntil
 import com.dravofen.streetvoice.R
-import com.dravofen.streetvoice.modules.api.models.Event
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class CommentsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
     private lateinit var recordId: String
     private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         // Bob's event with one comment of his; Ann opens its details screen.
         Launcher.signUp("bob@example.org", "secret1", "Bob")
         val api = App.component!!.api
-        val event = api.Events().addEvent(Event(title = "Jazz night", description = "Live", image = "",
-                dateBegin = 1_900_000_000.0, dateEnd = 1_900_003_600.0, latitude = 50.45, longitude = 30.52)).blockingFirst()
+        val event = Launcher.addEvent("Jazz night")
         recordId = event.record!!.recordId!!
         api.Records().addComment(recordId, "See you there").blockingFirst()
         Launcher.signUp("ann@example.org", "secret1", "Ann")
@@ -44,9 +40,6 @@ class CommentsTest {
         main.showDetailEvent(event.eventId, false)
         waitUntil { "See you there" in visibleTexts(main.window.decorView) }
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun openComments(): CommentsActivity {
         main.findViewById<View>(R.id.iconComment).performClick()

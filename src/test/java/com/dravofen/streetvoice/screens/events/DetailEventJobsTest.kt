@@ -15,6 +15,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.common.utils.DateUtils
 import com.dravofen.streetvoice.modules.api.models.Event
@@ -26,35 +27,30 @@ import com.dravofen.streetvoice.screens.full_screen.FullScreenImageActivity
 import com.dravofen.streetvoice.screens.full_screen.FullScreenImageFragment
 import com.dravofen.streetvoice.screens.events.ui.fragments.EventsFragment
 import com.dravofen.streetvoice.screens.profile.view.ProfileFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class DetailEventJobsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private lateinit var org: OtherUser
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         org = OtherUser(server, "org@example.org", "Orga")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Signs Ann up, opens the events tab and taps the card of that title. */
     private fun openDetails(title: String, signUp: Boolean = true): Pair<MainActivity, View> {

@@ -6,36 +6,32 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.modules.api.models.Video
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.add.router.AddRouterActivity
 import com.dravofen.streetvoice.screens.comments.CommentsActivity
 import com.dravofen.streetvoice.screens.events.ui.fragments.DetailVideoFragment
 import com.dravofen.streetvoice.screens.events.ui.fragments.ProfileEventsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class DetailVideoJobsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private lateinit var org: OtherUser
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         org = OtherUser(server, "org@example.org", "Orga")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun openVideo(main: MainActivity, id: String): View {
         main.showDetailVideo(id, false)

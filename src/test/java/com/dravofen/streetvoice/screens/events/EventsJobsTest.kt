@@ -16,6 +16,7 @@ import android.widget.ToggleButton
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.common.views.calendar.CalendarAdapter
 import com.dravofen.streetvoice.screens.events.models.EventItem
@@ -24,10 +25,10 @@ import com.dravofen.streetvoice.screens.events.ui.fragments.EventsFragment
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -45,18 +46,14 @@ const val DAY = 24 * 3600L
 @RunWith(AppTestRunner::class)
 class EventsJobsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private lateinit var org: OtherUser
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         org = OtherUser(server, "org@example.org", "Orga")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun openEventsTab(): Pair<MainActivity, View> {
         Launcher.signUp("ann@example.org", "secret1", "Ann")

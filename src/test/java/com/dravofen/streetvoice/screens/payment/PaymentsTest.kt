@@ -10,36 +10,32 @@ import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.Launcher.visibleTexts
 import com.dravofen.streetvoice.Launcher.waitUntil
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.add.router.AddRouterActivity
 import com.dravofen.streetvoice.screens.add.event.AddEventFragment
 import com.dravofen.streetvoice.screens.payment.enums.ActionType
 import com.dravofen.streetvoice.screens.qr.QrActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class PaymentsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private lateinit var userId: String
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         userId = Launcher.signUp("pat@example.org", "secret1")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Own profile -> settings -> payments, as a user goes. */
     private fun openPayments(): MainActivity {

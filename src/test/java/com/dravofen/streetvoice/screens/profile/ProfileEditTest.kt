@@ -13,6 +13,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.modules.api.models.request.RequestUpdateProfile
 import com.dravofen.streetvoice.screens.MainActivity
@@ -28,11 +29,10 @@ import com.dravofen.streetvoice.screens.profile.view.ProfileEditFragment
 import com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.ApiServer
 import java.io.File
 import java.time.Duration
 
@@ -48,17 +47,9 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the README's start draws natively: photos are picked there too
 class ProfileEditTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private val api get() = App.component!!.api
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Own profile -> Settings -> the row given; returns the screen it opens. */
     private inline fun <reified T : android.support.v4.app.Fragment> fromSettings(main: MainActivity, row: Int): T {

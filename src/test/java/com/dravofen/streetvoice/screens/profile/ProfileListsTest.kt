@@ -6,6 +6,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.modules.api.models.Video
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.loaded
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.ownProfile
@@ -15,28 +16,18 @@ import com.dravofen.streetvoice.screens.profile.ProfileScreens.top
 import com.dravofen.streetvoice.screens.profile.view.ProfileFollowersFragment
 import com.dravofen.streetvoice.screens.profile.view.ProfileFragment
 import com.dravofen.streetvoice.screens.profile.view.ProfileVideoFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class ProfileListsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private val api get() = App.component!!.api
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun texts(list: RecyclerView, id: Int) = rows(list).map { it.findViewById<TextView>(id)?.text?.toString() }
 

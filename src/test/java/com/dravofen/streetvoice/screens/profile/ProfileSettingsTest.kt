@@ -6,6 +6,7 @@ import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.BuildConfig
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.confirm
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.ownProfile
@@ -15,31 +16,21 @@ import com.dravofen.streetvoice.screens.profile.ProfileScreens.text
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.top
 import com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment
 import com.dravofen.streetvoice.screens.registration.view.activity.RegistrationRouterActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 import java.text.SimpleDateFormat
 
 @RunWith(AppTestRunner::class)
 class ProfileSettingsTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
 
     private fun settings(main: MainActivity): ProfileSettingsFragment {
         tap(ownProfile(main).requireView().findViewById(R.id.btnSettingsProfile))

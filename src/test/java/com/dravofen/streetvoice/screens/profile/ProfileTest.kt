@@ -13,6 +13,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.modules.api.models.Event
 import com.dravofen.streetvoice.modules.api.models.Mission
 import com.dravofen.streetvoice.modules.api.models.Social
@@ -33,32 +34,22 @@ import com.dravofen.streetvoice.screens.profile.ProfileScreens.top
 import com.dravofen.streetvoice.screens.profile.view.ProfileFragment
 import com.dravofen.streetvoice.screens.qr.QrScanActivity
 import com.google.zxing.client.android.Intents
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class ProfileTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private val api get() = App.component!!.api
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun addVideos(n: Int) = (1..n).map { api.YouTubeVideo().addVideo(Video(videoId = "https://youtu.be/vid%08d".format(it), title = "Song $it")).blockingFirst() }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.events.HERE_LAT
 import com.dravofen.streetvoice.screens.events.HERE_LON
@@ -17,29 +18,19 @@ import com.dravofen.streetvoice.screens.events.top
 import com.dravofen.streetvoice.screens.events.ui.fragments.DetailEventFragment
 import com.dravofen.streetvoice.screens.radar.ui.RadarMapFragment
 import com.dravofen.streetvoice.screens.radar.ui.view.RadarView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RadarJobsTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
 
     @Test
     fun radarPlotsNearbyEventsAndTheMapShowsThemAsMarkersThatOpenTheEvent() {

@@ -21,25 +21,25 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.add.MapsActivity
 import com.dravofen.streetvoice.screens.registration.presenter.LoginRouterPresenter
 import com.dravofen.streetvoice.screens.registration.view.activity.RegistrationRouterActivity
 import com.dravofen.streetvoice.screens.registration.view.activity.ScrollerActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.ApiServer
 import java.io.File
 import java.time.Duration
 
@@ -88,17 +88,13 @@ object RegSteps {
 @RunWith(AppTestRunner::class)
 class RegistrationJobsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         TestGeocoder.place("Kyiv", 50.45, 30.52, locality = "Kyiv")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

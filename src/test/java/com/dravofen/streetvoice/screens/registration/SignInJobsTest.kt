@@ -7,6 +7,7 @@ import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.modules.api.models.request.RequestUpdateProfile
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.common.fragments.ProgressDialog
@@ -18,34 +19,29 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.iid.FirebaseInstanceId
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 @RunWith(AppTestRunner::class)
 class SignInJobsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
         RegSteps.freshPresenters()
         App.component!!.api.register("ann@example.org", "secret1").blockingFirst()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private val prefs get() = App.component!!.preferences
 

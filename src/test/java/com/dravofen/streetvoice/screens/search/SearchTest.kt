@@ -10,9 +10,10 @@ import android.widget.TextView
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
+import com.dravofen.streetvoice.Launcher.addEvent
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.TestGeocoder
-import com.dravofen.streetvoice.modules.api.models.Event
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.events.models.EventItem
 import com.dravofen.streetvoice.screens.events.ui.fragments.DetailEventFragment
@@ -21,33 +22,20 @@ import com.dravofen.streetvoice.screens.search.ui.LastEventsFragment
 import com.dravofen.streetvoice.screens.search.ui.MarkMapFragment
 import com.dravofen.streetvoice.screens.search.ui.PopularMusiciansFragment
 import com.dravofen.streetvoice.screens.search.ui.SearchRouterRouterFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.ApiServer
 import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 class SearchTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val rule = ServerRule()
+    private val server get() = rule.server
     private val api get() = App.component!!.api
-
-    @Before
-    fun setUp() {
-        server = ApiServer.start(0)
-        Launcher.useServer(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun addEvent(title: String) = api.Events().addEvent(Event(title = title, description = "Live", image = "",
-            dateBegin = 1_900_000_000.0, dateEnd = 1_900_003_600.0, latitude = 50.45, longitude = 30.52)).blockingFirst()
 
     private fun openSearch(): MainActivity {
         val main = Launcher.start() as MainActivity

@@ -20,8 +20,9 @@ import stubs.server.Store.Event;
 import stubs.server.Store.Item;
 import stubs.server.Store.Message;
 import stubs.server.Store.Mission;
+import stubs.server.Store.Owned;
 import stubs.server.Store.Payment;
-import stubs.server.Store.Place;
+import stubs.server.Store.Post;
 import stubs.server.Store.Rec;
 import stubs.server.Store.Slot;
 import stubs.server.Store.Social;
@@ -66,6 +67,13 @@ class Api {
 
     static void owner(String ownerId, String me) {
         if (!ownerId.equals(me)) throw ApiError.forbidden();
+    }
+
+    /** My entry under id: 404 when unknown, 403 when another user's. */
+    static <T extends Owned> T mine(Map<String, T> map, String id, String what, String me) {
+        T x = Store.found(map, id, what);
+        owner(x.userId, me);
+        return x;
     }
 
     // ---- auth ----
@@ -164,8 +172,8 @@ class Api {
 
     JsonObject removeProfile(String me) {
         s.user(me);
-        for (Event e : new ArrayList<>(s.events.values())) if (e.ownerId.equals(me)) dropEvent(e);
-        for (Video v : new ArrayList<>(s.videos.values())) if (v.ownerId.equals(me)) dropVideo(v);
+        for (Event e : new ArrayList<>(s.events.values())) if (e.ownerId.equals(me)) drop(s.events, e);
+        for (Video v : new ArrayList<>(s.videos.values())) if (v.ownerId.equals(me)) drop(s.videos, v);
         for (Rec r : s.records.values()) {
             r.likes.remove(me);
             r.complaints.remove(me);
@@ -205,11 +213,8 @@ class Api {
     JsonArray group(String me, String id, String group, int skip, int limit) {
         User u = s.user(id);
         if (!group.equals("followers") && !group.equals("following")) throw ApiError.notFound("Group");
-        List<JsonObject> out = new ArrayList<>();
-        for (String x : Store.page(new ArrayList<>(group.equals("followers") ? u.followers : u.following), skip, limit)) {
-            out.add(s.profileJson(s.users.get(x), me));
-        }
-        return Store.array(out);
+        List<String> ids = new ArrayList<>(group.equals("followers") ? u.followers : u.following);
+        return Store.array(Store.page(ids, skip, limit), x -> s.profileJson(s.users.get(x), me));
     }
 
     JsonArray popularMusicians(String me, int skip, int limit) {
@@ -231,9 +236,7 @@ class Api {
     }
 
     JsonArray profiles(List<User> users, String me) {
-        List<JsonObject> out = new ArrayList<>();
-        for (User u : users) out.add(s.profileJson(u, me));
-        return Store.array(out);
+        return Store.array(users, u -> s.profileJson(u, me));
     }
 
     // ---- feed and records ----
@@ -246,14 +249,10 @@ class Api {
             Item repost = r.reposts.get(id);
             if (repost != null) entries.put(repost, new Object[]{r, repost});
         }
-        List<Item> keys = new ArrayList<>(entries.keySet());
-        Store.newestFirst(keys);
-        List<JsonObject> out = new ArrayList<>();
-        for (Item k : Store.page(keys, skip, limit)) {
+        return Store.array(Store.newestPage(new ArrayList<>(entries.keySet()), skip, limit), k -> {
             Object[] e = entries.get(k);
-            out.add(s.feedJson((Rec) e[0], (Item) e[1], me));
-        }
-        return Store.array(out);
+            return s.feedJson((Rec) e[0], (Item) e[1], me);
+        });
     }
 
     JsonObject recordAction(String me, String action, String recordId) {
@@ -292,16 +291,11 @@ class Api {
             if (followedOnly && !s.user(me).following.contains(r.ownerId)) continue;
             list.add(r);
         }
-        Store.newestFirst(list);
-        List<JsonObject> out = new ArrayList<>();
-        for (Rec r : Store.page(list, skip, limit)) out.add(s.recordJson(r, me));
-        return Store.array(out);
+        return Store.array(Store.newestPage(list, skip, limit), r -> s.recordJson(r, me));
     }
 
     JsonArray comments(String me, String recordId, int skip, int limit) {
-        List<JsonObject> out = new ArrayList<>();
-        for (Comment c : Store.page(s.record(recordId).comments, skip, limit)) out.add(s.commentJson(c, me));
-        return Store.array(out);
+        return Store.array(Store.page(s.record(recordId).comments, skip, limit), c -> s.commentJson(c, me));
     }
 
     JsonObject addComment(String me, String recordId, JsonObject b) {
@@ -323,18 +317,13 @@ class Api {
             if (type.equals("my") ? toMe && !me.equals(a.actorId)
                     : toMe || me.equals(a.actorId) || u.following.contains(a.actorId)) list.add(a);
         }
-        Store.newestFirst(list);
-        List<JsonObject> out = new ArrayList<>();
-        for (Activ a : Store.page(list, skip, limit)) out.add(s.activJson(a, me));
-        return Store.array(out);
+        return Store.array(Store.newestPage(list, skip, limit), a -> s.activJson(a, me));
     }
 
     // ---- events ----
 
     Event event(String id) {
-        Event e = id == null ? null : s.events.get(id);
-        if (e == null) throw ApiError.notFound("Event");
-        return e;
+        return Store.found(s.events, id, "Event");
     }
 
     JsonObject getEvent(String me, String id) {
@@ -381,20 +370,20 @@ class Api {
     }
 
     JsonObject removeEvent(String me, String id) {
-        Event e = event(id);
-        owner(e.ownerId, me);
-        dropEvent(e);
+        return remove(me, s.events, event(id));
+    }
+
+    /** Removes my event or video (403 when another user's) with its record. */
+    private <T extends Post> JsonObject remove(String me, Map<String, T> map, T x) {
+        owner(x.ownerId, me);
+        drop(map, x);
         return done();
     }
 
-    private void dropEvent(Event e) {
-        s.events.remove(e.id);
-        dropRecord(e.recordId);
-    }
-
-    private void dropRecord(String recordId) {
-        s.records.remove(recordId);
-        s.activities.removeIf(a -> recordId.equals(a.recordId));
+    private <T extends Post> void drop(Map<String, T> map, T x) {
+        map.remove(x.id);
+        s.records.remove(x.recordId);
+        s.activities.removeIf(a -> x.recordId.equals(a.recordId));
     }
 
     JsonArray searchEvents(String me, JsonObject b, int skip, int limit) {
@@ -421,15 +410,11 @@ class Api {
     }
 
     JsonArray lastEvents(String me, int skip, int limit) {
-        List<Event> list = new ArrayList<>(s.events.values());
-        Store.newestFirst(list);
-        return events(Store.page(list, skip, limit), me);
+        return events(Store.newestPage(new ArrayList<>(s.events.values()), skip, limit), me);
     }
 
     JsonArray events(List<Event> list, String me) {
-        List<JsonObject> out = new ArrayList<>();
-        for (Event e : list) out.add(s.eventJson(e, me));
-        return Store.array(out);
+        return Store.array(list, e -> s.eventJson(e, me));
     }
 
     /** Hashtags (#word) in event titles and descriptions, most used first. */
@@ -442,22 +427,18 @@ class Api {
         }
         List<Map.Entry<String, Integer>> list = new ArrayList<>(counts.entrySet());
         Collections.sort(list, (a, b) -> b.getValue() - a.getValue());
-        List<JsonObject> out = new ArrayList<>();
-        for (Map.Entry<String, Integer> t : list) {
+        return Store.array(list, t -> {
             JsonObject j = new JsonObject();
             j.addProperty("name", t.getKey());
             j.addProperty("popularity", t.getValue());
-            out.add(j);
-        }
-        return Store.array(out);
+            return j;
+        });
     }
 
     // ---- videos ----
 
     Video video(String id) {
-        Video v = id == null ? null : s.videos.get(id);
-        if (v == null) throw ApiError.notFound("Video");
-        return v;
+        return Store.found(s.videos, id, "Video");
     }
 
     static String youtubeId(String link) {
@@ -475,10 +456,7 @@ class Api {
         s.user(id);
         List<Video> list = new ArrayList<>();
         for (Video v : s.videos.values()) if (v.ownerId.equals(id)) list.add(v);
-        Store.newestFirst(list);
-        List<JsonObject> out = new ArrayList<>();
-        for (Video v : Store.page(list, skip, limit)) out.add(s.videoJson(v, me));
-        return Store.array(out);
+        return Store.array(Store.newestPage(list, skip, limit), v -> s.videoJson(v, me));
     }
 
     JsonObject addVideo(String me, JsonObject b) {
@@ -507,15 +485,7 @@ class Api {
     }
 
     JsonObject removeVideo(String me, String id) {
-        Video v = video(id);
-        owner(v.ownerId, me);
-        dropVideo(v);
-        return done();
-    }
-
-    private void dropVideo(Video v) {
-        s.videos.remove(v.id);
-        dropRecord(v.recordId);
+        return remove(me, s.videos, video(id));
     }
 
     /** The YouTube Data API's videos list (part=snippet) for an id, from the videos the stand-in was given. */
@@ -556,7 +526,7 @@ class Api {
     }
 
     JsonObject updateSocial(String me, String id, JsonObject b) {
-        Social x = social(me, id);
+        Social x = mine(s.socials, id, "Link", me);
         String type = str(b, "type");
         if (type != null && !SOCIAL_TYPES.contains(type)) throw ApiError.invalid("type", "Unknown type");
         if (type != null) x.type = type;
@@ -565,22 +535,13 @@ class Api {
     }
 
     JsonObject removeSocial(String me, String id) {
-        s.socials.remove(social(me, id).id);
+        s.socials.remove(mine(s.socials, id, "Link", me).id);
         return done();
-    }
-
-    private Social social(String me, String id) {
-        Social x = s.socials.get(id);
-        if (x == null) throw ApiError.notFound("Link");
-        owner(x.userId, me);
-        return x;
     }
 
     JsonArray socials(String userId) {
         s.user(userId);
-        List<JsonObject> out = new ArrayList<>();
-        for (Social x : s.socials.values()) if (x.userId.equals(userId)) out.add(Store.socialJson(x));
-        return Store.array(out);
+        return Store.array(Store.ownedBy(s.socials.values(), userId), Store::socialJson);
     }
 
     // ---- missions ----
@@ -603,7 +564,7 @@ class Api {
     }
 
     JsonObject updateMission(String me, String id, JsonObject b) {
-        Mission m = mission(me, id);
+        Mission m = mine(s.missions, id, "Mission", me);
         if (b.has("title")) m.title = required(b, "title");
         if (str(b, "description") != null) m.description = str(b, "description");
         String image = s.storeImage(str(b, "image"), "image");
@@ -612,24 +573,15 @@ class Api {
     }
 
     JsonObject removeMission(String me, String id) {
-        s.missions.remove(mission(me, id).id);
+        s.missions.remove(mine(s.missions, id, "Mission", me).id);
         return done();
-    }
-
-    private Mission mission(String me, String id) {
-        Mission m = s.missions.get(id);
-        if (m == null) throw ApiError.notFound("Mission");
-        owner(m.userId, me);
-        return m;
     }
 
     // ---- payments ----
 
     JsonArray payments(String userId) {
         s.user(userId);
-        List<JsonObject> out = new ArrayList<>();
-        for (Payment p : s.payments.values()) if (p.userId.equals(userId)) out.add(Store.paymentJson(p));
-        return Store.array(out);
+        return Store.array(Store.ownedBy(s.payments.values(), userId), Store::paymentJson);
     }
 
     JsonObject addPayment(String me, JsonObject b) {
@@ -639,15 +591,14 @@ class Api {
         p.userId = me;
         p.type = type;
         p.link = required(b, "link").trim();
-        boolean first = true;
-        for (Payment o : s.payments.values()) if (o.userId.equals(me)) first = false;
+        boolean first = Store.ownedBy(s.payments.values(), me).isEmpty();
         s.payments.put(p.id, p);
         if (first || (b.has("isDefault") && !b.get("isDefault").isJsonNull() && b.get("isDefault").getAsBoolean())) makeDefault(p);
         return Store.paymentJson(p);
     }
 
     JsonObject updatePayment(String me, String id, JsonObject b) {
-        Payment p = payment(me, id);
+        Payment p = mine(s.payments, id, "Payment", me);
         String type = str(b, "type");
         if (type != null && !PAY_TYPES.contains(type)) throw ApiError.invalid("type", "Unknown type");
         if (type != null) p.type = type;
@@ -660,28 +611,15 @@ class Api {
     }
 
     JsonObject removePayment(String me, String id) {
-        Payment p = payment(me, id);
+        Payment p = mine(s.payments, id, "Payment", me);
         s.payments.remove(id);
-        if (p.isDefault) {
-            for (Payment o : s.payments.values()) {
-                if (o.userId.equals(me)) {
-                    o.isDefault = true;
-                    break;
-                }
-            }
-        }
+        List<Payment> left = Store.ownedBy(s.payments.values(), me);
+        if (p.isDefault && !left.isEmpty()) left.get(0).isDefault = true;
         return done();
     }
 
     private void makeDefault(Payment p) {
         for (Payment o : s.payments.values()) if (o.userId.equals(p.userId)) o.isDefault = o == p;
-    }
-
-    private Payment payment(String me, String id) {
-        Payment p = s.payments.get(id);
-        if (p == null) throw ApiError.notFound("Payment");
-        owner(p.userId, me);
-        return p;
     }
 
     // ---- chats ----
@@ -696,19 +634,15 @@ class Api {
             int n = unread.containsKey(other) ? unread.get(other) : 0;
             unread.put(other, n + (m.recipientId.equals(me) && m.viewedAt == null ? 1 : 0));
         }
-        List<Message> list = new ArrayList<>(last.values());
-        Store.newestFirst(list);
-        List<JsonObject> out = new ArrayList<>();
-        for (Message m : Store.page(list, skip, limit)) {
+        return Store.array(Store.newestPage(new ArrayList<>(last.values()), skip, limit), m -> {
             String other = m.senderId.equals(me) ? m.recipientId : m.senderId;
             JsonObject j = new JsonObject();
             j.add("profile", s.profileJson(s.users.get(other), me));
             j.addProperty("lastMsg", m.text);
             j.addProperty("unreadCount", unread.get(other));
             j.addProperty("lastAt", m.created);
-            out.add(j);
-        }
-        return Store.array(out);
+            return j;
+        });
     }
 
     /** The newest page (skip counts from the newest), oldest first; incoming ones are marked viewed. */
@@ -718,31 +652,22 @@ class Api {
         for (Message m : s.messages.values()) {
             if ((m.senderId.equals(me) && m.recipientId.equals(other)) || (m.senderId.equals(other) && m.recipientId.equals(me))) list.add(m);
         }
-        Store.newestFirst(list);
-        list = Store.page(list, skip, limit);
+        list = Store.newestPage(list, skip, limit);
         Collections.reverse(list);
-        List<JsonObject> out = new ArrayList<>();
-        for (Message m : list) {
+        return Store.array(list, m -> {
             if (m.recipientId.equals(me)) s.markViewed(m.id);
-            out.add(s.messageJson(m, me));
-        }
-        return Store.array(out);
+            return s.messageJson(m, me);
+        });
     }
 
     // ---- booking ----
 
     JsonArray places() {
-        List<JsonObject> out = new ArrayList<>();
-        for (Place p : s.places.values()) out.add(Store.placeJson(p));
-        return Store.array(out);
+        return Store.array(s.places.values(), Store::placeJson);
     }
 
     JsonArray slots(String placeId) {
-        Place p = s.places.get(placeId);
-        if (p == null) throw ApiError.notFound("Place");
-        List<JsonObject> out = new ArrayList<>();
-        for (Slot x : p.slots) out.add(Store.slotJson(x));
-        return Store.array(out);
+        return Store.array(Store.found(s.places, placeId, "Place").slots, Store::slotJson);
     }
 
     JsonObject book(String me, String placeId, String slotId, boolean book) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 
 public class Store {
     private static final AtomicLong SEQ = new AtomicLong();
@@ -49,14 +51,19 @@ public class Store {
         }
     }
 
-    static class Event extends Item {
-        String ownerId, recordId, title, description, image;
+    /** An event or a video: owned by a user and shown in the feed through its record. */
+    static class Post extends Item {
+        String ownerId, recordId;
+    }
+
+    static class Event extends Post {
+        String title, description, image;
         double dateBegin, dateEnd, latitude, longitude;
         final Set<String> joined = new LinkedHashSet<>();
     }
 
-    static class Video extends Item {
-        String ownerId, recordId, videoId, title, description, image;
+    static class Video extends Post {
+        String videoId, title, description, image;
     }
 
     static class Comment extends Item {
@@ -67,16 +74,21 @@ public class Store {
         String type, actorId, targetId, recordId;
     }
 
-    static class Social extends Item {
-        String userId, type, data;
+    /** An entry of one user's own (links, missions, payment services). */
+    static class Owned extends Item {
+        String userId;
     }
 
-    static class Mission extends Item {
-        String userId, title, description, image;
+    static class Social extends Owned {
+        String type, data;
     }
 
-    static class Payment extends Item {
-        String userId, type, link;
+    static class Mission extends Owned {
+        String title, description, image;
+    }
+
+    static class Payment extends Owned {
+        String type, link;
         boolean isDefault;
     }
 
@@ -233,10 +245,15 @@ public class Store {
 
     // ---- lookups and helpers ----
 
+    /** The entry under id, or a 404 "<what> not found". */
+    static <T> T found(Map<String, T> map, String id, String what) {
+        T x = id == null ? null : map.get(id);
+        if (x == null) throw ApiError.notFound(what);
+        return x;
+    }
+
     User user(String id) {
-        User u = id == null ? null : users.get(id);
-        if (u == null) throw ApiError.notFound("User");
-        return u;
+        return found(users, id, "User");
     }
 
     User byEmail(String email) {
@@ -246,9 +263,7 @@ public class Store {
     }
 
     Rec record(String id) {
-        Rec r = id == null ? null : records.get(id);
-        if (r == null) throw ApiError.notFound("Record");
-        return r;
+        return found(records, id, "Record");
     }
 
     String newToken() {
@@ -304,8 +319,17 @@ public class Store {
         return new ArrayList<>(list.subList(from, to));
     }
 
-    static void newestFirst(List<? extends Item> list) {
+    /** Sorts the list newest first (in place) and returns the page of it. */
+    static <T extends Item> List<T> newestPage(List<T> list, int skip, int limit) {
         Collections.sort(list, (a, b) -> Long.compare(b.seq, a.seq));
+        return page(list, skip, limit);
+    }
+
+    /** The user's entries, in the order they were added. */
+    static <T extends Owned> List<T> ownedBy(Collection<T> items, String userId) {
+        List<T> l = new ArrayList<>();
+        for (T x : items) if (x.userId.equals(userId)) l.add(x);
+        return l;
     }
 
     // ---- JSON views (relative to the viewer) ----
@@ -398,9 +422,7 @@ public class Store {
         j.addProperty("joined", e == null ? null : e.joined.size());
         j.add("object", e != null ? eventJson(e, viewer) : videoJson(videos.get(r.objectId), viewer));
         if (repost != null) j.add("repostUser", profileJson(users.get(r.ownerId), viewer));
-        JsonArray last = new JsonArray();
-        for (Comment c : r.comments.subList(Math.max(0, r.comments.size() - 3), r.comments.size())) last.add(commentJson(c, viewer));
-        j.add("lastComments", last);
+        j.add("lastComments", array(r.comments.subList(Math.max(0, r.comments.size() - 3), r.comments.size()), c -> commentJson(c, viewer)));
         return j;
     }
 
@@ -461,9 +483,9 @@ public class Store {
         return j;
     }
 
-    static JsonArray array(List<? extends JsonElement> items) {
+    static <T> JsonArray array(Iterable<T> items, Function<? super T, ? extends JsonElement> json) {
         JsonArray a = new JsonArray();
-        for (JsonElement e : items) a.add(e);
+        for (T x : items) a.add(json.apply(x));
         return a;
     }
 }

@@ -5,9 +5,7 @@ import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.common.exceptions.ResponseException
 import com.dravofen.streetvoice.common.exceptions.ValidationException
-import com.dravofen.streetvoice.modules.api.common.ApiConfig
 import com.dravofen.streetvoice.modules.api.interceptors.TokenAuthenticator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,11 +24,6 @@ class ApiHelperTest {
     fun setUp() {
         api = App.component!!.api
         api.register("ann@example.org", "secret1").blockingFirst()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dravofen.streetvoice.screens.search
 
 import android.app.Activity
 import android.location.Address
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -22,12 +23,15 @@ import com.dravofen.streetvoice.screens.search.ui.LastEventsFragment
 import com.dravofen.streetvoice.screens.search.ui.MarkMapFragment
 import com.dravofen.streetvoice.screens.search.ui.PopularMusiciansFragment
 import com.dravofen.streetvoice.screens.search.ui.SearchRouterRouterFragment
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
 @RunWith(AppTestRunner::class)
@@ -136,6 +140,28 @@ class SearchTest {
         assertEquals("", main.findViewById<EditText>(R.id.editText).text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.tabLayoutSearch).visibility)
         waitFor({ page(main, 0) }, "Popular musicians", "Jazzman Joe", "New events", "Rock evening")
+
+        // After a clear, a query without a match and then one with a match: no page asks for the query before again,
+        // which would show here, as its answer is taken last.
+        typeNewestFirst(main, "polka")
+        waitFor({ page(main, 1) }, "No events found")
+        main.findViewById<View>(R.id.button).performClick()
+        waitFor({ page(main, 0) }, "Popular musicians")
+        typeNewestFirst(main, "rock")
+        waitFor({ page(main, 1) }, "Rock evening")
+    }
+
+    /** Types the text with the app's background work held until the screen settles, then runs it newest first. */
+    private fun typeNewestFirst(main: MainActivity, text: String) {
+        val held = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held += it } }
+        try {
+            type(main, text)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        held.reversed().forEach { it.run() }
     }
 
     @Test

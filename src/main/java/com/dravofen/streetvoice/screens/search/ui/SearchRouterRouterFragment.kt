@@ -51,10 +51,10 @@ class SearchRouterRouterFragment : BaseFragment(), SearchView {
                 // Only text longer than three characters searches, so "abcd" runs a search and
                 // "abc" does not. Shorter text leaves the current pages as they are.
                 if (s.toString().length > 3) {
-                    // The result tabs are built before the query is passed on to the shared
-                    // presenter.
-                    initSearchTabs()
+                    // The query is passed on to the shared presenter before the result tabs are
+                    // built, so pages rebuilt after a clear replay only this query.
                     searchPresenter.search(s.toString())
+                    initSearchTabs()
                 }
             }
 

@@ -146,7 +146,7 @@ class SearchTest {
         typeNewestFirst(main, "polka")
         waitFor({ page(main, 1) }, "No events found")
         main.findViewById<View>(R.id.button).performClick()
-        waitFor({ page(main, 0) }, "Popular musicians")
+        waitFor({ page(main, 0) }, "Popular musicians") // laid out, as a user sees it: the next pages are built at once
         typeNewestFirst(main, "rock")
         waitFor({ page(main, 1) }, "Rock evening")
     }

@@ -44,6 +44,8 @@ class SplashActivity : BaseActivity(), FacebookCallback<LoginResult> {
 
     private var googleSignInClient: GoogleSignInClient? = null
 
+    private val disposable = CompositeDisposable()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         App.component?.inject(this)
@@ -64,6 +66,11 @@ class SplashActivity : BaseActivity(), FacebookCallback<LoginResult> {
         }
     }
 
+    override fun onDestroy() {
+        disposable.dispose()
+        super.onDestroy()
+    }
+
     private fun googleAuth(account: GoogleSignInAccount) {
         logInSocial(account.email ?: "",
                 RequestSocial(account.id,
@@ -75,7 +82,7 @@ class SplashActivity : BaseActivity(), FacebookCallback<LoginResult> {
     }
 
     private fun logInSocial(email: String, request: RequestSocial) {
-        CompositeDisposable().add(api.auth(email, request)
+        disposable.add(api.auth(email, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -87,7 +94,7 @@ class SplashActivity : BaseActivity(), FacebookCallback<LoginResult> {
     }
 
     private fun logIn(login: String, pass: String) {
-        CompositeDisposable().add(api.auth(login, pass)
+        disposable.add(api.auth(login, pass)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -24,8 +24,9 @@ class CommentsActivity : BaseActivity() {
         setContentView(R.layout.activity_comments)
 
         // The record id goes into the fragment's arguments. commitAllowingStateLoss does not throw
-        // if state was already saved.
-        fragmentTransaction().replace(R.id.content_frame_comments, CommentsFragment.instance(intent?.getStringExtra(KEY_MODEL)), CommentsFragment.TAG).commitAllowingStateLoss()
+        // if state was already saved. A recreated activity keeps the fragment it restored.
+        if (savedInstanceState == null)
+            fragmentTransaction().replace(R.id.content_frame_comments, CommentsFragment.instance(intent?.getStringExtra(KEY_MODEL)), CommentsFragment.TAG).commitAllowingStateLoss()
     }
 
     fun finishActivity(){

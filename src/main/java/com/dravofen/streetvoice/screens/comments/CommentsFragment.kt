@@ -71,9 +71,10 @@ class CommentsFragment : BaseFragment(), CommentsView {
 
     override fun setComments(listComments: ArrayList<Comment>) {
         // Each call builds a new adapter. Before the first call the adapter is null, so
-        // addCommentToAdapter does nothing.
+        // addCommentToAdapter does nothing. The adapter gets a copy, so added comments do not
+        // change the list the view state replays.
         adapter = CommentsAdapter(context, true)
-        adapter?.listComment = listComments
+        adapter?.listComment = ArrayList(listComments)
         // A fresh layout manager is attached together with each new adapter.
         view!!.findViewById<RecyclerView>(R.id.rvComments)?.layoutManager = LinearLayoutManager(context)
         view!!.findViewById<RecyclerView>(R.id.rvComments)?.adapter = adapter

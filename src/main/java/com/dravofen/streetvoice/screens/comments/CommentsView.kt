@@ -1,6 +1,7 @@
 package com.dravofen.streetvoice.screens.comments
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.dravofen.streetvoice.modules.api.models.Comment
@@ -8,8 +9,8 @@ import com.dravofen.streetvoice.screens.base.ui.view.BaseView
 import java.util.ArrayList
 
 /**
- * AddToEndSingle calls keep only their latest invocation for replay; clearTextInput reaches only
- * views attached now.
+ * AddToEndSingle calls keep only their latest invocation for replay, addCommentToAdapter keeps
+ * every call; clearTextInput reaches only views attached now.
  */
 interface CommentsView : BaseView {
     @StateStrategyType(AddToEndSingleStrategy::class)
@@ -22,10 +23,9 @@ interface CommentsView : BaseView {
     fun showInputLoad(show: Boolean)
 
     /**
-     * Replay keeps only the last call, so a recreated view re-receives just the newest added
-     * comment.
+     * Replay keeps every call, so a recreated view re-receives each added comment in order.
      */
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(AddToEndStrategy::class)
     fun addCommentToAdapter(comment: Comment)
 
     @StateStrategyType(SkipStrategy::class)

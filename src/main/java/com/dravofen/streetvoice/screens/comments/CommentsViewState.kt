@@ -4,6 +4,7 @@ import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.Comment
 import com.dravofen.streetvoice.modules.api.models.response.ValidationError
@@ -72,8 +73,8 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
     }
 
     override fun addCommentToAdapter(comment: Comment) {
-        // AddToEndSingle drops any earlier AddCommentToAdapterCommand, so only the newest comment
-        // survives for replay.
+        // AddToEnd keeps every AddCommentToAdapterCommand, so all added comments are replayed in
+        // order.
         val command = AddCommentToAdapterCommand(comment)
         mViewCommands.beforeApply(command)
 
@@ -322,8 +323,8 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
      */
     inner class SetCommentsCommand(val listComments: ArrayList<Comment>) : ViewCommand<CommentsView>("setComments", AddToEndSingleStrategy::class.java) {
         override fun apply(view: CommentsView) {
-            // Replays the same list instance captured at call time, so later changes to that list
-            // show up on replay.
+            // Replays the same list instance captured at call time; the view copies it, so added
+            // comments reach it only through their own replayed commands.
             view.setComments(listComments)
         }
 
@@ -343,7 +344,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
 
     }
 
-    inner class AddCommentToAdapterCommand(val comment: Comment) : ViewCommand<CommentsView>("addCommentToAdapter", AddToEndSingleStrategy::class.java) {
+    inner class AddCommentToAdapterCommand(val comment: Comment) : ViewCommand<CommentsView>("addCommentToAdapter", AddToEndStrategy::class.java) {
         override fun apply(view: CommentsView) {
             view.addCommentToAdapter(comment)
         }

@@ -4,22 +4,32 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.location.Address
+import android.view.View
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
 import com.dravofen.streetvoice.ServerRule
+import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.modules.api.models.Event
+import com.dravofen.streetvoice.screens.add.bus.UpdateCoordinationMap
 import com.dravofen.streetvoice.screens.add.router.AddRouterActivity
+import com.dravofen.streetvoice.screens.events.ui.fragments.DetailEventFragment
 import com.dravofen.streetvoice.screens.payment.PaymentsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+import java.net.URL
 import java.util.Calendar
+import java.util.Locale
+import javax.imageio.ImageIO
 
 @RunWith(AppTestRunner::class)
 class AddEventTest {
@@ -67,8 +77,13 @@ class AddEventTest {
         AddSteps.waitFor { AddSteps.text(add, R.id.descrPlaceItemEditEvent) == "Lviv" }
         assertTrue(maps.isFinishing)
 
+        // Before a photo is picked the preview shows none.
+        AddSteps.click(add, R.id.titleSeePreviewEditEvent)
+        assertFalse(add.findViewById<View>(R.id.imageEventContainer).isShown)
+        add.supportFragmentManager.popBackStackImmediate()
+
         AddSteps.click(add, R.id.containerUploadPhotoEditEvent)
-        AddSteps.pickImage(add)
+        AddSteps.pickImage(add, 1200) // a camera-sized photo
 
         AddSteps.click(add, R.id.titleSeePreviewEditEvent)
         val preview = add.supportFragmentManager.findFragmentByTag("DETAIL_EVENT_FRAGMENT")!!
@@ -89,6 +104,7 @@ class AddEventTest {
         assertEquals(listOf(2030, 4, 17, 20, 30), listOf(Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE).map { begin.get(it) })
         assertEquals(7200.0, event.dateEnd!! - event.dateBegin!!, 59.0)
         assertTrue(event.image!!.startsWith("/media/"))
+        assertEquals(600, ImageIO.read(URL(rule.server.url() + event.image)).width)
         Launcher.waitUntil { AddSteps.texts(main).contains("Jam night") }
         AddSteps.click(main, R.id.mainTabProfile)
         Launcher.waitUntil { AddSteps.texts(main).contains("Jam night") }
@@ -114,6 +130,37 @@ class AddEventTest {
         assertEquals(listOf("Jam night II", old.image, old.dateBegin, old.latitude), listOf(event.title, event.image, event.dateBegin, event.latitude))
         assertEquals(old.dateEnd!!, event.dateEnd!!, 59.0) // the end keeps the seconds of the moment it was rebuilt
         AddSteps.waitFor { AddSteps.fragmentTexts(main, "DETAIL_EVENT_FRAGMENT").contains("Jam night II") }
+    }
+
+    @Test
+    fun editPreviewShowsTheNewlyPickedPhoto() {
+        val main = AddSteps.main()
+        val old = App.component!!.api.Events().addEvent(Event(title = "Jam night", image = "data:image/jpeg;base64,/9j/4AAQSkZJRg==",
+                dateBegin = 1_900_000_800.0, dateEnd = 1_900_006_200.0, latitude = 49.84, longitude = 24.03)).blockingFirst()
+        main.showDetailEvent(old.eventId, false)
+        AddSteps.idle()
+        AddSteps.pickSetting(main, R.id.btnSettingDetailEvent, R.string.edit_event)
+        val edit = AddSteps.next(main, AddRouterActivity::class.java)
+        AddSteps.click(edit, R.id.containerUploadPhotoEditEvent)
+        AddSteps.pickImage(edit)
+        AddSteps.click(edit, R.id.titleSeePreviewEditEvent)
+        val preview = edit.supportFragmentManager.findFragmentByTag("DETAIL_EVENT_FRAGMENT") as DetailEventFragment
+        assertTrue(preview.presenter.detailEvent?.image!!.startsWith("file:"))
+    }
+
+    @Test
+    fun placeWithoutLocalityShowsEmptyAndAFailingGeocoderNothing() {
+        val add = AddSteps.openAdd(AddSteps.main())
+        AddSteps.click(add, R.id.btnAddEvent)
+        TestGeocoder.places += object : Address(Locale.US) { override fun getLatitude(): Double = throw IOException("offline") }
+        App.bus.post(UpdateCoordinationMap(10.0, 10.0))
+        TestGeocoder.places.removeAt(TestGeocoder.places.lastIndex)
+        AddSteps.idle()
+        assertFalse(add.findViewById<View>(R.id.descrPlaceItemEditEvent).isShown)
+        TestGeocoder.place("Steppe", 47.0, 35.0)
+        App.bus.post(UpdateCoordinationMap(47.0, 35.0))
+        AddSteps.waitFor { add.findViewById<View>(R.id.descrPlaceItemEditEvent).isShown }
+        assertEquals("", AddSteps.text(add, R.id.descrPlaceItemEditEvent))
     }
 
     @Test

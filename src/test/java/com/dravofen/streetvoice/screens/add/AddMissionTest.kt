@@ -10,6 +10,7 @@ import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.add.router.AddRouterActivity
 import com.dravofen.streetvoice.screens.payment.PaymentsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,10 +29,17 @@ class AddMissionTest {
         AddSteps.click(add, R.id.btnAddMission)
         AddSteps.type(add, R.id.editTextTitleEditMission, "Music for every yard")
         AddSteps.type(add, R.id.editTextDescriptionEditMission, "Free gigs all summer")
+        // Before a photo is picked the preview shows none.
+        AddSteps.click(add, R.id.titleSeePreviewEditMission)
+        assertFalse(add.findViewById<View>(R.id.imgMissionLay).isShown)
+        AddSteps.click(add, R.id.btnBackPreviewMission)
         AddSteps.click(add, R.id.containerUploadPhotoEditMission)
         AddSteps.pickImage(add)
 
         AddSteps.click(add, R.id.titleSeePreviewEditMission)
+        // The preview's view made anew (coming back to it) shows the mission again.
+        val preview = add.supportFragmentManager.findFragmentByTag("MISSION_PREVIEW_FRAGMENT")!!
+        add.supportFragmentManager.run { beginTransaction().detach(preview).commitNow(); beginTransaction().attach(preview).commitNow() }
         assertEquals(listOf("Music for every yard", "Free gigs all summer"),
                 AddSteps.fragmentTexts(add, "MISSION_PREVIEW_FRAGMENT").filter { it.startsWith("Music") || it.startsWith("Free") })
         assertTrue(add.findViewById<View>(R.id.imgMissionLay).isShown)

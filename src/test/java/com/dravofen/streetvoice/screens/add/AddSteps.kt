@@ -96,10 +96,10 @@ object AddSteps {
         idle()
     }
 
-    /** Answers the gallery that showImagePicker opened with a small JPEG file. */
-    fun pickImage(activity: Activity) {
+    /** Answers the gallery that showImagePicker opened with a JPEG file, small unless a size is given. */
+    fun pickImage(activity: Activity, size: Int = 8) {
         val file = File.createTempFile("pick", ".jpg")
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        file.outputStream().use { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))

@@ -16,13 +16,16 @@ import com.dravofen.streetvoice.R
 import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.modules.api.interceptors.TokenAuthenticator
 import com.dravofen.streetvoice.screens.MainActivity
+import com.dravofen.streetvoice.screens.chat.fragments.ChatsFragment
 import com.dravofen.streetvoice.screens.chat.presenters.ChatSettingsPresenter
+import com.dravofen.streetvoice.screens.profile.view.ProfileFragment
 import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -108,6 +111,17 @@ class ChatTest {
         assertEquals(ChatActivity::class.java.name, open.component?.className)
         assertEquals(bob, open.getStringExtra("id"))
         assertEquals("Bob", open.getStringExtra("name"))
+
+        // The avatar opens Bob's profile. Neither opens again when the list's view attaches anew
+        // (rotation, coming back to it).
+        fun profiles() = main.supportFragmentManager.fragments.count { it is ProfileFragment }
+        row(main.window.decorView, "Bob")!!.findViewById<View>(R.id.image).performClick()
+        waitUntil { profiles() == 2 }
+        val chats = main.supportFragmentManager.fragments.last { it is ChatsFragment } as ChatsFragment
+        chats.presenter.run { detachView(chats); destroyView(chats); attachView(chats) }
+        waitUntil { true }
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals(2, profiles())
     }
 
     @Test

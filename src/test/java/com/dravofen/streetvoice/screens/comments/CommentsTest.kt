@@ -65,6 +65,22 @@ class CommentsTest {
     }
 
     @Test
+    fun recreatedScreenKeepsTheTypedTextAndEveryAddedComment() {
+        main.findViewById<View>(R.id.iconComment).performClick()
+        val screen = Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        for (text in listOf("Count me in", "Me too")) {
+            screen.get().findViewById<EditText>(R.id.editText).setText(text)
+            screen.get().findViewById<View>(R.id.btnSend).performClick()
+            waitUntil { text in visibleTexts(screen.get().window.decorView) }
+        }
+        screen.get().findViewById<EditText>(R.id.editText).setText("And me")
+        screen.recreate()
+        waitUntil { screen.get().findViewById<RecyclerView>(R.id.rvComments).adapter != null }
+        assertEquals("And me", screen.get().findViewById<EditText>(R.id.editText).text.toString())
+        assertEquals(3, screen.get().findViewById<RecyclerView>(R.id.rvComments).adapter!!.itemCount)
+    }
+
+    @Test
     fun emptyTextSendsNothing() {
         val comments = openComments()
         comments.findViewById<View>(R.id.btnSend).performClick()

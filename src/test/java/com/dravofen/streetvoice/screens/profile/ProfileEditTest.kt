@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.location.Address
 import android.net.Uri
 import android.os.Looper
 import android.support.design.widget.TextInputLayout
@@ -18,6 +19,7 @@ import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.modules.api.models.request.RequestUpdateProfile
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.add.MapsActivity
+import com.dravofen.streetvoice.screens.add.bus.UpdateCoordinationMap
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.confirm
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.ownProfile
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.tap
@@ -41,7 +43,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.io.IOException
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the README's start draws natively: photos are picked there too
@@ -84,6 +88,17 @@ class ProfileEditTest {
         val edit = fromSettings<ProfileEditFragment>(main, R.id.containerItemEditProfileSettings)
         assertEquals(listOf("Ann", "Lviv", "ann@example.org"), listOf(R.id.txtInputEditTxtName, R.id.txtInputEditTxtLocation,
                 R.id.txtInputEditTxtEmail).map { text(edit, it) })
+
+        // A geocoder that fails leaves the city as it is; a point without a locality empties it.
+        TestGeocoder.places += object : Address(Locale.US) { override fun getLatitude(): Double = throw IOException("offline") }
+        App.bus.post(UpdateCoordinationMap(10.0, 10.0))
+        TestGeocoder.places.removeAt(TestGeocoder.places.lastIndex)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals("Lviv", text(edit, R.id.txtInputEditTxtLocation))
+        TestGeocoder.place("Steppe", 47.0, 35.0)
+        App.bus.post(UpdateCoordinationMap(47.0, 35.0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals("", text(edit, R.id.txtInputEditTxtLocation))
 
         // The city comes from the point picked on the map.
         tap(edit.requireView().findViewById(R.id.txtInputEditTxtLocation))
@@ -141,14 +156,15 @@ class ProfileEditTest {
         val change = fromSettings<ProfileChangedPasswordFragment>(main, R.id.containerItemChangePassProfileSettings)
         fun error(id: Int) = change.requireView().findViewById<TextInputLayout>(id).error?.toString()
 
-        fillPasswords(change, "", "secret2", "other")   // no current password: nothing happens
-        assertNull(main.supportFragmentManager.findFragmentByTag("PopupFragment"))
-
-        fillPasswords(change, "secret1", "", "")
-        assertEquals(main.getString(R.string.input_new_pass) to main.getString(R.string.input_new_pass_again),
-                error(R.id.txtInputLayoutNewPass) to error(R.id.txtInputLayoutNewPassAgain))
+        fillPasswords(change, "", "secret2", "other")   // no current password: its field says so
+        assertEquals(main.getString(R.string.input_old_pass), error(R.id.txtInputLayoutCurrentPass))
         assertEquals(main.getString(R.string.passwords_not_match), alertText(main))
         confirm(main)
+
+        fillPasswords(change, "secret1", "", "")   // empty new ones: their fields say so, and no mismatch
+        assertEquals(main.getString(R.string.input_new_pass) to main.getString(R.string.input_new_pass_again),
+                error(R.id.txtInputLayoutNewPass) to error(R.id.txtInputLayoutNewPassAgain))
+        assertNull(main.supportFragmentManager.findFragmentByTag("PopupFragment"))
 
         fillPasswords(change, "secret1", "secret2", "secret3")
         assertEquals(main.getString(R.string.passwords_not_match), alertText(main))

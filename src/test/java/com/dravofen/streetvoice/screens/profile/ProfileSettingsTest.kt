@@ -47,7 +47,7 @@ class ProfileSettingsTest {
         val settings = settings(main)
         assertEquals(listOf(false, true), rows(settings))
         val built = SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT).format(BuildConfig.BUILD_TIME)
-        assertEquals(main.getString(R.string.application_version_info_template, "0.9.10", "release", built), text(settings, R.id.applicationVersionInfoTextView))
+        assertEquals(main.getString(R.string.application_version_info_template, BuildConfig.VERSION_NAME, "release", built), text(settings, R.id.applicationVersionInfoTextView))
 
         tap(settings.requireView().findViewById(R.id.containerItemSupport))
         val mail = shadowOf(main).nextStartedActivity
@@ -72,10 +72,14 @@ class ProfileSettingsTest {
     fun deleteAccountAfterConfirmRemovesTheUserAndOpensRegistration() {
         Launcher.signUp("ann@example.org", "secret1", "Ann")
         val main = ProfileScreens.main()
-        tap(settings(main).requireView().findViewById(R.id.containerItemDeleteAcc))
+        val settings = settings(main)
+        tap(settings.requireView().findViewById(R.id.containerItemDeleteAcc))
         confirm(main)
         Launcher.waitUntil { main.isFinishing }
         assertEquals(RegistrationRouterActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         assertNull(server.store().userIdByEmail("ann@example.org"))
+        // The view attaching anew (rotation, coming back) does not run the delete's navigation again.
+        settings.presenter.run { detachView(settings); destroyView(settings); attachView(settings) }
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 }

@@ -139,13 +139,16 @@ class ProfileTest {
     fun aRepostOnOwnProfileNamesItsAuthorAndItsToggleUnreposts() {
         Launcher.signUp("max@example.org", "secret1", "Max")
         val jam = api.Events().addEvent(Event(title = "Jam at the square", dateBegin = 1.9e9, dateEnd = 1.9e9 + 3600, latitude = 49.84, longitude = 24.03)).blockingFirst()
+        val song = addVideos(1).single()
         Launcher.signUp("ann@example.org", "secret1", "Ann")
+        api.Records().repost(true, song.record!!.recordId).blockingAwait()
         api.Records().repost(true, jam.record!!.recordId).blockingAwait()
 
         val feed = ownProfile(ProfileScreens.main()).requireView().findViewById<RecyclerView>(R.id.rvProfile)
-        Launcher.waitUntil { feed.adapter?.itemCount == 1 }
-        val card = rows(feed).single()
-        assertEquals("Max", card.findViewById<android.widget.TextView>(R.id.itemSourceName).text.toString())
+        Launcher.waitUntil { feed.adapter?.itemCount == 2 }
+        // Both reposts, the event and the video, name their author.
+        assertEquals(listOf("Max", "Max"), rows(feed).map { it.findViewById<android.widget.TextView>(R.id.itemSourceName).text.toString() })
+        val card = rows(feed).first { it.findViewById<View>(R.id.itemEventDescription) != null }
         tap(card.findViewById(R.id.iconRepost))
         Launcher.waitUntil { api.Events().getEvent(jam.eventId).blockingFirst().record?.reposts == 0 }
     }
@@ -190,7 +193,7 @@ class ProfileTest {
         tap(fb)
         val open = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://facebook.com/ann", open.action to open.dataString)
-        fb.performLongClick()
+        assertTrue(fb.performLongClick()) // consumed: the tap's action does not follow
         editLink(main, "https://facebook.com/ann.plays")
         Launcher.waitUntil { socials(me) == listOf("facebook" to "https://facebook.com/ann.plays") }
     }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Address
 import android.net.Uri
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
@@ -25,6 +26,7 @@ import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.add.MapsActivity
+import com.dravofen.streetvoice.screens.add.bus.UpdateCoordinationMap
 import com.dravofen.streetvoice.screens.registration.presenter.LoginRouterPresenter
 import com.dravofen.streetvoice.screens.registration.view.activity.RegistrationRouterActivity
 import com.dravofen.streetvoice.screens.registration.view.activity.ScrollerActivity
@@ -41,7 +43,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.io.IOException
 import java.time.Duration
+import java.util.Locale
 
 /** Taps through the registration screens as a user does. */
 object RegSteps {
@@ -162,6 +166,12 @@ class RegistrationJobsTest {
         idle()
         assertEquals("Kyiv", RegSteps.text(maps.window.decorView, R.id.descrPlace))
         RegSteps.tap(maps.window.decorView, R.id.btnSavePlaceMap)
+        idle()
+        assertEquals("Kyiv", RegSteps.text(nameStep, R.id.registrationEditTextLocation))
+        // A geocoder that fails leaves the city as it is.
+        TestGeocoder.places += object : Address(Locale.US) { override fun getLatitude(): Double = throw IOException("offline") }
+        App.bus.post(UpdateCoordinationMap(10.0, 10.0))
+        TestGeocoder.places.removeAt(TestGeocoder.places.lastIndex)
         idle()
         assertEquals("Kyiv", RegSteps.text(nameStep, R.id.registrationEditTextLocation))
 

@@ -99,9 +99,9 @@ class AddEventPresenter() : BasePresenter<AddEventView>() {
                 title = title,
                 description = description,
                 image = if (editMode) {
-                    detailEvent?.image
+                    imageUri?.toString() ?: detailEvent?.image
                 } else {
-                    imageUri.toString()
+                    imageUri?.toString()
                 },
                 joined = 0,
                 dateBegin = Utils.fromMillis(dateBegin.timeInMillis).toDouble(),
@@ -154,7 +154,7 @@ class AddEventPresenter() : BasePresenter<AddEventView>() {
                 ""
             } else {
                 val path = imageUri?.path
-                val bitmap = GlideBitmapFactory.decodeFile(path)
+                val bitmap = GlideBitmapFactory.decodeFile(path, 600, 600)
                 BitmapUtils.getBase64(bitmap)
             }
         }
@@ -206,7 +206,7 @@ class AddEventPresenter() : BasePresenter<AddEventView>() {
                 ""
             } else {
                 val path = imageUri?.path
-                // Unlike createEvent, the update path passes 600, 600 to decodeFile.
+                // As in createEvent, the image is bounded to 600x600.
                 val bitmap = GlideBitmapFactory.decodeFile(path, 600, 600)
                 BitmapUtils.getBase64(bitmap)
             }
@@ -315,13 +315,13 @@ class AddEventPresenter() : BasePresenter<AddEventView>() {
         if (lon == null || lat == null) {
             return
         }
-        // getFromLocation can throw IOException, which is declared on this method. Only the first
+        // A failed lookup (getFromLocation throws IOException) counts as no match. Only the first
         // match is asked for.
-        val res = geocode.getFromLocation(lat, lon, 1)
+        val res = try { geocode.getFromLocation(lat, lon, 1) ?: emptyList() } catch (e: Exception) { emptyList() }
         if (res.isNotEmpty()) {
-            // setPlace always runs on the main looper, 300 ms after lookup. The locality it gets
-            // may be null.
-            Handler(Looper.getMainLooper()).postDelayed({ viewState.setPlace(res.first().locality) }, 300)
+            // setPlace always runs on the main looper, 300 ms after lookup. A null locality is
+            // shown as an empty place.
+            Handler(Looper.getMainLooper()).postDelayed({ viewState.setPlace(res.first().locality ?: "") }, 300)
         }
     }
 

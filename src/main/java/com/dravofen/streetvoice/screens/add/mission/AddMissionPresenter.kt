@@ -14,7 +14,6 @@ import com.dravofen.streetvoice.screens.profile.bus.UpdateMission
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
@@ -55,13 +54,13 @@ class AddMissionPresenter : BasePresenter<AddMissionView> {
     fun isUpdate(): Boolean = editMode
 
     /**
-     * In edit mode the preview keeps the stored mission image and ignores a newly picked uri.
+     * In edit mode the preview shows a newly picked uri, else the stored mission image.
      */
     fun showPreview(){
         viewState.showPreview(Mission(
                 title = title,
                 description = descriptions,
-                image = if (editMode) mission?.image else imageUri.toString(),
+                image = if (editMode) imageUri?.toString() ?: mission?.image else imageUri?.toString(),
                 sharedCount = "",
                 viewsCount = ""
         ))
@@ -82,7 +81,7 @@ class AddMissionPresenter : BasePresenter<AddMissionView> {
 
             // Decoding and the request run on the io scheduler. Results return to the main thread
             // for view calls.
-            CompositeDisposable().add(
+            addDisposable(
                     // Base64 of the picked image, or an empty string when there is none
                     Observable.fromCallable<String?> {
                         val path = imageUri?.path
@@ -114,7 +113,7 @@ class AddMissionPresenter : BasePresenter<AddMissionView> {
     private fun updateMission() {
         viewState.showProgress(true)
 
-        CompositeDisposable().add(
+        addDisposable(
                 // Base64 of the picked image, or an empty string when there is none
                 Observable.fromCallable<String?> {
                     val path = imageUri?.path

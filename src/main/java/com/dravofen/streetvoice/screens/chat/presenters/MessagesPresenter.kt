@@ -41,13 +41,14 @@ class MessagesPresenter(var profileId: String) : BasePresenter<MessagesView>(), 
     }
 
     private fun mapMessage(it: Message) : MessageItem {
-        // Zeroes the hour, minute and second of the send time in the local calendar; HOUR_OF_DAY
-        // is set last, so it decides the hour.
+        // Zeroes the hour, minute, second and millisecond of the send time in the local calendar;
+        // HOUR_OF_DAY is set last, so it decides the hour.
         val date = Calendar.getInstance()
         date.time = Date(it.getSended().time)
         date.set(Calendar.HOUR, 0);
         date.set(Calendar.MINUTE, 0);
         date.set(Calendar.SECOND, 0);
+        date.set(Calendar.MILLISECOND, 0);
         date.set(Calendar.HOUR_OF_DAY, 0);
         return MessageItem(
                 it.messageId ?: "",

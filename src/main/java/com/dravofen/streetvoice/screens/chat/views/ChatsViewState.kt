@@ -4,6 +4,7 @@ import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.response.ValidationError
 import com.dravofen.streetvoice.screens.base.ui.item.BaseItem
@@ -41,8 +42,8 @@ class `ChatsView$$State` : MvpViewState<ChatsView>(), ChatsView {
     }
 
     /**
-     * openChat is queued with AddToEndStrategy, so every view that attaches later receives it
-     * again, not just the views present now.
+     * openChat is queued with OneExecutionStateStrategy: made while no view is attached, it waits
+     * for the next view to attach; once a view has received it, it is dropped and never replayed.
      */
     override fun openChat(profileId: String?, name: String?, img: String?) {
         val command = OpenChatCommand(profileId, name, img)
@@ -61,8 +62,8 @@ class `ChatsView$$State` : MvpViewState<ChatsView>(), ChatsView {
     }
 
     /**
-     * This follows the same queuing rule as openChat: each newly attached view receives
-     * showProfile again.
+     * This follows the same queuing rule as openChat: showProfile runs once and is not replayed
+     * to views that attach later.
      */
     override fun showProfile(profileId: String?) {
         val command = ShowProfileCommand(profileId)
@@ -314,14 +315,14 @@ class `ChatsView$$State` : MvpViewState<ChatsView>(), ChatsView {
     }
 
     inner class OpenChatCommand constructor(val profileId: String?, val name: String?, val img: String?) :
-            ViewCommand<ChatsView>("openChat", AddToEndStrategy::class.java) {
+            ViewCommand<ChatsView>("openChat", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ChatsView) {
             view.openChat(profileId, name, img)
         }
     }
 
     inner class ShowProfileCommand constructor(val profileId: String?) :
-            ViewCommand<ChatsView>("showProfile", AddToEndStrategy::class.java) {
+            ViewCommand<ChatsView>("showProfile", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ChatsView) {
             view.showProfile(profileId)
         }

@@ -1,6 +1,7 @@
 package com.dravofen.streetvoice.screens.profile.interfaces
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.dravofen.streetvoice.modules.api.models.Profile
 import com.dravofen.streetvoice.screens.base.ui.view.BaseView
@@ -14,7 +15,7 @@ interface ProfileEditView : BaseView {
     fun errorLocation(error: String?)
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun errorEmail(error: String?)
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showMap()
     /**
      * This method has no strategy annotation. The state class queues every setPlace call and

@@ -5,6 +5,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.Profile
 import com.dravofen.streetvoice.modules.api.models.response.ValidationError
@@ -51,11 +52,11 @@ open class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEd
     }
 
     /**
-     * This command stays in the queue after it runs. Any view that attaches later receives showMap
-     * again.
+     * This command leaves the queue once it runs, so a view that attaches later does not receive
+     * showMap again.
      */
     inner class ShowMapCommand : ViewCommand<ProfileEditView>(
-            "showMap", AddToEndSingleStrategy::class.java) {
+            "showMap", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileEditView) {
             view.showMap()
         }

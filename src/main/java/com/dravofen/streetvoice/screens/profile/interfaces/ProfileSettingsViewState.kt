@@ -3,7 +3,7 @@ package com.dravofen.streetvoice.screens.profile.interfaces
 import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.response.ValidationError
 import com.dravofen.streetvoice.screens.common.model.BSItem
@@ -13,7 +13,8 @@ import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog
 /**
  * Records each call as a command and forwards it to every attached view. The command's strategy
  * decides whether it is kept for views that attach later. Only deleteAccount uses
- * AddToEndStrategy. All others use SkipStrategy and have no effect when no view is attached.
+ * OneExecutionStateStrategy. All others use SkipStrategy and have no effect when no view is
+ * attached.
  */
 open class `ProfileSettingsView$$State` : MvpViewState<ProfileSettingsView>(), ProfileSettingsView {
 
@@ -39,9 +40,9 @@ open class `ProfileSettingsView$$State` : MvpViewState<ProfileSettingsView>(), P
 
     override fun deleteAccount() {
         val command = DeleteAccountCommand()
-        // AddToEndStrategy queues this before the empty check. A deleteAccount issued while
-        // detached still reaches the next view to attach, and it remains queued for each later
-        // attach as well.
+        // OneExecutionStateStrategy queues this before the empty check. A deleteAccount issued
+        // while detached still reaches the next view to attach, and is dropped once a view has
+        // received it, so no later attach runs it again.
         mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
@@ -270,7 +271,7 @@ open class `ProfileSettingsView$$State` : MvpViewState<ProfileSettingsView>(), P
      * command queue acts on the class passed here, so a mismatch changes replay behaviour
      * silently.
      */
-    inner class DeleteAccountCommand : ViewCommand<ProfileSettingsView>("deleteAccount", AddToEndStrategy::class.java) {
+    inner class DeleteAccountCommand : ViewCommand<ProfileSettingsView>("deleteAccount", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileSettingsView) {
             view.deleteAccount()
         }

@@ -4,6 +4,7 @@ import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.Mission
 import com.dravofen.streetvoice.modules.api.models.Profile
@@ -273,7 +274,7 @@ class `ProfileView$$State`
         mViewCommands.afterApply(command)
     }
 
-    // mission may be null and is stored as given, so a null is replayed as well.
+    // mission may be null and is passed on as given.
     override fun showEditMission(mission: Mission?) {
         val command = ShowEditMissionCommand(mission)
         mViewCommands.beforeApply(command)
@@ -635,22 +636,23 @@ class `ProfileView$$State`
         }
     }
 
-    // Queued under the tag "showEditMission". A later call, including one with null, replaces the
-    // queued command instead of adding to it.
-    inner class ShowEditMissionCommand(val mission: Mission?) : ViewCommand<ProfileView>("showEditMission", AddToEndSingleStrategy::class.java) {
+    // Queued under the tag "showEditMission" only until a view has received it; it is never
+    // replayed on a reattach.
+    inner class ShowEditMissionCommand(val mission: Mission?) : ViewCommand<ProfileView>("showEditMission", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileView) {
             view.showEditMission(mission)
         }
     }
 
-    // The BSItem list is kept by reference in the queue and replayed as is on reattach.
-    inner class ShowEditAndDeleteBSBCommand(val list: List<BSItem>) : ViewCommand<ProfileView>("showEditAndDeleteBSB", AddToEndSingleStrategy::class.java) {
+    // The BSItem list is kept by reference until a view has received it, and not replayed on
+    // reattach.
+    inner class ShowEditAndDeleteBSBCommand(val list: List<BSItem>) : ViewCommand<ProfileView>("showEditAndDeleteBSB", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileView) {
             view.showEditAndDeleteBSB(list)
         }
     }
 
-    inner class ShowAlertDeleteMissionCommand() : ViewCommand<ProfileView>("showAlertDeleteMission", AddToEndSingleStrategy::class.java) {
+    inner class ShowAlertDeleteMissionCommand() : ViewCommand<ProfileView>("showAlertDeleteMission", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileView) {
             view.showAlertDeleteMission()
         }

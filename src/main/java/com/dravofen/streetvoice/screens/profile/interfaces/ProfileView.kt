@@ -1,6 +1,7 @@
 package com.dravofen.streetvoice.screens.profile.interfaces
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.dravofen.streetvoice.modules.api.models.Mission
@@ -68,16 +69,16 @@ interface ProfileView : BaseView {
     fun showDonateButton(isShow: Boolean)
 
     /**
-     * Unlike the one-off dialogs here, this alert stays queued. It is shown again on every
-     * reattach until the next showAlertDeleteMission call replaces it.
+     * Like the mission's bottom sheet and editor below, this alert is shown once: on the view
+     * attached now, or on the next one to attach, and never again on a reattach.
      */
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showAlertDeleteMission()
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showEditAndDeleteBSB(list: List<BSItem>)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showEditMission(mission: Mission?)
 
     @StateStrategyType(SkipStrategy::class)

@@ -14,13 +14,13 @@ class ProfileChangedPasswordPresenter : BasePresenter<ProfileChangedPasswordView
     fun changedPassword(oldPass: String?,
                         newPass: String?,
                         newPassAgain: String?) {
-        // An empty old password returns here with no error shown and no request sent.
-        if (oldPass.isNullOrEmpty()) return
+        // An empty old password is shown as an error on its field, and no request is sent.
+        if (oldPass.isNullOrEmpty()) viewState.errorOldPass(resources.getString(R.string.input_old_pass))
         if (newPass.isNullOrEmpty()) viewState.errorNewPass(resources.getString(R.string.input_new_pass))
         if (newPassAgain.isNullOrEmpty()) viewState.errorNewPassAgain(resources.getString(R.string.input_new_pass_again))
 
         // The request is sent only when all three fields are non-empty and both new entries are
-        // equal.
+        // equal. The mismatch is reported only when both new entries are filled in.
         if (isValidFields(oldPass, newPass, newPassAgain)) {
             viewState.showProgress(true)
             api.Profiles()
@@ -39,7 +39,7 @@ class ProfileChangedPasswordPresenter : BasePresenter<ProfileChangedPasswordView
                     }, setThrowable)
                     .also { addDisposable(it) }
         }
-        else {
+        else if (!newPass.isNullOrEmpty() && !newPassAgain.isNullOrEmpty() && newPass != newPassAgain) {
             viewState.showError(resources.getString(R.string.passwords_not_match))
             viewState.showProgress(false)
         }

@@ -137,19 +137,23 @@ class ProfileEditPresenter : BasePresenter<ProfileEditView>() {
                     run {
 
                         // This asks for at most one address, and only the first one's locality is
-                        // shown.
-                        val addresses: List<Address> = geocoder.getFromLocation(
-                                lat,
-                                lon,
-                                1
-                        )
+                        // shown. A failed or empty lookup counts as no address.
+                        val addresses: List<Address> = try {
+                            geocoder.getFromLocation(
+                                    lat,
+                                    lon,
+                                    1
+                            ) ?: emptyList()
+                        } catch (e: Exception) {
+                            emptyList()
+                        }
 
                         if (addresses.isNotEmpty()) {
                             // This hands setPlace to the main looper 300 ms later, whatever thread
                             // the bus delivered on.
                             Handler(Looper.getMainLooper()).postDelayed({
                                 viewState.setPlace(
-                                        addresses.first().locality
+                                        addresses.first().locality ?: ""
                                 )
                             }, 300
                             )

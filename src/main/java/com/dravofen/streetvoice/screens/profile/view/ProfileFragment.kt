@@ -136,11 +136,11 @@ class ProfileFragment : BaseFragment(), ProfileView {
         presenter.editSocial(Social.Type.FACEBOOK)
       }
     }
-    // Returning false leaves the long press unconsumed, so the click listener may also run when
-    // the finger lifts.
+    // Returning true consumes the long press, so the click listener does not also run when the
+    // finger lifts.
     socialLayFb?.setOnLongClickListener {
       presenter.editSocial(Social.Type.FACEBOOK)
-      false
+      true
     }
     socialLayTw?.setOnClickListener {
       if (socialLayTw?.isSelected == false) {
@@ -151,7 +151,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     }
     socialLayTw?.setOnLongClickListener {
       presenter.editSocial(Social.Type.TWITTER)
-      false
+      true
     }
     socialLayInst?.setOnClickListener {
       if (socialLayInst?.isSelected == false) {
@@ -162,7 +162,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     }
     socialLayInst?.setOnLongClickListener {
       presenter.editSocial(Social.Type.INSTAGRAM)
-      false
+      true
     }
 
     socialLayYt?.setOnClickListener {
@@ -174,7 +174,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     }
     socialLayYt?.setOnLongClickListener {
       presenter.editSocial(Social.Type.YOUTUBE)
-      false
+      true
     }
 
     socialLaySite?.setOnClickListener {
@@ -186,7 +186,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     }
     socialLaySite?.setOnLongClickListener {
       presenter.editSocial(Social.Type.SITE)
-      false
+      true
     }
     buttonQr?.setOnClickListener { presenter.showQr() }
     buttonScanQr?.setOnClickListener { QrScanActivity.start(this) }

@@ -113,7 +113,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileSettingsView {
         view!!.findViewById<LinearLayout?>(R.id.containerItemBookingProfileSettings)?.visibility = if (App.profile?.canBookPlaces ?: false) View.VISIBLE else View.GONE
 
         // The build time uses the default locale's short date and short time style.
-        view!!.findViewById<TextView>(R.id.applicationVersionInfoTextView).text = String.format(getString(R.string.application_version_info_template), "0.9.10", "release", SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT).format(BuildConfig.BUILD_TIME))
+        view!!.findViewById<TextView>(R.id.applicationVersionInfoTextView).text = String.format(getString(R.string.application_version_info_template), BuildConfig.VERSION_NAME, if (BuildConfig.DEBUG) "debug" else "release", SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT).format(BuildConfig.BUILD_TIME))
     }
 
     /**

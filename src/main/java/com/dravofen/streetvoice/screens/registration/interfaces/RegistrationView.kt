@@ -2,6 +2,7 @@ package com.dravofen.streetvoice.screens.registration.interfaces
 
 import android.net.Uri
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.dravofen.streetvoice.screens.base.ui.view.BaseView
@@ -21,7 +22,7 @@ interface RegistrationView : BaseView {
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun updateImage(image: Uri)
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showMap()
 
     fun setPlace(place: String) {}

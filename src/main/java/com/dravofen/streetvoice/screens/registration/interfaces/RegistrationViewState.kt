@@ -4,6 +4,7 @@ import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.response.ValidationError
 import com.dravofen.streetvoice.screens.common.model.BSItem
@@ -24,8 +25,8 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     }
 
     /**
-     * ShowMapCommand uses AddToEndSingleStrategy. beforeApply queues it even when no view is
-     * attached and replaces an earlier showMap, so the next attached view opens the map once.
+     * ShowMapCommand uses OneExecutionStateStrategy. beforeApply queues it even when no view is
+     * attached, so the next attached view opens the map once; once applied it is dropped.
      */
     override fun showMap() {
         val command = ShowMapCommand()
@@ -45,8 +46,8 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     }
 
     /**
-     * Same replay rule as showMap: the Uri stays queued until a later updateImage replaces it. A
-     * recreated view therefore shows the last picked image.
+     * The Uri stays queued until a later updateImage replaces it. A recreated view therefore shows
+     * the last picked image.
      */
     override fun updateImage(image: Uri) {
         val command = UpdateImageCommand(image)
@@ -297,9 +298,10 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     }
 
     /**
-     * AddToEndSingleStrategy keeps at most one showMap command in the state queue.
+     * OneExecutionStateStrategy keeps a showMap command in the state queue only until a view has
+     * run it.
      */
-    inner class ShowMapCommand : ViewCommand<RegistrationView>("showMap", AddToEndSingleStrategy::class.java) {
+    inner class ShowMapCommand : ViewCommand<RegistrationView>("showMap", OneExecutionStateStrategy::class.java) {
         override fun apply(view: RegistrationView) {
             view.showMap()
         }

@@ -112,7 +112,8 @@ class RegistrationPresenter(private val name: String?) : BasePresenter<Registrat
     fun updateCoordination(update: UpdateCoordinationMap) {
         val lat = update.lat ?: return
         val lon = update.lon ?: return
-        val addresses = Geocoder(context, Locale.getDefault()).getFromLocation(lat, lon, 1)
+        // A failed lookup counts as no address.
+        val addresses = try { Geocoder(context, Locale.getDefault()).getFromLocation(lat, lon, 1) } catch (e: Exception) { null }
         if (!addresses.isNullOrEmpty()) {
             // setPlace is skipped while no view is attached; the view attaches again once
             // MapsActivity has closed, as in ProfileEditPresenter.

@@ -4,7 +4,6 @@ import com.arellomobile.mvp.InjectViewState
 import com.dravofen.streetvoice.screens.base.presenter.BasePresenter
 import com.dravofen.streetvoice.screens.registration.interfaces.ResetPassView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -18,8 +17,7 @@ class ResetPassPresenter : BasePresenter<ResetPassView>() {
      */
     fun resetPass(email: String) {
         viewState?.showProgress(true)
-        val disposable = CompositeDisposable()
-        disposable.add(api.resetPass(email)
+        addDisposable(api.resetPass(email)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

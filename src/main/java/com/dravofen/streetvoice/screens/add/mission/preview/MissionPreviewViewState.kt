@@ -3,6 +3,7 @@ package com.dravofen.streetvoice.screens.add.mission.preview
 import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.response.ValidationError
 import com.dravofen.streetvoice.screens.common.model.BSItem
@@ -10,17 +11,19 @@ import com.philliphsu.bottomsheetpickers.date.DatePickerDialog
 import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog
 
 /**
- * Forwards each view call to every attached view. All commands here use SkipStrategy, so none is
- * queued for replay, and anything sent while no view is attached is dropped.
+ * Forwards each view call to every attached view. The mission title, description and image use
+ * AddToEndSingleStrategy, so their latest call is queued and replayed to a view that attaches
+ * later. All other commands use SkipStrategy: none is queued, and anything sent while no view is
+ * attached is dropped.
  */
 open class `MissionPreviewView$$State` : MvpViewState<MissionPreviewView>(), MissionPreviewView {
     override fun showMissionTitle(title: String?) {
         val command = ShowMissionTitleCommand(title)
-        // beforeApply runs before the attached-view check, so the strategy sees the command even
-        // when it is then dropped.
+        // beforeApply runs before the attached-view check, so the strategy queues the command even
+        // when no view is attached.
         mViewCommands.beforeApply(command)
-        // With no attached view the call returns here: afterApply does not run and the call is
-        // never delivered later.
+        // With no attached view the call returns here: afterApply does not run, and the queued
+        // command reaches the next view to attach.
         if (mViews != null && !mViews.isEmpty()) {
             // Each attached view gets the same arguments, in mViews iteration order.
             for (view in mViews) {
@@ -38,7 +41,7 @@ open class `MissionPreviewView$$State` : MvpViewState<MissionPreviewView>(), Mis
      * The string tag names the command for the strategy; apply repeats the same view call with the
      * stored argument.
      */
-    inner class ShowMissionTitleCommand(val title: String?) : ViewCommand<MissionPreviewView>("showMissionTitle", SkipStrategy::class.java) {
+    inner class ShowMissionTitleCommand(val title: String?) : ViewCommand<MissionPreviewView>("showMissionTitle", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: MissionPreviewView) {
             view.showMissionTitle(title)
@@ -59,7 +62,7 @@ open class `MissionPreviewView$$State` : MvpViewState<MissionPreviewView>(), Mis
     }
 
 
-    inner class ShowMissionDescriptionCommand(val description: String?) : ViewCommand<MissionPreviewView>("showMissionDescription", SkipStrategy::class.java) {
+    inner class ShowMissionDescriptionCommand(val description: String?) : ViewCommand<MissionPreviewView>("showMissionDescription", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: MissionPreviewView) {
             view.showMissionDescription(description)
@@ -80,7 +83,7 @@ open class `MissionPreviewView$$State` : MvpViewState<MissionPreviewView>(), Mis
     }
 
 
-    inner class ShowMissionImageCommand(val imagePath: String?) : ViewCommand<MissionPreviewView>("showMissionImage", SkipStrategy::class.java) {
+    inner class ShowMissionImageCommand(val imagePath: String?) : ViewCommand<MissionPreviewView>("showMissionImage", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: MissionPreviewView) {
             view.showMissionImage(imagePath)

@@ -130,7 +130,7 @@ class ProfileVideoViewHolder(itemView: View, listener: FeedItemClickListener? = 
             else -> {
                 icRepost?.visibility = View.VISIBLE
                 sourceName?.visibility = View.VISIBLE
-                sourceName?.text = item.profileName
+                sourceName?.text = item.repostedProfileName
             }
         }
         itemRepostDate?.text = item.dateFrom

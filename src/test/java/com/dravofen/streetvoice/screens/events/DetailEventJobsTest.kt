@@ -124,10 +124,14 @@ class DetailEventJobsTest {
         org.addEvent("Square jam", HERE_LAT, HERE_LON)
         val (main, view) = openDetails("Square jam")
         view.findViewById<View>(R.id.iconLike).performClick()
+        view.findViewById<View>(R.id.iconRepost).performClick()
         Launcher.waitUntil { main.top(DetailEventFragment::class.java)!!.presenter.detailEvent!!.record!!.liked == true }
+        Launcher.waitUntil { main.top(DetailEventFragment::class.java)!!.presenter.detailEvent!!.record!!.repostId != null }
         main.onBackPressed()
         val list = main.top(EventsFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rvEvents)
         Launcher.waitUntil { main.top(DetailEventFragment::class.java) == null && list.getChildAt(0)?.findViewById<TextView>(R.id.textLike)?.text == "1" }
+        assertEquals("1", list.getChildAt(0).findViewById<TextView>(R.id.textRepost).text)
+        assertTrue(list.getChildAt(0).findViewById<ToggleButton>(R.id.iconRepost).isChecked)
     }
 
     @Test
@@ -149,15 +153,26 @@ class DetailEventJobsTest {
         Launcher.waitUntil { view.findViewById<View>(R.id.fabDonate).visibility == View.VISIBLE }
         view.findViewById<View>(R.id.fabDonate).performClick()
         assertEquals(Uri.parse("https://www.paypal.me/orga"), shadowOf(main).nextStartedActivity.data)
+        reattach(main.top(DetailEventFragment::class.java)!!) // back from the browser
+        assertNull(shadowOf(main).nextStartedActivity)
 
+        view.findViewById<View>(R.id.iconRepost).performClick()
+        Launcher.waitUntil { org.event(id).record().get("reposts").asInt == 1 }
         org.addPayment("liqpay", "orga-liq")
         main.onBackPressed()
         val (_, again) = openAgain(main, "Square jam")
+        assertTrue(again.findViewById<ToggleButton>(R.id.iconRepost).isChecked)
         again.findViewById<View>(R.id.fabDonate).performClick()
         tapInDialog(main, "orga-liq")
         val browser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals(Uri.parse("https://www.liqpay.ua/orga-liq"), browser.data)
+    }
+
+    /** The screen's view goes and comes back, as when the user leaves the app and returns. */
+    private fun reattach(f: DetailEventFragment) {
+        f.mvpDelegate.onDetach()
+        f.mvpDelegate.onAttach()
     }
 
     private fun openAgain(main: MainActivity, title: String): Pair<MainActivity, View> {
@@ -192,6 +207,8 @@ class DetailEventJobsTest {
         view.findViewById<View>(R.id.btnSettingDetailEvent).performClick()
         tapInDialog(main, main.getString(R.string.edit_event))
         assertEquals(AddRouterActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        reattach(main.top(DetailEventFragment::class.java)!!) // back from editing
+        assertNull(shadowOf(main).nextStartedActivity)
 
         view.findViewById<View>(R.id.btnSettingDetailEvent).performClick()
         tapInDialog(main, main.getString(R.string.delete_event))
@@ -202,6 +219,24 @@ class DetailEventJobsTest {
         assertEquals(0, org.call("POST", "/api/v1/events/search/0/10", OtherUser.json("userId" to App.profile!!.userId!!)).asJsonArray.size())
         Launcher.waitUntil { !Launcher.visibleTexts(main.top(EventsFragment::class.java)!!.requireView()).contains("My jam") }
         assertNull(dialogs(main).firstOrNull { it is BottomSheetDialog })
+
+        // opened with the event itself instead of its id
+        main.addFragment(DetailEventFragment.instance(Launcher.addEvent("Our jam"), false))
+        Launcher.waitUntil { main.top(DetailEventFragment::class.java)?.let { Launcher.visibleTexts(it.requireView()).contains("Our jam") } == true }
+        main.top(DetailEventFragment::class.java)!!.requireView().findViewById<View>(R.id.btnSettingDetailEvent).performClick()
+        tapInDialog(main, main.getString(R.string.delete_event))
+        tapInDialog(main, main.getString(R.string.yes))
+        Launcher.waitUntil { main.top(DetailEventFragment::class.java) == null }
+        assertEquals(0, org.call("POST", "/api/v1/events/search/0/10", OtherUser.json("userId" to App.profile!!.userId!!)).asJsonArray.size())
+    }
+
+    @Test
+    fun aRecordWithMoreCommentsThanTheFirstPageKeepsItsCount() {
+        val jam = org.addEvent("Square jam", HERE_LAT, HERE_LON)
+        (1..51).forEach { org.comment(jam.record().get("recordId").asString, "Comment $it") }
+        val (_, view) = openDetails("Square jam")
+        Launcher.waitUntil { Launcher.visibleTexts(view).contains("Comment 3") }
+        assertEquals("51", view.findViewById<TextView>(R.id.titleComment).text)
     }
 }
 

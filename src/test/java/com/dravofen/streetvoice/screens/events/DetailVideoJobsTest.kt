@@ -14,6 +14,7 @@ import com.dravofen.streetvoice.screens.comments.CommentsActivity
 import com.dravofen.streetvoice.screens.events.ui.fragments.DetailVideoFragment
 import com.dravofen.streetvoice.screens.events.ui.fragments.ProfileEventsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -56,9 +57,14 @@ class DetailVideoJobsTest {
         assertEquals("1", view.findViewById<TextView>(R.id.titleLike).text)
         assertEquals("1", view.findViewById<TextView>(R.id.titleRepost).text)
         Launcher.waitUntil { video(id).record().run { get("likes").asInt == 1 && get("reposts").asInt == 1 } }
+        val detail = main.top(DetailVideoFragment::class.java)!!
+        Launcher.waitUntil { detail.presenter.detailVideo!!.record!!.run { reposts == 1 && repostId != null } }
 
         view.findViewById<View>(R.id.iconComment).performClick()
         assertEquals(CommentsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        detail.mvpDelegate.onDetach() // back from the comments: the view attaches again
+        detail.mvpDelegate.onAttach()
+        assertNull(shadowOf(main).nextStartedActivity)
 
         view.findViewById<View>(R.id.btnSetting).performClick()
         tapInDialog(main, main.getString(R.string.review))
@@ -83,6 +89,14 @@ class DetailVideoJobsTest {
         tapInDialog(main, main.getString(R.string.yes))
         Launcher.waitUntil { main.top(DetailVideoFragment::class.java) == null }
         assertEquals(0, org.call("GET", "/api/v1/profile/${App.profile!!.userId}/youtube-video/0/10").asJsonArray.size())
+
+        val other = App.component!!.api.YouTubeVideo().addVideo(Video(videoId = "dQw4w9WgXcQ", title = "Old set")).blockingFirst().youtubeVideoId!!
+        val gone = openVideo(main, other)
+        App.component!!.api.YouTubeVideo().removeVideo(other).blockingAwait() // removed elsewhere: the app's delete fails
+        gone.findViewById<View>(R.id.btnSetting).performClick()
+        tapInDialog(main, main.getString(R.string.delete_video))
+        tapInDialog(main, main.getString(R.string.yes))
+        Launcher.waitUntil { dialogTexts(main).contains(main.getString(R.string.error)) }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.Comment
 import com.dravofen.streetvoice.modules.api.models.Event
@@ -562,12 +563,12 @@ class `DetailEventView$$State` : MvpViewState<DetailEventView>(), DetailEventVie
     }
 
     /**
-     * Like showEditMode, openDonate and showCommentsScreens, this stays queued under
-     * AddToEndSingleStrategy. A view that attaches later receives the latest call again until
-     * another call with the same tag replaces it.
+     * Like showEditMode, openDonate and showCommentsScreens, this is a one-shot navigation under
+     * OneExecutionStateStrategy. It is kept only while no view is attached, runs once on the next
+     * view to attach, and is then dropped, so a reattached view is not sent there again.
      */
     inner class ShowProfileCommand(val profileId: String?) :
-        ViewCommand<DetailEventView>("showProfile", AddToEndSingleStrategy::class.java) {
+        ViewCommand<DetailEventView>("showProfile", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: DetailEventView) {
             view.showProfile(profileId)
@@ -575,7 +576,7 @@ class `DetailEventView$$State` : MvpViewState<DetailEventView>(), DetailEventVie
     }
 
     inner class ShowEditModeCommand(val detailEvent: Event?) :
-        ViewCommand<DetailEventView>("showEditMode", AddToEndSingleStrategy::class.java) {
+        ViewCommand<DetailEventView>("showEditMode", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: DetailEventView) {
             view.showEditMode(detailEvent)
@@ -587,7 +588,7 @@ class `DetailEventView$$State` : MvpViewState<DetailEventView>(), DetailEventVie
      * caller must have a value before issuing it.
      */
     inner class OpenDonateCommand(val link: String) :
-        ViewCommand<DetailEventView>("openDonate", AddToEndSingleStrategy::class.java) {
+        ViewCommand<DetailEventView>("openDonate", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: DetailEventView) {
             view.openDonate(link)
@@ -615,7 +616,7 @@ class `DetailEventView$$State` : MvpViewState<DetailEventView>(), DetailEventVie
     }
 
     inner class ShowCommentsScreensCommand(val recordId: String?) :
-        ViewCommand<DetailEventView>("showCommentsScreens", AddToEndSingleStrategy::class.java) {
+        ViewCommand<DetailEventView>("showCommentsScreens", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: DetailEventView) {
             view.showCommentsScreens(recordId)

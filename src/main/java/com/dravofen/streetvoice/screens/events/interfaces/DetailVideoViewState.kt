@@ -4,6 +4,7 @@ import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dravofen.streetvoice.modules.api.models.Comment
 import com.dravofen.streetvoice.modules.api.models.Video
@@ -297,20 +298,20 @@ class `DetailVideoView$$State` : MvpViewState<DetailVideoView>(), DetailVideoVie
     }
 
     /**
-     * AddToEndSingleStrategy keeps only the newest showProfile command, and it is reapplied each
-     * time a view attaches, not only once.
+     * OneExecutionStateStrategy keeps showProfile only while no view is attached; it is applied
+     * once, on the next view to attach, and then dropped, not reapplied on each attach.
      */
-    inner class ShowProfileCommand(val profileId: String?) : ViewCommand<DetailVideoView>("showProfile", AddToEndSingleStrategy::class.java) {
+    inner class ShowProfileCommand(val profileId: String?) : ViewCommand<DetailVideoView>("showProfile", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DetailVideoView) {
             view.showProfile(profileId)
         }
     }
 
     /**
-     * Holds the Video it was given; the queue keeps that reference until a newer showEditMode call
-     * replaces it.
+     * Holds the Video it was given; the queue keeps that reference only until the command has run
+     * once on a view.
      */
-    inner class ShowEditModeCommand(val video: Video?) : ViewCommand<DetailVideoView>("showEditMode", AddToEndSingleStrategy::class.java) {
+    inner class ShowEditModeCommand(val video: Video?) : ViewCommand<DetailVideoView>("showEditMode", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DetailVideoView) {
             view.showEditMode(video)
         }
@@ -326,9 +327,10 @@ class `DetailVideoView$$State` : MvpViewState<DetailVideoView>(), DetailVideoVie
     }
 
     /**
-     * A null recordId is passed on as is, and this command is also reapplied on every attach.
+     * A null recordId is passed on as is, and this command too runs once and is not reapplied on
+     * a later attach.
      */
-    inner class ShowCommentsScreensCommand(val recordId: String?) : ViewCommand<DetailVideoView>("showCommentsScreens", AddToEndSingleStrategy::class.java) {
+    inner class ShowCommentsScreensCommand(val recordId: String?) : ViewCommand<DetailVideoView>("showCommentsScreens", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DetailVideoView) {
             view.showCommentsScreens(recordId)
         }

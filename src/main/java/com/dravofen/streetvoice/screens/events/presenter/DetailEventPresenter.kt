@@ -161,6 +161,13 @@ class DetailEventPresenter(var eventId: String, var isPreview: Boolean) : BasePr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    detailEvent?.record?.let {
+                        // Like the like counter, the repost counter moves by one only after the
+                        // server accepts. The server answers without the repost's id, so a
+                        // non-null repostId (kept, or "") marks the record as reposted.
+                        it.reposts = (it.reposts ?: 0) + if (repost) 1 else -1
+                        it.repostId = if (repost) it.repostId ?: "" else null
+                    }
                     App.bus.post(RecordWrapper(detailEvent?.record))
                     viewState?.repost(repost)
                 }, {
@@ -187,8 +194,9 @@ class DetailEventPresenter(var eventId: String, var isPreview: Boolean) : BasePr
                         else -> it?.subList(0,3)
                     }
                     if (it != null) {
-                        // The stored comment count is the size of the returned list.
-                        detailEvent?.record?.comments = it.size
+                        // The stored comment count is the size of the returned list. A full list
+                        // of 50 may stand for more, so then the record's larger count is kept.
+                        detailEvent?.record?.comments = if (it.size < 50) it.size else maxOf(it.size, detailEvent?.record?.comments ?: 0)
                         App.bus.post(RecordWrapper(detailEvent?.record))
                         listCommentsCache = list
                         viewState.setComments(list.orEmpty())
@@ -232,12 +240,15 @@ class DetailEventPresenter(var eventId: String, var isPreview: Boolean) : BasePr
 
     fun completeDeleteEvent() {
         viewState.showProgress(true)
-        val disposable = api.Events().deleteEvent(eventId)
+        // An event passed in through the secondary constructor has an empty eventId; its own id is
+        // used then.
+        val id = detailEvent?.eventId ?: eventId
+        val disposable = api.Events().deleteEvent(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     App.bus.post(EventWrapper(detailEvent, 2))
-                    App.bus.post(UpdateEventsWrapper(eventId = eventId))
+                    App.bus.post(UpdateEventsWrapper(eventId = id))
                     viewState.showProgress(false)
                     viewState?.onBack()
                 }, {

@@ -34,9 +34,9 @@ class DetailVideoPresenter(
 
     /**
      * A video passed in is shown directly with no fetch, and comments are then loaded only through
-     * a bus event.
+     * a bus event. The server addresses it by youtubeVideoId, which a delete request sends.
      */
-    constructor(detailVideo: Video, isPreview: Boolean) : this(detailVideo.videoId ?: "", isPreview) {
+    constructor(detailVideo: Video, isPreview: Boolean) : this(detailVideo.youtubeVideoId ?: "", isPreview) {
         this.detailVideo = detailVideo
         this.isPreview = isPreview
     }
@@ -102,6 +102,13 @@ class DetailVideoPresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         viewState?.repost(repost)
+                        detailVideo?.record?.let {
+                            // As with likes, a missing count counts as 0. The server answers
+                            // without the repost's id, so a non-null repostId (kept, or "") marks
+                            // the record as reposted.
+                            it.reposts = (it.reposts ?: 0) + if (repost) 1 else -1
+                            it.repostId = if (repost) it.repostId ?: "" else null
+                        }
                         App.bus.post(RecordWrapper(detailVideo?.record))
                     }, {
                         setThrowable(it)
@@ -173,7 +180,7 @@ class DetailVideoPresenter(
                     App.bus.post(VideoWrapper(detailVideo, 2))
                     viewState.showProgress(false)
                     viewState?.onBack()
-                })
+                }, { setThrowable(it) })
         )
     }
 

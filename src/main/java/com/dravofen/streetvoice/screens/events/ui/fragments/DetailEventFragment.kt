@@ -80,8 +80,8 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
     }
 
     /**
-     * MapView does not follow the fragment lifecycle by itself, so resume and pause are forwarded
-     * to it.
+     * MapView does not follow the fragment lifecycle by itself, so resume, pause, saved state, low
+     * memory and the end of the view are forwarded to it.
      */
     override fun onResume() {
         super.onResume()
@@ -91,6 +91,22 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
     override fun onPause() {
         super.onPause()
         mapView?.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.onSaveInstanceState(outState)
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
+
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        super.onDestroyView()
     }
 
 
@@ -200,6 +216,8 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
         // Setting isChecked does not fire the click listeners, so these initial states do not
         // change any counter or call the presenter.
         requireView().findViewById<ToggleButton>(R.id.iconLike)?.isChecked = event?.record?.liked ?: false
+        // A record the viewer has reposted carries the repost's id.
+        requireView().findViewById<ToggleButton>(R.id.iconRepost)?.isChecked = event?.record?.repostId != null
         requireView().findViewById<TextView>(R.id.titleLike).text = "${event?.record?.likes ?: 0}"
         requireView().findViewById<TextView>(R.id.titleRepost).text = "${event?.record?.reposts ?: 0}"
         requireView().findViewById<TextView>(R.id.titleComment).text = "${event?.record?.comments ?: 0}"

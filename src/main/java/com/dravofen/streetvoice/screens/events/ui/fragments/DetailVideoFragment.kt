@@ -151,6 +151,8 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
 
         // Missing counts fall back to 0 so the click handlers can always parse them.
         requireView().findViewById<ToggleButton>(R.id.iconLike)?.isChecked = video?.record?.liked ?: false
+        // A record the viewer has reposted carries the repost's id.
+        requireView().findViewById<ToggleButton>(R.id.iconRepost)?.isChecked = video?.record?.repostId != null
         requireView().findViewById<TextView>(R.id.titleLike).text = "${video?.record?.likes ?: 0}"
         requireView().findViewById<TextView>(R.id.titleRepost).text = "${video?.record?.reposts ?: 0}"
         requireView().findViewById<TextView>(R.id.titleComment).text = "${video?.record?.comments ?: 0}"

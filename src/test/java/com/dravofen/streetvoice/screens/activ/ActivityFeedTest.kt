@@ -73,6 +73,9 @@ class ActivityFeedTest {
         assertEquals(bobDid, sentences(page(main, 1)))
 
         val you = list(page(main, 1))
+        val recycled = you.getChildViewHolder(you.getChildAt(1)) // the repost row has no event icon
+        (you.adapter as BaseAdapter).onBindViewHolder(recycled, 2) // bound again, as when recycled, to a row with one
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById<View>(R.id.iconEvent).visibility)
         you.getChildAt(2).findViewById<View>(R.id.iconEvent).performClick()
         Launcher.waitUntil { main.supportFragmentManager.fragments.last() is DetailEventFragment }
         assertEquals(jazz.eventId, main.supportFragmentManager.fragments.last().arguments?.getString("detail_model"))
@@ -80,6 +83,11 @@ class ActivityFeedTest {
         Launcher.waitUntil { main.supportFragmentManager.fragments.last() !is DetailEventFragment }
         you.getChildAt(0).findViewById<View>(R.id.profileImage).performClick()
         Launcher.waitUntil { (main.supportFragmentManager.fragments.last() as? ProfileFragment)?.view?.let { Launcher.visibleTexts(it).contains("Bob") } == true }
+
+        main.onBackPressed() // the feed's view is built again: its pages show again
+        main.supportFragmentManager.beginTransaction().detach(router(main)!!).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(router(main)!!).commitNow()
+        Launcher.waitUntil { Launcher.visibleTexts(main.findViewById(R.id.viewPagerActivity)).any { it.startsWith("Mia started following Ann") } }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -102,6 +103,9 @@ class EventsJobsTest {
         card.findViewById<View>(R.id.iconRepost).performClick()
         assertEquals("1", card.findViewById<TextView>(R.id.textLike).text)
         assertEquals("1", card.findViewById<TextView>(R.id.textRepost).text)
+        val item = (list.adapter as EventAdapter).items[0] as EventItem // what a rebound row shows
+        assertTrue(item.liked)
+        assertTrue(item.reposted)
         Launcher.waitUntil { org.event(id).run { get("joined").asInt == 2 && record().get("likes").asInt == 1 && record().get("reposts").asInt == 1 } }
 
         card.findViewById<View>(R.id.btnJoin).performClick()
@@ -109,6 +113,7 @@ class EventsJobsTest {
         card.findViewById<View>(R.id.iconRepost).performClick()
         assertEquals("0", card.findViewById<TextView>(R.id.textLike).text)
         assertEquals("0", card.findViewById<TextView>(R.id.textRepost).text)
+        assertFalse(item.liked || item.reposted)
         Launcher.waitUntil { org.event(id).run { get("joined").asInt == 1 && record().get("likes").asInt == 0 && record().get("reposts").asInt == 0 } }
 
         card.findViewById<View>(R.id.iconShare).performClick()

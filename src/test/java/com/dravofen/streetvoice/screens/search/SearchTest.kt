@@ -4,10 +4,12 @@ import android.app.Activity
 import android.location.Address
 import android.os.Looper
 import android.support.v4.app.Fragment
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.ToggleButton
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
@@ -17,6 +19,7 @@ import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.events.models.EventItem
+import com.dravofen.streetvoice.screens.events.pullToRefresh
 import com.dravofen.streetvoice.screens.events.ui.fragments.DetailEventFragment
 import com.dravofen.streetvoice.screens.profile.view.ProfileFragment
 import com.dravofen.streetvoice.screens.search.ui.LastEventsFragment
@@ -111,6 +114,10 @@ class SearchTest {
         assertEquals("Jazz night", titles(top(main)).first())
         scrollToEnd(top(main))
         Launcher.waitUntil { count(top(main)) == 101 }
+        val refresh = top(main).view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLay)
+        pullToRefresh(refresh) // the first page again, then the next one
+        Launcher.waitUntil { !refresh.isRefreshing }
+        Launcher.waitUntil { scrollToEnd(top(main)); count(top(main)) == 101 }
     }
 
     @Test
@@ -215,9 +222,20 @@ class SearchTest {
 
         eventRow.performClick()
         Launcher.waitUntil { top(main) is DetailEventFragment }
+        val detail = top(main) as DetailEventFragment
+        Launcher.waitUntil { detail.view?.findViewById<ToggleButton>(R.id.iconLike)?.isChecked == true }
+        detail.requireView().findViewById<View>(R.id.iconLike).performClick() // unliked in the details
+        Launcher.waitUntil { detail.presenter.detailEvent?.record?.liked == false }
         main.onBackPressed()
         Launcher.waitUntil { top(main) !is DetailEventFragment }
+        Launcher.waitUntil { rows(page(main, 0)).first { it.findText("Jazz night") != null }.findViewById<TextView>(R.id.textLike).text == "0" }
         rows(page(main, 0)).first { it.findText("Ann") != null }.performClick()
         Launcher.waitUntil { top(main) is ProfileFragment && texts(top(main)).contains("Ann") }
+
+        main.onBackPressed() // the search screen's view is built again: its page shows again
+        val router = router(main)
+        main.supportFragmentManager.beginTransaction().detach(router).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(router).commitNow()
+        Launcher.waitUntil { Launcher.visibleTexts(main.findViewById(R.id.searchViewPager)).containsAll(listOf("Ann", "Jazz night")) }
     }
 }

@@ -33,7 +33,7 @@ class ActiveRouterFragment : BaseFragment(), ActiveRouterView {
     }
 
     override fun initTabs() {
-        pagerAdapter = BaseViewPagerAdapter(context, fragmentManager)
+        pagerAdapter = BaseViewPagerAdapter(context, childFragmentManager)
         val userProfile = App.profile
         // Musicians get two tabs, the "all" feed and their own. Other profiles, including a null
         // profile, get only the "all" feed.

@@ -51,8 +51,10 @@ class ActivityViewHolder(view: View, clickListener: ActivClickListener? = null) 
         textView?.text = item.text
 
         profileImageView?.let {
-            // With no profile image, the avatar is hidden instead of being handed to Glide.
+            // With no profile image, the avatar is hidden instead of being handed to Glide. A
+            // recycled holder may come hidden from such a row, so an image shows it again.
             if (item.profileImage != null ) {
+                it.visibility = View.VISIBLE
                 Glide.with(itemView.context)
                     .load(item.profileImage)
                     .into(it)
@@ -63,6 +65,7 @@ class ActivityViewHolder(view: View, clickListener: ActivClickListener? = null) 
 
         eventImageView?.let {
             if (item.eventImage != null) {
+                it.visibility = View.VISIBLE
                 loadImage(it, item.eventImage!!)
             } else {
                 it.visibility = View.GONE

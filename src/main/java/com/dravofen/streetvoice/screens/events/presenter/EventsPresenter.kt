@@ -53,10 +53,13 @@ class EventsPresenter : BasePresenter<EventsView>(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // With skip 100 or more, the page is appended to the shown list; with skip 0, it
-                // replaces the list.
+                // replaces the list. listEvents follows it, for updateRecord.
                 if (skip >= 100) {
+                    listEvents.addAll(it)
                     this.viewState.addEvents(it)
                 } else {
+                    listEvents.clear()
+                    listEvents.addAll(it)
                     this.viewState.setEvents(it)
                 }
                 viewState.showProgress(false)
@@ -112,6 +115,8 @@ class EventsPresenter : BasePresenter<EventsView>(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Search results always replace the list, whatever the skip.
+                listEvents.clear()
+                listEvents.addAll(it)
                 this.viewState.setEvents(it)
                 viewState.showProgress(false)
             }, setThrowable).apply { addDisposable(this) }
@@ -131,8 +136,11 @@ class EventsPresenter : BasePresenter<EventsView>(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (skip >= 100) {
+                    listEvents.addAll(it)
                     this.viewState.addEvents(it)
                 } else {
+                    listEvents.clear()
+                    listEvents.addAll(it)
                     this.viewState.setEvents(it)
                 }
                 viewState.showProgress(false)

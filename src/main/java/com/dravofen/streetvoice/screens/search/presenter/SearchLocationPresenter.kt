@@ -25,6 +25,8 @@ class SearchLocationPresenter : BasePresenter<LocationsView>(), BaseItemClickLis
 
   fun searchLocations(query: String) {
     val disposable = CompositeDisposable()
+    // Disposed with the presenter.
+    addDisposable(disposable)
     // getFromLocationName blocks, so it is wrapped in fromCallable to run on the io scheduler; at
     // most 50 addresses are asked for.
     disposable.add(Observable.fromCallable { geocoder.getFromLocationName(query, 50) }

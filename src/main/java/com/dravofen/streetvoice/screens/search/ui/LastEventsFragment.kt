@@ -28,13 +28,12 @@ class LastEventsFragment : BaseListFragment<SearchAdapter>(), EventsView {
     override fun adapter() = SearchAdapter(context)
 
     /**
-     * A refresh resets the presenter's counter before the request. The counter is bumped after
-     * every lastEvents() call, so each later call sees one more than the last.
+     * A refresh resets the presenter's counter before the request. lastEvents() bumps the counter
+     * itself once its page has arrived, so each later call asks for the next page.
      */
     override fun loadData(refresh: Boolean) {
         if (refresh) presenter.resetCount()
         presenter.lastEvents()
-        presenter.incrementCount()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,8 +44,8 @@ class LastEventsFragment : BaseListFragment<SearchAdapter>(), EventsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter?.eventClickListener = presenter
-        // This first load calls lastEvents() directly, so the counter is neither reset nor
-        // incremented here.
+        // This first load calls lastEvents() directly, so the counter is not reset here; the
+        // presenter increments it when the page has arrived.
         presenter.lastEvents()
     }
 

@@ -44,7 +44,7 @@ class SearchRouterRouterFragment : BaseFragment(), SearchView {
         super.onViewCreated(view, savedInstanceState)
         // A fresh adapter is made for each view. initDefaultTab then decides from its fragment
         // list whether to rebuild.
-        adapter = BaseViewPagerAdapter(context, fragmentManager)
+        adapter = BaseViewPagerAdapter(context, childFragmentManager)
         initDefaultTab()
         requireView().findViewById<EditText>(R.id.editText)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

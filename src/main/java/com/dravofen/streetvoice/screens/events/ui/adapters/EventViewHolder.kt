@@ -68,9 +68,10 @@ class EventViewHolder(itemView: View, listener: EventClickListener? = null) : Ba
 
                 val count = textLike?.text.toString().toInt() + (if (iconLike?.isChecked == false) -1 else 1)
                 textLike?.text = if (count < 0) "0" else count.toString()
-                // Written back to the item so a later rebind shows the adjusted count instead of
-                // the stale one.
+                // Written back to the item, with the new liked flag, so a later rebind shows the
+                // adjusted count and toggle instead of the stale ones.
                 item?.likeCount = if (count < 0) 0 else count
+                item?.liked = iconLike?.isChecked == true
             }
 
             iconComment?.setOnClickListener {
@@ -83,6 +84,7 @@ class EventViewHolder(itemView: View, listener: EventClickListener? = null) : Ba
                 val count = textRepost?.text.toString().toInt() + (if (iconRepost?.isChecked == false) -1 else 1)
                 textRepost?.text = if (count < 0) "0" else count.toString()
                 item?.repostCount = if (count < 0) 0 else count
+                item?.reposted = iconRepost?.isChecked == true
             }
 
             iconShare?.setOnClickListener {

@@ -21,8 +21,8 @@ class ProfileEventsFragment: BaseListFragment<EventAdapter>(), EventsView {
     override fun adapter(): EventAdapter = EventAdapter(context)
 
     /**
-     * A refresh resets the presenter's count before requesting; every call then increments it
-     * after the request is issued.
+     * A refresh resets the presenter's count before requesting; getProfileEvents then increments
+     * it once its page has arrived.
      */
     override fun loadData(refresh: Boolean) {
         if (refresh) {
@@ -30,7 +30,6 @@ class ProfileEventsFragment: BaseListFragment<EventAdapter>(), EventsView {
         }
         // With no arguments the presenter receives a null profile id.
         presenter.getProfileEvents(arguments?.getString(KEY_ID))
-        presenter.incrementCount()
     }
 
 

@@ -1,8 +1,10 @@
 package com.dravofen.streetvoice.screens.radar
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.dravofen.streetvoice.AppTestRunner
@@ -23,7 +25,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +68,27 @@ class RadarJobsTest {
 
         map.performMarkerClick(map.markers.first { it.snippet == "Park gig" })
         Launcher.waitUntil { main.top(DetailEventFragment::class.java)?.let { Launcher.visibleTexts(it.requireView()).contains("About Park gig") } == true }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun radarLinesAreOneDpWide() {
+        assertEquals(2f, RadarView(RuntimeEnvironment.getApplication()).strokeWith, 0f)
+    }
+
+    @Test
+    fun radarHeadingTurnsTheShortWayAcrossNorthAndStopsWhileTheRadarIsOffScreen() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val radar = RadarView(screen)
+        screen.setContentView(radar)
+        radar.deviceRotationValue = 1f
+        radar.deviceRotation = 350f
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(352f, radar.deviceRotationValue, 0f) // 1, 0, 359 ... not 2, 3 ... up to 348
+
+        screen.setContentView(View(screen)) // off screen
+        radar.deviceRotation = 10f
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(352f, radar.deviceRotationValue, 0f)
     }
 }

@@ -26,6 +26,8 @@ class RadarEventsPresenter : BasePresenter<RadarEventsView>(), ClusterManager.On
     fun getEventsForMap(withDot: Boolean = true) {
         viewState.showProgress(true)
         val disposable = CompositeDisposable()
+        // Disposed with the presenter, together with the marker subscriptions added to it below.
+        addDisposable(disposable)
         // Searches a 1500 radius around the stored position. Longitude comes before latitude, and
         // both stored floats are widened to Double.
         disposable.add(api.Events().searchEventByDistance(

@@ -27,8 +27,27 @@ class RadarView : View {
 	}
 
 	private fun init() {
-		strokeWith = convertDpToPixel(1f)
+		// The setter converts dp to pixels, so the width is given here in dp.
+		strokeWith = STROKE_WIDTH
 		isAnimated = true
+	}
+
+	/**
+	 * The tick is posted from init, before the view is attached; it stops on detach and starts
+	 * again on attach while the view is animated.
+	 */
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+		// A tick still queued from init is removed first, so only one tick runs.
+		if (isAnimated) {
+			mHandler.removeCallbacks(mTick)
+			mHandler.post(mTick)
+		}
+	}
+
+	override fun onDetachedFromWindow() {
+		mHandler.removeCallbacks(mTick)
+		super.onDetachedFromWindow()
 	}
 
 	companion object {
@@ -143,17 +162,20 @@ class RadarView : View {
 	internal var mHandler: Handler = Handler()
 	/**
 	 * Per frame: the sweep advances by speed plus 0.5 degrees, and the shown heading steps 1
-	 * degree toward deviceRotation outside a 2-degree band. The frame repeats after 1000 / fps ms,
-	 * 10 ms at 100; fps must be nonzero.
+	 * degree toward deviceRotation, the short way round, outside a 2-degree band. The frame
+	 * repeats after 1000 / fps ms, 10 ms at 100; fps must be nonzero.
 	 */
 	private var mTick = object : Runnable {
 		override fun run() {
 			invalidate()
 			radarRotation += radarRotationSpeedValue + 0.5f
 			radarRotationSpeedValue += if (radarRotationSpeed > radarRotationSpeedValue) 0.01f else (-0.01).toFloat()
-			deviceRotationValue += (if (deviceRotation > deviceRotationValue + 2)
+			// the signed turn from the shown heading to the device's, in -180..180: from 1 to 359
+			// it is -2, not 358
+			val turn = (deviceRotation - deviceRotationValue + 540) % 360 - 180
+			deviceRotationValue += (if (turn > 2)
 				1
-			else if (deviceRotation < deviceRotationValue - 2)
+			else if (turn < -2)
 				-1
 			else
 				0).toFloat()

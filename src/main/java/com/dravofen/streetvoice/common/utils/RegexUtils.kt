@@ -22,7 +22,7 @@ object RegexUtils {
 
     fun isPassportNumberValid(number: String): Boolean {
         val matcher: Matcher = PASSPORT_NUMBER_REGEX.matcher(number)
-        return matcher.find()
+        return matcher.matches()
     }
 
     fun isPhoneNumberValid(phoneNumber: String, pattern: Pattern): Boolean {

@@ -103,8 +103,8 @@ object Utils {
     }
 
     /**
-     * Appending a null line writes "null", so the loop ends at end of stream or at a line that is
-     * literally "null". Each kept line gets a trailing newline.
+     * The loop ends only at end of stream, so a line that is literally "null" is kept. Each kept
+     * line gets a trailing newline.
      */
     fun makeStringFromInputStream(inputStreamReader: InputStreamReader): String? {
         val tempLineBuilder = StringBuilder()
@@ -112,16 +112,13 @@ object Utils {
         val reader = BufferedReader(inputStreamReader)
 
         try {
-            tempLineBuilder.append(reader.readLine())
-            while (tempLineBuilder.length != 4
-                || tempLineBuilder[0] != 'n'
-                || tempLineBuilder[1] != 'u'
-                || tempLineBuilder[2] != 'l'
-                || tempLineBuilder[3] != 'l'
-            ) {
+            var line = reader.readLine()
+            tempLineBuilder.append(line)
+            while (line != null) {
                 outputBuilder.append(tempLineBuilder).append("\n")
                 tempLineBuilder.setLength(0)
-                tempLineBuilder.append(reader.readLine())
+                line = reader.readLine()
+                tempLineBuilder.append(line)
             }
 
             tempLineBuilder.setLength(0)

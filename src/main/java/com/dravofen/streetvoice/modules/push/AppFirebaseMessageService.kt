@@ -95,9 +95,10 @@ class AppFirebaseMessageService : FirebaseMessagingService() {
             intent.putExtra("image", profile?.image)
             intent.putExtra("name", profile?.name)
 
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent. The newest extras replace the older ones.
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            // The notification id is the request code, so each notification keeps its own
+            // PendingIntent and a later push does not replace these extras.
+            val id = Random().nextInt()
+            val pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
             val largeText = NotificationCompat.BigTextStyle()
             val builder = NotificationCompat.Builder(this, "newmsg")
@@ -123,7 +124,7 @@ class AppFirebaseMessageService : FirebaseMessagingService() {
 
             // A random id keeps each push as a separate notification instead of replacing the last
             // one.
-            manager?.notify(Random().nextInt(), builder.build())
+            manager?.notify(id, builder.build())
         }
     }
 
@@ -133,7 +134,8 @@ class AppFirebaseMessageService : FirebaseMessagingService() {
         if (message.isNotEmpty()) {
             val intent = Intent(this, SplashActivity::class.java)
 
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val id = Random().nextInt()
+            val pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
             val largeText = NotificationCompat.BigTextStyle()
             val builder = NotificationCompat.Builder(this, "follow")
@@ -158,7 +160,7 @@ class AppFirebaseMessageService : FirebaseMessagingService() {
                 manager?.createNotificationChannel(channel)
             }
 
-            manager?.notify(Random().nextInt(), builder.build())
+            manager?.notify(id, builder.build())
         }
     }
 
@@ -168,7 +170,8 @@ class AppFirebaseMessageService : FirebaseMessagingService() {
         // Tells SplashActivity to open the activity screen instead of a chat.
         intent.putExtra("activity", "activity")
 
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val id = Random().nextInt()
+        val pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val largeText = NotificationCompat.BigTextStyle()
         val builder = NotificationCompat.Builder(this, "follow")
@@ -192,6 +195,6 @@ class AppFirebaseMessageService : FirebaseMessagingService() {
             manager?.createNotificationChannel(channel)
         }
 
-        manager?.notify(Random().nextInt(), builder.build())
+        manager?.notify(id, builder.build())
     }
 }

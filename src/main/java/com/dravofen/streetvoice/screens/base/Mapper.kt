@@ -42,13 +42,17 @@ object Mapper {
         }
 
     fun mapEvent(event: Event, geocoder: Geocoder?, resources: ResourcesHelper): EventItem {
-        // The lookup is not wrapped in try/catch here, so a Geocoder exception escapes
-        // fromCallable and ends the mapEvents Observable with onError. Missing coordinates are
-        // looked up as 0.0, 0.0.
-        val addresses = geocoder?.getFromLocation(event.latitude ?: 0.0, event.longitude ?: 0.0, 1)
-        // isNullOrEmpty guards the [0] index, and a null first address line also falls back to an
-        // empty string.
-        val address = if(addresses.isNullOrEmpty()) "" else addresses[0].getAddressLine(0) ?: ""
+        // Any exception from the lookup, such as a failed network request, becomes an empty
+        // address, as in mapFeedEvent, so one bad lookup never fails the whole mapEvents list.
+        // Missing coordinates are looked up as 0.0, 0.0.
+        val address = try {
+            val addresses = geocoder?.getFromLocation(event.latitude ?: 0.0, event.longitude ?: 0.0, 1)
+            // isNullOrEmpty guards the [0] index, and a null first address line also falls back to
+            // an empty string.
+            if(addresses.isNullOrEmpty()) "" else addresses[0].getAddressLine(0) ?: ""
+        } catch (e: Exception) {
+            ""
+        }
         return EventItem(
             event.eventId ?: "",
             event.user?.userId ?: "",
@@ -251,9 +255,9 @@ object Mapper {
                 var image: String? = null
                 var id: String? = null
 
-                // A missing created time is replaced by the current clock value before the
-                // difference from now is taken.
-                val time = resources.getDateDifferenceString(Date(), Date(Utils.toMillis(it.created ?: Date().time)))
+                // A missing created time is replaced by the current time in seconds, the unit of
+                // created, before the difference from now is taken.
+                val time = resources.getDateDifferenceString(Date(), Date(Utils.toMillis(it.created ?: Utils.fromMillis(Date().time))))
 
                 val title = SpannableStringBuilder()
                 title.concat(it.actionUser?.name, 1)

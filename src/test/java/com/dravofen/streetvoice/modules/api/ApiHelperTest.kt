@@ -1,11 +1,14 @@
 package com.dravofen.streetvoice.modules.api
 
+import android.os.Parcel
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.common.exceptions.ResponseException
 import com.dravofen.streetvoice.common.exceptions.ValidationException
 import com.dravofen.streetvoice.modules.api.interceptors.TokenAuthenticator
+import com.dravofen.streetvoice.modules.api.models.Record
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,5 +52,15 @@ class ApiHelperTest {
         val error = api.register("ann@example.org", "other").test().await().errors().single()
         assertEquals(listOf("email"), (error as ValidationException).errors.map { it.fieldName })
         assertEquals(81, error.code)
+    }
+
+    @Test
+    fun recordKeepsItsRepostIdThroughAParcelAndReadsJsonNullsAsNull() {
+        val parcel = Parcel.obtain()
+        Record("r1", "event", 1500000000, 2, 1, 0, 0, true, "p1").writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals("p1", Record.CREATOR.createFromParcel(parcel).repostId)
+        val json = JsonParser().parse("""{"recordId":"r1","likes":null,"repostId":null}""").asJsonObject
+        assertEquals(Record(recordId = "r1"), Record(json))
     }
 }

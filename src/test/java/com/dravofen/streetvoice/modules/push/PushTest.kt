@@ -57,9 +57,10 @@ class PushTest {
         Launcher.start()
         server.store().addMessage(bob, mia, "text", "Hi Mia")
         deliverNewestPush()
+        // A later push keeps its own PendingIntent and leaves the message's extras alone.
+        FirebaseMessagingService.deliver(app, AppFirebaseMessageService::class.java, mapOf("message" to "Welcome"))
 
-        val n = notifications().single()
-        assertEquals("Hi Mia", text(n))
+        val n = notifications().single { text(it) == "Hi Mia" }
         assertEquals("newmsg", n.channelId)
         assertEquals(SplashActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
         val chat = open(n)

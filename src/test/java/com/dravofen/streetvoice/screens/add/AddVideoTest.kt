@@ -1,5 +1,6 @@
 package com.dravofen.streetvoice.screens.add
 
+import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -13,6 +14,7 @@ import com.dravofen.streetvoice.screens.add.video.AddVideoPopupDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -43,9 +45,13 @@ class AddVideoTest {
         val add = AddSteps.openAdd(main)
         AddSteps.click(add, R.id.btnAddVideo)
         val popup = add.supportFragmentManager.findFragmentByTag(AddVideoPopupDialog.TAG)!!.view!!
+        // The no-frame style reaches the dialog: its window fills the screen instead of floating.
+        assertFalse((add.supportFragmentManager.findFragmentByTag(AddVideoPopupDialog.TAG) as DialogFragment).dialog!!.window!!.isFloating)
         popup.findViewById<EditText>(R.id.editText).setText("https://www.youtube.com/watch?v=dQw4w9WgXcQ")
         popup.findViewById<View>(R.id.popupAllowButton).performClick()
         AddSteps.waitFor { add.supportFragmentManager.findFragmentByTag("AddVideoFragment")?.view != null }
+        // The closed dialog no longer holds the screen's listener.
+        assertNull(AddVideoPopupDialog::class.java.getDeclaredField("onPositiveClick").apply { isAccessible = true }.get(null))
         assertEquals("Live at the square", AddSteps.text(add, R.id.editTextTitle))
         assertEquals("Full set", AddSteps.text(add, R.id.editTextDescription))
         AddSteps.type(add, R.id.editTextDescription, "Full set, 40 minutes")
@@ -71,5 +77,15 @@ class AddVideoTest {
         val updated = App.component!!.api.YouTubeVideo().getVideo(video.youtubeVideoId).blockingFirst()
         assertEquals(listOf("Live at Rynok Square", video.image), listOf(updated.title, updated.image))
         AddSteps.waitFor { AddSteps.texts(main).contains("Live at Rynok Square") }
+    }
+
+    @Test
+    fun denyTellsTheCallersNegativeListener() {
+        val add = AddSteps.openAdd(AddSteps.main())
+        var denied = false
+        AddVideoPopupDialog.builder(add.supportFragmentManager).setNegativeClickListener { denied = true }.show()
+        AddSteps.waitFor { add.supportFragmentManager.findFragmentByTag(AddVideoPopupDialog.TAG)?.view != null }
+        add.supportFragmentManager.findFragmentByTag(AddVideoPopupDialog.TAG)!!.view!!.findViewById<View>(R.id.popupDenyButton).performClick()
+        assertTrue(denied)
     }
 }

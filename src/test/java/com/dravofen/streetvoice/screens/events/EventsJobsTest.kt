@@ -3,6 +3,7 @@ package com.dravofen.streetvoice.screens.events
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.location.Address
 import android.location.Location
 import android.location.LocationManager
 import android.support.v4.app.DialogFragment
@@ -17,6 +18,7 @@ import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
 import com.dravofen.streetvoice.ServerRule
+import com.dravofen.streetvoice.TestGeocoder
 import com.dravofen.streetvoice.screens.MainActivity
 import com.dravofen.streetvoice.screens.common.views.calendar.CalendarAdapter
 import com.dravofen.streetvoice.screens.events.models.EventItem
@@ -39,6 +41,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 const val HERE_LAT = 50.4501
 const val HERE_LON = 30.5234
@@ -80,6 +83,15 @@ class EventsJobsTest {
         org.addEvent("Night session", HERE_LAT, HERE_LON + 0.02, daysAhead = 5)
         pullToRefresh(view.findViewById(R.id.refreshEvent))
         Launcher.waitUntil { (list.adapter as EventAdapter).items.map { (it as EventItem).description } == listOf("Square jam", "Night session") }
+    }
+
+    @Test
+    fun eventsAreListedWhenTheAddressLookupFails() {
+        org.addEvent("Square jam", HERE_LAT, HERE_LON)
+        // A place without coordinates makes every lookup throw, as the device's service does offline.
+        TestGeocoder.places += Address(Locale.US)
+        val (_, view) = openEventsTab()
+        Launcher.waitUntil { Launcher.visibleTexts(view.findViewById(R.id.rvEvents)).contains("Square jam") }
     }
 
     @Test

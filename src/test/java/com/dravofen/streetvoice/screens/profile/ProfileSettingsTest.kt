@@ -1,6 +1,7 @@
 package com.dravofen.streetvoice.screens.profile
 
 import android.content.Intent
+import android.support.v4.app.DialogFragment
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
 import com.dravofen.streetvoice.BuildConfig
@@ -8,6 +9,7 @@ import com.dravofen.streetvoice.Launcher
 import com.dravofen.streetvoice.R
 import com.dravofen.streetvoice.ServerRule
 import com.dravofen.streetvoice.screens.MainActivity
+import com.dravofen.streetvoice.screens.common.fragments.PopupDialog
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.confirm
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.ownProfile
 import com.dravofen.streetvoice.screens.profile.ProfileScreens.shown
@@ -17,6 +19,7 @@ import com.dravofen.streetvoice.screens.profile.ProfileScreens.top
 import com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment
 import com.dravofen.streetvoice.screens.registration.view.activity.RegistrationRouterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -62,10 +65,16 @@ class ProfileSettingsTest {
         assertEquals(listOf(true, false), rows(settings))
         tap(settings.requireView().findViewById(R.id.logOutProfileSettings))
         assertNull(shadowOf(main).nextStartedActivity)
+        // The popup has the no-frame style: its window fills the screen instead of floating.
+        Launcher.waitUntil { (main.supportFragmentManager.findFragmentByTag(PopupDialog.TAG) as? DialogFragment)?.dialog != null }
+        assertFalse((main.supportFragmentManager.findFragmentByTag(PopupDialog.TAG) as DialogFragment).dialog!!.window!!.isFloating)
         confirm(main)
         assertEquals(RegistrationRouterActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         assertTrue(main.isFinishing)
         assertNotNull(server.store().userIdByEmail("ann@example.org"))
+        // The closed popup no longer holds the screen's callback.
+        Launcher.waitUntil { main.supportFragmentManager.findFragmentByTag(PopupDialog.TAG) == null }
+        assertNull(PopupDialog::class.java.getDeclaredField("onPositiveClick").apply { isAccessible = true }.get(null))
     }
 
     @Test

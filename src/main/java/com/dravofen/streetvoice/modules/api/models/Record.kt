@@ -30,21 +30,22 @@ data class Record(
             parcel.readValue(Int::class.java.classLoader) as? Int,
             parcel.readValue(Int::class.java.classLoader) as? Int,
             parcel.readValue(Int::class.java.classLoader) as? Int,
-            parcel.readValue(Boolean::class.java.classLoader) as? Boolean)
+            parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+            parcel.readString())
 
     /**
-     * A null object or a missing key leaves that field null.
+     * A null object, a missing key or a JSON null leaves that field null.
      */
     constructor(json: JsonObject?) : this(
-            recordId = json?.get("recordId")?.asString,
-            objectType = json?.get("objectType")?.asString,
-            created = json?.get("created")?.asInt,
-            likes = json?.get("likes")?.asInt,
-            reposts = json?.get("reposts")?.asInt,
-            comments = json?.get("comments")?.asInt,
-            complaints = json?.get("complaints")?.asInt,
-            liked = json?.get("liked")?.asBoolean,
-            repostId = json?.get("repostId")?.asString)
+            recordId = json.value("recordId")?.asString,
+            objectType = json.value("objectType")?.asString,
+            created = json.value("created")?.asInt,
+            likes = json.value("likes")?.asInt,
+            reposts = json.value("reposts")?.asInt,
+            comments = json.value("comments")?.asInt,
+            complaints = json.value("complaints")?.asInt,
+            liked = json.value("liked")?.asBoolean,
+            repostId = json.value("repostId")?.asString)
 
     /**
      * writeValue tags each value with its type, which lets null Ints and Booleans survive the
@@ -59,6 +60,7 @@ data class Record(
         parcel.writeValue(comments)
         parcel.writeValue(complaints)
         parcel.writeValue(liked)
+        parcel.writeString(repostId)
     }
 
     override fun describeContents(): Int {

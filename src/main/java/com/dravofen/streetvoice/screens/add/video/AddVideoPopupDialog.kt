@@ -25,8 +25,26 @@ class AddVideoPopupDialog : DialogFragment() {
     private var description: Int? = null
     private var hint: Int? = null
 
+    // The style is set before onCreateDialog builds the dialog, so the dialog gets it.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        owner = this
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_add_video, container)
+    }
+
+    // A newer builder's dialog keeps its listeners, and so does this one across a configuration
+    // change.
+    override fun onDestroy() {
+        super.onDestroy()
+        if (owner === this && activity?.isChangingConfigurations != true) {
+            owner = null
+            onPositiveClick = null
+            onNegativeClick = null
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,7 +52,6 @@ class AddVideoPopupDialog : DialogFragment() {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
 
         init()
     }
@@ -50,6 +67,7 @@ class AddVideoPopupDialog : DialogFragment() {
         }
 
         view!!.findViewById<Button>(R.id.popupDenyButton)?.setOnClickListener {
+            onNegativeClick?.invoke()
             dismiss()
         }
 
@@ -73,17 +91,18 @@ class AddVideoPopupDialog : DialogFragment() {
 
         /**
          * Only a dialog under the default TAG is removed; one shown under a custom tag is not
-         * found here.
+         * found here. This dialog becomes the owner of the shared listeners.
          */
         init {
             (fragmentManager?.findFragmentByTag(AddVideoPopupDialog.TAG) as? AddVideoPopupDialog)?.let {
                 fragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
+            owner = this@AddVideoPopupDialog
         }
 
         fun setPositiveClickListener(listener: ((text: String) -> Unit)?) = apply {
-            // Listeners live in the companion, so they are shared by every dialog and stay set
-            // after dismissal until replaced.
+            // Listeners live in the companion, so they are shared by every dialog and survive a
+            // configuration change. Their owner clears them when it is destroyed for good.
             AddVideoPopupDialog.onPositiveClick = listener
         }
 
@@ -123,6 +142,7 @@ class AddVideoPopupDialog : DialogFragment() {
 
         private var onPositiveClick: ((text: String) -> Unit)? = null
         private var onNegativeClick: (() -> Unit)? = null
+        private var owner: AddVideoPopupDialog? = null
 
         var cancelable: Boolean = true
 

@@ -8,6 +8,7 @@ import android.support.annotation.DrawableRes
 import android.support.v4.app.FragmentActivity
 import android.widget.ImageView
 import com.arellomobile.mvp.MvpPresenter
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -51,7 +52,8 @@ open class BasePresenter<View : BaseView> : MvpPresenter<View>() {
 
     /**
      * Fields are injected here, before any use. If App.component is null they stay unset and
-     * reading one throws. Registering on the bus is undone only in onDestroy.
+     * reading one throws. Registering on the bus is undone in onDestroy, which also disposes
+     * every subscription passed to addDisposable.
      */
     init {
         App.component?.inject(this as BasePresenter<BaseView>)
@@ -77,13 +79,15 @@ open class BasePresenter<View : BaseView> : MvpPresenter<View>() {
     override fun onDestroy() {
         super.onDestroy()
         App.bus.unregister(this)
+        compositeDisposable.dispose()
     }
 
     fun loadImageWithGlideImagePlaceholder(
         imageView: ImageView,
         imageUrl: String, @DrawableRes imagePlaceHolder: Int, @DrawableRes errorPlaceHolder: Int
     ) {
-        // While requestManager is null no request is built and the view is left unchanged.
+        // The application's request manager, made on first use, so the presenter holds no activity.
+        requestManager = requestManager ?: Glide.with(context)
         val request: RequestBuilder<Drawable>? = requestManager?.load(imageUrl)
         val responseOption = RequestOptions()
         responseOption.placeholder(imagePlaceHolder)
@@ -147,11 +151,11 @@ open class BasePresenter<View : BaseView> : MvpPresenter<View>() {
                 ) else rxPermission.request(*permissions)
             // RxPermissions emits one result that is true only when every requested permission is
             // granted.
-            request.subscribe { granted ->
+            addDisposable(request.subscribe { granted ->
                 if (granted.not()) {
                     viewState?.showNotPermitted()
                 } else onSuccess?.invoke()
-            }
+            })
         }
     }
 

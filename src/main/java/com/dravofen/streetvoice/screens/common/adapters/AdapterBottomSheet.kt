@@ -52,9 +52,11 @@ class AdapterBottomSheet(val context: Context) : RecyclerView.Adapter<AdapterBot
             item?.let {
                 textView?.text = item.text
 
-                // An iconId of -1 means no icon, and the image view is hidden.
+                // An iconId of -1 means no icon, and the image view is hidden. A recycled holder
+                // shows the view again for an item with an icon.
                 if (item.iconId != -1) {
                     imageView?.setImageResource(item.iconId)
+                    imageView?.visibility = View.VISIBLE
                 } else {
                     imageView?.visibility = View.GONE
                 }

@@ -28,12 +28,14 @@ class PopupDialog : DialogFragment() {
         private const val KEY_DISPLAY_POSITIVE = "KEY_DISPLAY_POSITIVE"
 
         /**
-         * These callbacks live in the companion, so every PopupDialog shares them and they outlive
-         * any one fragment. Each builder() clears them.
+         * These callbacks live in the companion, so every PopupDialog shares them and a dialog
+         * recreated after a configuration change still has them. Each builder() clears them and
+         * takes them over; their owner clears them when it is destroyed for good.
          */
         private var listener: OnClickListener? = null
         private var onPositiveClick: ((id: Int) -> Unit)? = null
         private var onNegativeClick: ((id: Int) -> Unit)? = null
+        private var owner: PopupDialog? = null
 
         /**
          * Kept in the companion and copied onto the fragment in show().
@@ -59,8 +61,27 @@ class PopupDialog : DialogFragment() {
     private var displayNegativeButton = true
     private var displayPositiveButton = true
 
+    // The style is set before onCreateDialog builds the dialog, so the dialog gets it.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        owner = this
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_popup, container)
+    }
+
+    // A newer builder's dialog keeps its callbacks, and so does this one across a configuration
+    // change.
+    override fun onDestroy() {
+        super.onDestroy()
+        if (owner === this && activity?.isChangingConfigurations != true) {
+            owner = null
+            listener = null
+            onPositiveClick = null
+            onNegativeClick = null
+        }
     }
 
     // Strings are stored only when non-null. On restore a missing key leaves the field's current
@@ -88,8 +109,6 @@ class PopupDialog : DialogFragment() {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
 
         // The booleans are always saved, so reading them with getBoolean's false default only
         // matters for a bundle this class did not write.
@@ -180,8 +199,9 @@ class PopupDialog : DialogFragment() {
         // Long button texts use the cancel button in place of the deny button
         if (negativeText?.length ?: 0 > 10 || positiveText?.length ?: 0 > 10) {
             // Example: a negativeText of "Not right now" (13 chars) puts that text on the cancel
-            // button and hides deny. Cancel stays hidden if it was turned off above.
-            popupCancelButton.text = negativeText
+            // button and hides deny; a null or empty one keeps the cancel button's layout label.
+            // Cancel stays hidden if it was turned off above.
+            if (!negativeText.isNullOrEmpty()) popupCancelButton.text = negativeText
             popupDenyButton.visibility = View.GONE
         } else {
             // A null or empty negativeText keeps the deny button's layout label.
@@ -201,7 +221,8 @@ class PopupDialog : DialogFragment() {
 
         /**
          * This removes only a dialog found under TAG, not one shown with a custom tag. It then
-         * resets the shared callbacks so the previous dialog's listeners don't fire here.
+         * resets the shared callbacks so the previous dialog's listeners don't fire here, and
+         * makes this dialog their owner.
          */
         init {
             (fragmentManager.findFragmentByTag(TAG) as? PopupDialog)?.let {
@@ -209,6 +230,7 @@ class PopupDialog : DialogFragment() {
                         .remove(it)
                         .commitAllowingStateLoss()
             }
+            owner = this@PopupDialog
             listener = null
             onNegativeClick = null
             onPositiveClick = null

@@ -24,6 +24,12 @@ class ProgressDialog : DialogFragment() {
         fun builder(fragmentManager: FragmentManager) = ProgressDialog().Builder(fragmentManager)
     }
 
+    // The style is set before onCreateDialog builds the dialog, so the dialog gets it.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_progress, container)
     }
@@ -35,8 +41,6 @@ class ProgressDialog : DialogFragment() {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // No dimming behind the spinner.
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
     }
 
     inner class Builder internal constructor(private val fragmentManager: FragmentManager) {

@@ -150,13 +150,13 @@ class DetailEventJobsTest {
         view.findViewById<View>(R.id.iconShape).performClick()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
 
+        view.findViewById<View>(R.id.iconRepost).performClick()
         Launcher.waitUntil { view.findViewById<View>(R.id.fabDonate).visibility == View.VISIBLE }
         view.findViewById<View>(R.id.fabDonate).performClick()
         assertEquals(Uri.parse("https://www.paypal.me/orga"), shadowOf(main).nextStartedActivity.data)
-        reattach(main.top(DetailEventFragment::class.java)!!) // back from the browser
+        rebuild(main) // e.g. turned while in the browser
         assertNull(shadowOf(main).nextStartedActivity)
 
-        view.findViewById<View>(R.id.iconRepost).performClick()
         Launcher.waitUntil { org.event(id).record().get("reposts").asInt == 1 }
         org.addPayment("liqpay", "orga-liq")
         main.onBackPressed()
@@ -169,10 +169,12 @@ class DetailEventJobsTest {
         assertEquals(Uri.parse("https://www.liqpay.ua/orga-liq"), browser.data)
     }
 
-    /** The screen's view goes and comes back, as when the user leaves the app and returns. */
-    private fun reattach(f: DetailEventFragment) {
-        f.mvpDelegate.onDetach()
-        f.mvpDelegate.onAttach()
+    /** The details' view is built again, as after a rotation; returns the new view. */
+    private fun rebuild(main: MainActivity): View {
+        val details = main.top(DetailEventFragment::class.java)!!
+        main.supportFragmentManager.beginTransaction().detach(details).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(details).commitNow()
+        return details.requireView()
     }
 
     private fun openAgain(main: MainActivity, title: String): Pair<MainActivity, View> {
@@ -207,10 +209,10 @@ class DetailEventJobsTest {
         view.findViewById<View>(R.id.btnSettingDetailEvent).performClick()
         tapInDialog(main, main.getString(R.string.edit_event))
         assertEquals(AddRouterActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        reattach(main.top(DetailEventFragment::class.java)!!) // back from editing
+        val rebuilt = rebuild(main)
         assertNull(shadowOf(main).nextStartedActivity)
 
-        view.findViewById<View>(R.id.btnSettingDetailEvent).performClick()
+        rebuilt.findViewById<View>(R.id.btnSettingDetailEvent).performClick()
         tapInDialog(main, main.getString(R.string.delete_event))
         Launcher.waitUntil { dialogTexts(main).contains(main.getString(R.string.delete_event_description)) }
         assertTrue(org.call("POST", "/api/v1/events/search/0/10", OtherUser.json("userId" to App.profile!!.userId!!)).asJsonArray.size() == 1)

@@ -62,14 +62,15 @@ class DetailVideoJobsTest {
 
         view.findViewById<View>(R.id.iconComment).performClick()
         assertEquals(CommentsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        detail.mvpDelegate.onDetach() // back from the comments: the view attaches again
-        detail.mvpDelegate.onAttach()
-        assertNull(shadowOf(main).nextStartedActivity)
 
         view.findViewById<View>(R.id.btnSetting).performClick()
         tapInDialog(main, main.getString(R.string.review))
         tapInDialog(main, main.getString(R.string.btn_positive_preview_message))
         Launcher.waitUntil { video(id).record().get("complaints").asInt == 1 }
+
+        main.supportFragmentManager.beginTransaction().detach(detail).commitNow() // built again, e.g. after a rotation
+        main.supportFragmentManager.beginTransaction().attach(detail).commitNow()
+        assertNull(shadowOf(main).nextStartedActivity) // the comments screen is not opened again
     }
 
     @Test

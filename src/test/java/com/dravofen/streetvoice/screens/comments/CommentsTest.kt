@@ -71,7 +71,7 @@ class CommentsTest {
         for (text in listOf("Count me in", "Me too")) {
             screen.get().findViewById<EditText>(R.id.editText).setText(text)
             screen.get().findViewById<View>(R.id.btnSend).performClick()
-            waitUntil { text in visibleTexts(screen.get().window.decorView) }
+            waitUntil { text in visibleTexts(screen.get().window.decorView) && screen.get().findViewById<EditText>(R.id.editText).text.isEmpty() }
         }
         screen.get().findViewById<EditText>(R.id.editText).setText("And me")
         screen.recreate()

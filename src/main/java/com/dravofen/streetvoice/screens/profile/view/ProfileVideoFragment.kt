@@ -43,13 +43,12 @@ class ProfileVideoFragment : BaseListFragment<ProfileAdapter>(), ProfileVideoVie
     }
 
     /**
-     * resetCount runs before the request and incrementCount after it, so each request sees the
-     * count as it stood before this call.
+     * resetCount runs before the request; getProfileVideos increments the count once its page has
+     * arrived, so each later call asks for the next page.
      */
     override fun loadData(refresh: Boolean) {
         if (refresh) presenter.resetCount()
         presenter.getProfileVideos(arguments?.getString("id"))
-        presenter.incrementCount()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -57,10 +57,9 @@ class PushTest {
         Launcher.start()
         server.store().addMessage(bob, mia, "text", "Hi Mia")
         deliverNewestPush()
-        // A later push keeps its own PendingIntent and leaves the message's extras alone.
-        FirebaseMessagingService.deliver(app, AppFirebaseMessageService::class.java, mapOf("message" to "Welcome"))
 
-        val n = notifications().single { text(it) == "Hi Mia" }
+        val n = notifications().single()
+        assertEquals("Hi Mia", text(n))
         assertEquals("newmsg", n.channelId)
         assertEquals(SplashActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
         val chat = open(n)
@@ -75,9 +74,11 @@ class PushTest {
         App.component!!.api.Profiles().followUser(mia, true).blockingAwait()
         Launcher.start()
         deliverNewestPush()
+        // A later message push has its own PendingIntent, so its chat extras don't reach this notification.
+        server.store().addMessage(bob, mia, "text", "Hi Mia")
+        deliverNewestPush()
 
-        val n = notifications().single()
-        assertEquals("Bob started following you", text(n))
+        val n = notifications().single { text(it) == "Bob started following you" }
         assertEquals("follow", n.channelId)
         val main = open(n) as MainActivity
         assertTrue(main.supportFragmentManager.findFragmentByTag("MAIN_TAB_3").let { it is ActiveRouterFragment && it.isVisible })

@@ -58,9 +58,9 @@ class CommentsAdapter(val context : Context?, val isPreview : Boolean) : Recycle
             if (description != null)
                 description?.text = item?.text
             if (created != null)
-                // If created is missing, the current time is used instead. It goes through
-                // Utils.toMillis the same way a server value does.
-                created?.text = getDateDifferenceString(Date(),Date(Utils.toMillis(item?.created?.toLong() ?: Date().time)))
+                // If created is missing, the current time in seconds, the unit of created, is used
+                // instead. It goes through Utils.toMillis the same way a server value does.
+                created?.text = getDateDifferenceString(Date(),Date(Utils.toMillis(item?.created?.toLong() ?: Utils.fromMillis(Date().time))))
         }
 
     }

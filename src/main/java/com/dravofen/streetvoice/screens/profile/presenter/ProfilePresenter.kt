@@ -497,13 +497,13 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
             0 -> getProfile()
             1 -> {
                 // Missing coordinates fall back to 0.0. The address is the first line of the first
-                // geocoder result, or empty if there is none.
+                // geocoder result, or empty if there is none or the lookup fails.
                 wrapper.event?.let { event ->
                     feed?.firstOrNull { it.id == wrapper.event?.eventId }?.let { item ->
                         (item as? FeedEventItem)?.let { eventFeed ->
-                            val addressLine = location.geocoder?.getFromLocation(event.latitude
+                            val addressLine = try { location.geocoder?.getFromLocation(event.latitude
                                     ?: 0.0, event.longitude
-                                    ?: 0.0, 1)?.firstOrNull()?.getAddressLine(0) ?: ""
+                                    ?: 0.0, 1)?.firstOrNull()?.getAddressLine(0) ?: "" } catch (e: Exception) { "" }
                             eventFeed.titleText = event.title ?: ""
                             eventFeed.coming = resources.getPluralString(R.plurals.coming, event.joined
                                     ?: 0)

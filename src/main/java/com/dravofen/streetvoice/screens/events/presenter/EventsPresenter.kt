@@ -53,13 +53,11 @@ class EventsPresenter : BasePresenter<EventsView>(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // With skip 100 or more, the page is appended to the shown list; with skip 0, it
-                // replaces the list. listEvents follows it, for updateRecord.
+                // replaces the list.
+                keepEvents(it, skip >= 100)
                 if (skip >= 100) {
-                    listEvents.addAll(it)
                     this.viewState.addEvents(it)
                 } else {
-                    listEvents.clear()
-                    listEvents.addAll(it)
                     this.viewState.setEvents(it)
                 }
                 viewState.showProgress(false)
@@ -89,12 +87,10 @@ class EventsPresenter : BasePresenter<EventsView>(),
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                keepEvents(it, skip >= 100)
                 if (skip >= 100) {
-                    listEvents.addAll(it)
                     this.viewState.addEvents(it)
                 } else {
-                    listEvents.clear()
-                    listEvents.addAll(it)
                     this.viewState.setEvents(it)
                 }
                 viewState.showProgress(false)
@@ -115,8 +111,7 @@ class EventsPresenter : BasePresenter<EventsView>(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Search results always replace the list, whatever the skip.
-                listEvents.clear()
-                listEvents.addAll(it)
+                keepEvents(it, false)
                 this.viewState.setEvents(it)
                 viewState.showProgress(false)
             }, setThrowable).apply { addDisposable(this) }
@@ -135,12 +130,10 @@ class EventsPresenter : BasePresenter<EventsView>(),
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                keepEvents(it, skip >= 100)
                 if (skip >= 100) {
-                    listEvents.addAll(it)
                     this.viewState.addEvents(it)
                 } else {
-                    listEvents.clear()
-                    listEvents.addAll(it)
                     this.viewState.setEvents(it)
                 }
                 viewState.showProgress(false)
@@ -169,6 +162,15 @@ class EventsPresenter : BasePresenter<EventsView>(),
         viewState?.showEvent(item.id)
     }
 
+
+    /**
+     * listEvents follows the shown list, for updateRecord: an appended page is added, any other
+     * replaces it.
+     */
+    private fun keepEvents(events: List<EventItem>, append: Boolean) {
+        if (!append) listEvents.clear()
+        listEvents.addAll(events)
+    }
 
     @Subscribe
     fun updateRecord(wrapper: RecordWrapper) {

@@ -4,6 +4,7 @@ import android.location.Address
 import android.location.Geocoder
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import java.io.IOException
 import java.util.Locale
 
 /**
@@ -25,6 +26,11 @@ class TestGeocoder {
                     longitude = lon
                     addressLine?.let { setAddressLine(0, it) }
                 }.also { places += it }
+
+        /** Makes every lookup throw, as the device's service does offline. */
+        fun goOffline() {
+            places += object : Address(Locale.US) { override fun getLatitude(): Double = throw IOException("offline") }
+        }
 
         @JvmStatic
         @Implementation

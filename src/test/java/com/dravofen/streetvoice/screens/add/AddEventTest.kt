@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.location.Address
 import android.view.View
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.AppTestRunner
@@ -25,10 +24,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import java.io.IOException
 import java.net.URL
 import java.util.Calendar
-import java.util.Locale
 import javax.imageio.ImageIO
 
 @RunWith(AppTestRunner::class)
@@ -152,7 +149,7 @@ class AddEventTest {
     fun placeWithoutLocalityShowsEmptyAndAFailingGeocoderNothing() {
         val add = AddSteps.openAdd(AddSteps.main())
         AddSteps.click(add, R.id.btnAddEvent)
-        TestGeocoder.places += object : Address(Locale.US) { override fun getLatitude(): Double = throw IOException("offline") }
+        TestGeocoder.goOffline()
         App.bus.post(UpdateCoordinationMap(10.0, 10.0))
         TestGeocoder.places.removeAt(TestGeocoder.places.lastIndex)
         AddSteps.idle()

@@ -3,7 +3,6 @@ package com.dravofen.streetvoice.screens.events
 import android.Manifest
 import android.content.Context
 import android.content.Intent
-import android.location.Address
 import android.location.Location
 import android.location.LocationManager
 import android.support.v4.app.DialogFragment
@@ -41,7 +40,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
 
 const val HERE_LAT = 50.4501
 const val HERE_LON = 30.5234
@@ -88,8 +86,7 @@ class EventsJobsTest {
     @Test
     fun eventsAreListedWhenTheAddressLookupFails() {
         org.addEvent("Square jam", HERE_LAT, HERE_LON)
-        // A place without coordinates makes every lookup throw, as the device's service does offline.
-        TestGeocoder.places += Address(Locale.US)
+        TestGeocoder.goOffline()
         val (_, view) = openEventsTab()
         Launcher.waitUntil { Launcher.visibleTexts(view.findViewById(R.id.rvEvents)).contains("Square jam") }
     }

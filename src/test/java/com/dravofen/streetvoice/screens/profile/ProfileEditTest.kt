@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.Address
 import android.net.Uri
 import android.os.Looper
 import android.support.design.widget.TextInputLayout
@@ -43,9 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.io.IOException
 import java.time.Duration
-import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the README's start draws natively: photos are picked there too
@@ -90,7 +87,7 @@ class ProfileEditTest {
                 R.id.txtInputEditTxtEmail).map { text(edit, it) })
 
         // A geocoder that fails leaves the city as it is; a point without a locality empties it.
-        TestGeocoder.places += object : Address(Locale.US) { override fun getLatitude(): Double = throw IOException("offline") }
+        TestGeocoder.goOffline()
         App.bus.post(UpdateCoordinationMap(10.0, 10.0))
         TestGeocoder.places.removeAt(TestGeocoder.places.lastIndex)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))

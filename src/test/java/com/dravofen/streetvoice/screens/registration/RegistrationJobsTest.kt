@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.location.Address
 import android.net.Uri
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
@@ -43,9 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.io.IOException
 import java.time.Duration
-import java.util.Locale
 
 /** Taps through the registration screens as a user does. */
 object RegSteps {
@@ -169,7 +166,7 @@ class RegistrationJobsTest {
         idle()
         assertEquals("Kyiv", RegSteps.text(nameStep, R.id.registrationEditTextLocation))
         // A geocoder that fails leaves the city as it is.
-        TestGeocoder.places += object : Address(Locale.US) { override fun getLatitude(): Double = throw IOException("offline") }
+        TestGeocoder.goOffline()
         App.bus.post(UpdateCoordinationMap(10.0, 10.0))
         TestGeocoder.places.removeAt(TestGeocoder.places.lastIndex)
         idle()

@@ -114,7 +114,7 @@ class AddEventTest {
                 image = "data:image/jpeg;base64,/9j/4AAQSkZJRg==", dateBegin = 1_900_000_800.0, dateEnd = 1_900_006_200.0,
                 latitude = 49.84, longitude = 24.03)).blockingFirst()
         main.showDetailEvent(old.eventId, false)
-        AddSteps.idle()
+        AddSteps.waitFor { AddSteps.fragmentTexts(main, "DETAIL_EVENT_FRAGMENT").contains("Jam night") } // the owner's edit item needs the loaded event
         AddSteps.pickSetting(main, R.id.btnSettingDetailEvent, R.string.edit_event)
         val edit = AddSteps.next(main, AddRouterActivity::class.java)
         assertEquals(listOf("Jam night", "Bring drums", "01:30", edit.getString(R.string.update)),
@@ -135,7 +135,7 @@ class AddEventTest {
         val old = App.component!!.api.Events().addEvent(Event(title = "Jam night", image = "data:image/jpeg;base64,/9j/4AAQSkZJRg==",
                 dateBegin = 1_900_000_800.0, dateEnd = 1_900_006_200.0, latitude = 49.84, longitude = 24.03)).blockingFirst()
         main.showDetailEvent(old.eventId, false)
-        AddSteps.idle()
+        AddSteps.waitFor { AddSteps.fragmentTexts(main, "DETAIL_EVENT_FRAGMENT").contains("Jam night") } // the owner's edit item needs the loaded event
         AddSteps.pickSetting(main, R.id.btnSettingDetailEvent, R.string.edit_event)
         val edit = AddSteps.next(main, AddRouterActivity::class.java)
         AddSteps.click(edit, R.id.containerUploadPhotoEditEvent)

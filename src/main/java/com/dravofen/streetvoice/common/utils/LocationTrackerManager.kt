@@ -11,10 +11,10 @@ import com.dravofen.streetvoice.common.Constants
  */
 class LocationTrackerManager(private val context: Context) {
 
-    val latitude_2: Double?
+    val latitude: Double?
         get() = lastKnownLocation()?.latitude ?: saved(Constants.LAT)
 
-    val longitude_2: Double?
+    val longitude: Double?
         get() = lastKnownLocation()?.longitude ?: saved(Constants.LON)
 
     private fun lastKnownLocation(): Location? {

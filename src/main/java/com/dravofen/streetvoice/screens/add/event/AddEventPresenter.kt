@@ -66,8 +66,8 @@ class AddEventPresenter() : BasePresenter<AddEventView>() {
         super.onFirstViewAttach()
         if (detailEvent == null) {
             defaultDateAndTime()
-            lat = App.locationManager.latitude_2
-            lon = App.locationManager.longitude_2
+            lat = App.locationManager.latitude
+            lon = App.locationManager.longitude
         } else {
             initFields()
         }

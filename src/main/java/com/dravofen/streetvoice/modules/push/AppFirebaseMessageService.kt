@@ -76,8 +76,8 @@ class AppFirebaseMessageService : FirebaseMessagingService() {
 
     }
 
-    override fun onNewToken(p0: String?) {
-        super.onNewToken(p0)
+    override fun onNewToken(token: String?) {
+        super.onNewToken(token)
 
         Log.e(TAG, "NEW_TOKEN")
     }

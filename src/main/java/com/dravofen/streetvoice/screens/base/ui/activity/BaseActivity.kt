@@ -64,7 +64,7 @@ abstract class BaseActivity : MvpAppCompatActivity(), BaseView {
                 .setItems(list)
                 .setTitle(getString(R.string.add_payment))
                 .setListener { index ->
-                    addFragment(AddPaymentFragment.instance(PayType.values()[index]) as BaseFragment)
+                    addFragment(AddPaymentFragment.instance(PayType.values()[index]))
                 }
                 .show()
     }

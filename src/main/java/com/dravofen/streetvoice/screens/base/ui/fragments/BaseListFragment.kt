@@ -2,7 +2,6 @@ package com.dravofen.streetvoice.screens.base.ui.fragments
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,8 +41,7 @@ abstract class BaseListFragment<A: BaseAdapter> : BaseFragment(), BaseListView {
         adapter?.setScrollBottomListener { loadData() }
 
         requireView().recyclerView?.layoutManager = LinearLayoutManager(context)
-        // Throws ClassCastException if the adapter() result is not a RecyclerView.Adapter.
-        requireView().recyclerView?.adapter = adapter as RecyclerView.Adapter<*>?
+        requireView().recyclerView?.adapter = adapter
 
         requireView().swipeRefreshLay?.setOnRefreshListener {
             loadData(true)

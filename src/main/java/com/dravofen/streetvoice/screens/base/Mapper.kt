@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat
 import com.google.maps.android.ui.IconGenerator
 import com.dravofen.streetvoice.App
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.common.Constants
 import com.dravofen.streetvoice.common.utils.BitmapUtils
 import com.dravofen.streetvoice.common.utils.DateUtils
 import com.dravofen.streetvoice.common.utils.Utils
@@ -192,7 +193,7 @@ object Mapper {
                             context,
                             Utils.configureImageUrl(it.image)
                         ),
-                        Utils.convertDpToPx(40, context),
+                        Utils.convertDpToPx(Constants.MARKER_SIZE, context),
                         ContextCompat.getColor(context, R.color.colorPrimary),
                         withDot
                     ),
@@ -212,7 +213,7 @@ object Mapper {
                     context,
                     Utils.configureImageUrl(event.image)
                 ),
-                Utils.convertDpToPx(40, context),
+                Utils.convertDpToPx(Constants.MARKER_SIZE, context),
                 ContextCompat.getColor(context, R.color.colorPrimary),
                 withDot
             ),

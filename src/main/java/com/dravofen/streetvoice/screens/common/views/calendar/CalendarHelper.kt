@@ -40,7 +40,7 @@ class CalendarHelper {
                     // string.
                     calendarScrollListener?.invoke(calendarAdapter?.items?.get(it)?.date)
                 },
-                0
+                RecyclerView.SCROLL_STATE_IDLE
         ))
         return this
     }

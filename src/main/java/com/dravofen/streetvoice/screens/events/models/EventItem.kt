@@ -23,7 +23,7 @@ class EventItem(
         var reposted: Boolean,
         var repostCount: Int,
         var commentCount: Int,
-        var att: Double,
+        var lat: Double,
         var lng: Double,
         var dateBegin: Long
 

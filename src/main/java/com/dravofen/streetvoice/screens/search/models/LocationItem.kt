@@ -3,6 +3,6 @@ package com.dravofen.streetvoice.screens.search.models
 import com.dravofen.streetvoice.screens.base.ui.item.BaseItem
 
 /**
- * att and lon are stored as given; BaseItem always receives -5 here.
+ * lat and lon are stored as given; BaseItem always receives -5 here.
  */
-class LocationItem(id: String, title: String, val att: Double, val lon: Double) : BaseItem(-5, id, title)
+class LocationItem(id: String, title: String, val lat: Double, val lon: Double) : BaseItem(-5, id, title)

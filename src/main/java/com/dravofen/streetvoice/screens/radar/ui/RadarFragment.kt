@@ -44,10 +44,10 @@ class RadarFragment : BaseFragment(), RadarEventsView, SensorEventListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both listener values go straight to RadarView, as attitude and longitude, each narrowed
+        // Both listener values go straight to RadarView, as latitude and longitude, each narrowed
         // to Float.
-        presenter.location.setLocationChangeListener { azimuth, lon ->
-            this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.currentAttitude = azimuth.toFloat()
+        presenter.location.setLocationChangeListener { lat, lon ->
+            this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.currentLatitude = lat.toFloat()
             this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.currentLongitude = lon.toFloat()
         }
         // The radar asks for markers with withDot false, while the presenter's default is true.

@@ -81,7 +81,7 @@ class RadarView : View {
 	private var maxRadius: Float = 0.toFloat()
 	private var centerX: Float = 0.toFloat()
 	private var centerY: Float = 0.toFloat()
-	var currentAttitude = 0f
+	var currentLatitude = 0f
 	var currentLongitude = 0f
 	var strokeWith: Float = 0.toFloat()
 		set(value) {
@@ -227,8 +227,8 @@ class RadarView : View {
 			return (lon - currentLongitude) * scale
 		}
 
-		fun getY(att: Float): Float {
-			return (att - currentAttitude) * scale
+		fun getY(lat: Float): Float {
+			return (lat - currentLatitude) * scale
 		}
 
 		// keeps markers at least 40px inside the radar's bounding square

@@ -73,7 +73,7 @@ class RadarJobsTest {
     @Test
     @Config(qualifiers = "xhdpi")
     fun radarLinesAreOneDpWide() {
-        assertEquals(2f, RadarView(RuntimeEnvironment.getApplication()).strokeWith, 0f)
+        assertEquals(2f, RadarView(RuntimeEnvironment.getApplication()).strokeWidth, 0f)
     }
 
     @Test

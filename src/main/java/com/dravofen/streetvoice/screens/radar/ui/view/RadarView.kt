@@ -28,7 +28,7 @@ class RadarView : View {
 
 	private fun init() {
 		// The setter converts dp to pixels, so the width is given here in dp.
-		strokeWith = STROKE_WIDTH
+		strokeWidth = STROKE_WIDTH
 		isAnimated = true
 	}
 
@@ -83,7 +83,7 @@ class RadarView : View {
 	private var centerY: Float = 0.toFloat()
 	var currentLatitude = 0f
 	var currentLongitude = 0f
-	var strokeWith: Float = 0.toFloat()
+	var strokeWidth: Float = 0.toFloat()
 		set(value) {
 			field = convertDpToPixel(value)
 		}
@@ -195,7 +195,7 @@ class RadarView : View {
 		centerY = height / 2f
 		// Inset by stroke plus 7 px so the outer ring stays inside; 800 px with a 3 px stroke
 		// gives 395.
-		maxRadius = (Math.min(width, height) - strokeWith - 7) / 2
+		maxRadius = (Math.min(width, height) - strokeWidth - 7) / 2
 
 		lineStep = getRadiusStep()
 		// Ring spacing closes a seventh of the gap per frame and snaps within 1 px, so lineCount
@@ -263,11 +263,11 @@ class RadarView : View {
 			markersOnScreenCountListener?.invoke(markersOnScreenCount)
 	}
 
-	private fun drawCircle(canvas: Canvas?, x: Float, y: Float, radius: Float, strokeWith: Float = this.strokeWith,
+	private fun drawCircle(canvas: Canvas?, x: Float, y: Float, radius: Float, strokeWidth: Float = this.strokeWidth,
 						   color: Int = this.color, filled: Boolean = false) {
 		val paint = Paint()
 		paint.color = color
-		paint.strokeWidth = strokeWith
+		paint.strokeWidth = strokeWidth
 		paint.style = if (filled) Paint.Style.FILL else Paint.Style.STROKE
 		canvas?.drawCircle(x, y, if (radius > maxRadius) maxRadius else radius, paint)
 

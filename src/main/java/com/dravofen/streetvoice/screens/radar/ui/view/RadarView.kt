@@ -207,7 +207,7 @@ class RadarView : View {
 		for (i in (maxRadius / currentLineStep).toInt() downTo 1)
 			drawCircle(canvas, centerX, centerY, maxRadius - currentLineStep * i)
 
-		drawL(canvas, gradientWidth.toFloat(), radarRotation)
+		drawSweep(canvas, gradientWidth.toFloat(), radarRotation)
 
 		// maxRadius cancels out: pixels per degree are currentLineStep / 0.0064935065, so map
 		// scale tracks ring spacing.
@@ -277,7 +277,7 @@ class RadarView : View {
 	 * Rotation is undone afterwards. The tail starts at 0.999 - width * 0.00099, so width 100
 	 * covers the last 36 degrees.
 	 */
-	private fun drawL(canvas: Canvas?, width: Float, rotation: Float) {
+	private fun drawSweep(canvas: Canvas?, width: Float, rotation: Float) {
 		canvas?.rotate(rotation, centerX, centerY)
 		val paint = Paint()
 		paint.alpha = MAX_SEARCH_GRADIENT_WIDTH

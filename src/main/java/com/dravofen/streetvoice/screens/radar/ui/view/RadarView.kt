@@ -240,7 +240,7 @@ class RadarView : View {
 
 		// The previous count lets the listener fire only on change; imageless markers are never
 		// counted.
-		val markerOScreenCount = markersOnScreenCount
+		val previousMarkersOnScreenCount = markersOnScreenCount
 		markersOnScreenCount = 0
 
 		points.forEach lit@{
@@ -259,7 +259,7 @@ class RadarView : View {
 			}
 		}
 
-		if (markerOScreenCount != markersOnScreenCount)
+		if (previousMarkersOnScreenCount != markersOnScreenCount)
 			markersOnScreenCountListener?.invoke(markersOnScreenCount)
 	}
 

@@ -299,7 +299,7 @@ class RadarView : View {
 	 * Great-circle distance in statute miles, rounded to two decimals; "K" gives kilometres, "N"
 	 * nautical miles, anything else miles.
 	 */
-	private fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double, sr: String): Double {
+	private fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double, unit: String): Double {
 		var theta: Double
 		var dist: Double
 		theta = lon1 - lon2
@@ -308,7 +308,7 @@ class RadarView : View {
 		dist = rad2deg(dist)
 		dist *= 60 * 1.1515
 
-		when (sr) {
+		when (unit) {
 			"K" -> //kilometer
 				dist *= 1.609344
 			"N" -> // nautical miles

@@ -73,7 +73,7 @@ class RadarView : View {
 		}
 	}
 
-	val p = Paint()
+	val textPaint = Paint()
 	var points = ArrayList<MapMarker>()
 	var markersOnScreenCountListener:((Int)->Unit)? = null
 
@@ -217,7 +217,7 @@ class RadarView : View {
 		// stay upright.
 		canvas?.rotate(-deviceRotationValue, centerX, centerY)
 
-		with(p) {
+		with(textPaint) {
 			color = Color.WHITE
 			textSize = convertDpToPixel(12f)
 			alpha = distanceAlpha

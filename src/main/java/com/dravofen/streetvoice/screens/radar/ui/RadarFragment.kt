@@ -73,8 +73,8 @@ class RadarFragment : BaseFragment(), RadarEventsView, SensorEventListener {
 
         // Shows the zero-count plural until RadarView reports how many markers are on screen.
         this@RadarFragment.view!!.findViewById<TextView>(R.id.foundTextView)?.text = resources.getQuantityString((R.plurals.people_found), 0, 0)
-        this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.markersOnScreenCountListener = { s ->
-            this@RadarFragment.view!!.findViewById<TextView>(R.id.foundTextView)?.text = resources.getQuantityString((R.plurals.people_found), s, s)
+        this@RadarFragment.view!!.findViewById<RadarView>(R.id.radar)?.markersOnScreenCountListener = { count ->
+            this@RadarFragment.view!!.findViewById<TextView>(R.id.foundTextView)?.text = resources.getQuantityString((R.plurals.people_found), count, count)
         }
     }
 
@@ -96,10 +96,10 @@ class RadarFragment : BaseFragment(), RadarEventsView, SensorEventListener {
         sensorManager?.unregisterListener(this)
     }
 
-    override fun onSensorChanged(value: SensorEvent?) {
+    override fun onSensorChanged(event: SensorEvent?) {
         // values[0] of the orientation sensor is the azimuth in degrees. A null event falls back
         // to 0.
-        view!!.findViewById<RadarView>(R.id.radar)?.deviceRotation = (value?.values?.get(0)
+        view!!.findViewById<RadarView>(R.id.radar)?.deviceRotation = (event?.values?.get(0)
                 ?: 0f)
     }
 

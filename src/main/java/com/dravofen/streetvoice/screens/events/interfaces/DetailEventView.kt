@@ -17,7 +17,7 @@ import com.dravofen.streetvoice.screens.base.ui.view.BaseView
 interface DetailEventView : BaseView {
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setMarker(lan: Double?, lat: Double?)
+    fun setMarker(lon: Double?, lat: Double?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setFields(event: Event?)

@@ -20,8 +20,8 @@ import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog
  */
 class `DetailEventView$$State` : MvpViewState<DetailEventView>(), DetailEventView {
 
-    override fun setMarker(lan: Double?, lat: Double?) {
-        val command = SetMarkerCommand(lan, lat)
+    override fun setMarker(lon: Double?, lat: Double?) {
+        val command = SetMarkerCommand(lon, lat)
         // beforeApply runs before the empty-views check so that an AddToEndSingleStrategy command
         // is queued even while no view is attached, and is applied on the next attach.
         // SkipStrategy commands are never queued, so they are lost when no view is present.
@@ -36,7 +36,7 @@ class `DetailEventView$$State` : MvpViewState<DetailEventView>(), DetailEventVie
         for (view in mViews) {
             // mViews holds the views attached at this moment, and each one receives the same
             // arguments.
-            view!!.setMarker(lan, lat)
+            view!!.setMarker(lon, lat)
         }
 
         mViewCommands.afterApply(command)
@@ -676,15 +676,15 @@ class `DetailEventView$$State` : MvpViewState<DetailEventView>(), DetailEventVie
     }
 
     /**
-     * The arguments keep the interface's lan, lat order in both the direct call and the replay.
+     * The arguments keep the interface's lon, lat order in both the direct call and the replay.
      * Changing the order in only one place would show a different marker position after recreation
      * than on the first call.
      */
-    inner class SetMarkerCommand(val lan: Double?, val lat: Double?) :
+    inner class SetMarkerCommand(val lon: Double?, val lat: Double?) :
         ViewCommand<DetailEventView>("setMarker", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: DetailEventView) {
-            view.setMarker(lan, lat)
+            view.setMarker(lon, lat)
         }
     }
 }

@@ -182,9 +182,9 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
      * Coordinates are kept in the fields so a map that is not ready yet can still place the marker
      * in onMapReady.
      */
-    override fun setMarker(lan: Double?, latt: Double?) {
-        lat = latt ?: 0.toDouble()
-        lon = lan ?: 0.toDouble()
+    override fun setMarker(longitude: Double?, latitude: Double?) {
+        lat = latitude ?: 0.toDouble()
+        lon = longitude ?: 0.toDouble()
         if (map != null) setMarkerToMap(lat, lon)
     }
 
@@ -353,11 +353,11 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
      * Zoom 13 frames the area around the event. The marker has an empty title and snippet, so
      * tapping it shows no info window text.
      */
-    private fun setMarkerToMap(lat: Double?, lan: Double?) {
-        val lat = LatLng(lat ?: 0.toDouble(), lan ?: 0.toDouble())
-        map?.addMarker(MarkerOptions().position(lat).title("").snippet(""))
+    private fun setMarkerToMap(lat: Double?, lon: Double?) {
+        val position = LatLng(lat ?: 0.toDouble(), lon ?: 0.toDouble())
+        map?.addMarker(MarkerOptions().position(position).title("").snippet(""))
         val cameraPosition = CameraPosition.Builder()
-                .target(lat)
+                .target(position)
                 .zoom(13F)
                 .build()
         map?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))

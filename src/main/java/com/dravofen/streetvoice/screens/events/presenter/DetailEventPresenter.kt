@@ -104,7 +104,7 @@ class DetailEventPresenter(var eventId: String, var isPreview: Boolean) : BasePr
         return DateFormat.format(DateUtils.PATTERN_EVENT_DATE, Utils.toMillis(date?.toLong() ?: 0)).toString()
     }
 
-    fun getCurrentLocale(geocoder: Geocoder, lon: Double, lat: Double): String {
+    fun getAddress(geocoder: Geocoder, lon: Double, lat: Double): String {
         return try {
             // Geocoder takes latitude first, unlike this method's parameters. An empty result
             // throws on index 0 and ends in "".

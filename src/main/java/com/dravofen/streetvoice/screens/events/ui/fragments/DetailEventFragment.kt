@@ -241,7 +241,7 @@ class DetailEventFragment : BaseFragment(), DetailEventView, OnMapReadyCallback 
         val countJoin = event?.joined ?: 0
 
         requireView().findViewById<TextView>(R.id.comingTextView)?.text = resources.getQuantityString(R.plurals.coming, countJoin, countJoin)
-        requireView().findViewById<TextView>(R.id.itemEventLocation)?.text = presenter.getCurrentLocale(geocoder, event?.longitude ?: 0.toDouble(), event?.latitude ?: 0.toDouble())
+        requireView().findViewById<TextView>(R.id.itemEventLocation)?.text = presenter.getAddress(geocoder, event?.longitude ?: 0.toDouble(), event?.latitude ?: 0.toDouble())
         requireView().findViewById<TextView>(R.id.itemEventDate)?.text = presenter.eventDate(event?.dateBegin)
 
 

@@ -53,7 +53,7 @@ class MusiciansPresenter : BasePresenter<MusiciansView>(), ProfileClickListener 
 
   /**
    * The view is not changed here; only a successful request posts UpdateMusiciansWrapper, which
-   * updateEvents then applies.
+   * updateMusicians then applies.
    */
   override fun onFollowClick(profileId: String, follow: Boolean) {
     val disposable = api.Profiles().followUser(profileId, follow)
@@ -74,7 +74,7 @@ class MusiciansPresenter : BasePresenter<MusiciansView>(), ProfileClickListener 
    * bus.
    */
   @Subscribe
-  fun updateEvents(update: UpdateMusiciansWrapper) {
+  fun updateMusicians(update: UpdateMusiciansWrapper) {
     viewState?.followMusician(update.profileId, update.follow)
   }
 }

@@ -26,7 +26,7 @@ class EventsFragment : BaseFragment(), EventsView {
     private var adapter: EventAdapter? = null
     private var calendar: CalendarHelper? = null
     // true while the event list drives the calendar, false while the calendar drives the list
-    private var scrollflag = true
+    private var listDrivesCalendar = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_event, container, false)
@@ -45,8 +45,8 @@ class EventsFragment : BaseFragment(), EventsView {
 
         // Touching the calendar gives it scroll control. Returning false leaves the touch
         // unconsumed, so the view still scrolls.
-        view.findViewById<RecyclerView>(R.id.calendarView)?.setOnTouchListener { _, _ -> scrollflag = false; false }
-        view.findViewById<RecyclerView>(R.id.rvEvents)?.setOnTouchListener { _, _ -> scrollflag = true; false }
+        view.findViewById<RecyclerView>(R.id.calendarView)?.setOnTouchListener { _, _ -> listDrivesCalendar = false; false }
+        view.findViewById<RecyclerView>(R.id.rvEvents)?.setOnTouchListener { _, _ -> listDrivesCalendar = true; false }
         view.findViewById<SwipeRefreshLayout>(R.id.refreshEvent).setOnRefreshListener {
             presenter.resetCount()
             presenter.getEvents()
@@ -150,12 +150,12 @@ class EventsFragment : BaseFragment(), EventsView {
         override fun scrollFinished(pos: Int) {
             // The flag stops each view from echoing the other's programmatic scroll back to it.
             // The list only moves the calendar while the list has control.
-            if (scrollflag) calendar?.scrollToDate((adapter?.getItem(pos) as? EventItem)?.dateBegin)
+            if (listDrivesCalendar) calendar?.scrollToDate((adapter?.getItem(pos) as? EventItem)?.dateBegin)
         }
     }
 
     private val calendarScrollCallback: (String?) -> Unit = {
-        if (!scrollflag) adapter?.getPosition(it ?: "")?.let {
+        if (!listDrivesCalendar) adapter?.getPosition(it ?: "")?.let {
             if (it != -1) view?.findViewById<RecyclerView>(R.id.rvEvents)?.smoothScrollToPosition(it)
         }
     }

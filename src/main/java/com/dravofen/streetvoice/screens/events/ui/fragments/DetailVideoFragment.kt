@@ -122,8 +122,8 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
         // means one was just added, e.g. "12" becomes "13", and unchecked gives "11". The counter
         // text must parse as an integer; setFields writes it with 0 as the default.
         requireView().findViewById<ToggleButton>(R.id.iconLike)?.setOnClickListener {
-            val counterError = requireView().findViewById<TextView>(R.id.titleLike)
-            val currentState = counterError.text.toString().toInt()
+            val counter = requireView().findViewById<TextView>(R.id.titleLike)
+            val currentState = counter.text.toString().toInt()
             val btn = it as ToggleButton
             val isChecked = btn.isChecked
             val newState = if (isChecked) currentState + 1 else currentState - 1
@@ -134,8 +134,8 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
         }
 
         requireView().findViewById<ToggleButton>(R.id.iconRepost)?.setOnClickListener {
-            val counterError = requireView().findViewById<TextView>(R.id.titleRepost)
-            val currentState = counterError.text.toString().toInt()
+            val counter = requireView().findViewById<TextView>(R.id.titleRepost)
+            val currentState = counter.text.toString().toInt()
             val btn = it as ToggleButton
             val isChecked = btn.isChecked
             val newState = if (isChecked) currentState + 1 else currentState - 1

@@ -80,10 +80,10 @@ class SearchEventsFragment : BaseListFragment<SearchAdapter>(), EventsView,
 
     override fun joinEvent(eventId: String, join: Boolean) {
         // -1 covers both a missing adapter and an unknown id; either way nothing changes.
-        val indexOfFirst = adapter?.findItemPosById(eventId) ?: -1
-        if (indexOfFirst != -1) {
-            (adapter?.items?.get(indexOfFirst) as? EventItem)?.joined = join
-            adapter?.notifyItemChanged(indexOfFirst)
+        val position = adapter?.findItemPosById(eventId) ?: -1
+        if (position != -1) {
+            (adapter?.items?.get(position) as? EventItem)?.joined = join
+            adapter?.notifyItemChanged(position)
         }
     }
 

@@ -29,7 +29,7 @@ class EventAdapter(context: Context?) : BaseAdapter(context) {
         for (i in 0 until items.size) {
             if (items[i] is EventItem) {
                 val data = items[i] as EventItem
-                if (DateUtils.parseDate(Date(data.dateBegin), "dd.MM.yyyy") == date) return i
+                if (DateUtils.parseDate(Date(data.dateBegin), DateUtils.PATTERN_DATE) == date) return i
             }
         }
         return -1
@@ -39,6 +39,6 @@ class EventAdapter(context: Context?) : BaseAdapter(context) {
         super.onBindViewHolder(holder, position)
         // Fires on every bind, so the listener follows scrolling; rows that are not EventItem pass
         // an empty date string.
-        timeListener?.invoke(DateUtils.getDate((items[position] as? EventItem)?.date.orEmpty(), "dd.MM.yyyy").time)
+        timeListener?.invoke(DateUtils.getDate((items[position] as? EventItem)?.date.orEmpty(), DateUtils.PATTERN_DATE).time)
     }
 }

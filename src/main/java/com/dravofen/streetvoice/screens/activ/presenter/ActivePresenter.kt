@@ -34,7 +34,7 @@ class ActivePresenter(val all: Boolean) : BasePresenter<ActiveView>(), ActivClic
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<ActivItem>> { items ->
-                    if (skip > 100) {
+                    if (skip > COUNT_STEP) {
                         viewState.addItems(items)
                     } else {
                         viewState.setItems(items)

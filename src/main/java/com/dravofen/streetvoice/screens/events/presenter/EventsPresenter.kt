@@ -54,8 +54,8 @@ class EventsPresenter : BasePresenter<EventsView>(),
             .subscribe({
                 // With skip 100 or more, the page is appended to the shown list; with skip 0, it
                 // replaces the list.
-                keepEvents(it, skip >= 100)
-                if (skip >= 100) {
+                keepEvents(it, skip >= COUNT_STEP)
+                if (skip >= COUNT_STEP) {
                     this.viewState.addEvents(it)
                 } else {
                     this.viewState.setEvents(it)
@@ -87,8 +87,8 @@ class EventsPresenter : BasePresenter<EventsView>(),
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                keepEvents(it, skip >= 100)
-                if (skip >= 100) {
+                keepEvents(it, skip >= COUNT_STEP)
+                if (skip >= COUNT_STEP) {
                     this.viewState.addEvents(it)
                 } else {
                     this.viewState.setEvents(it)
@@ -130,8 +130,8 @@ class EventsPresenter : BasePresenter<EventsView>(),
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                keepEvents(it, skip >= 100)
-                if (skip >= 100) {
+                keepEvents(it, skip >= COUNT_STEP)
+                if (skip >= COUNT_STEP) {
                     this.viewState.addEvents(it)
                 } else {
                     this.viewState.setEvents(it)

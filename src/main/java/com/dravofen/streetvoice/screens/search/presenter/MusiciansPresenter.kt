@@ -26,7 +26,7 @@ class MusiciansPresenter : BasePresenter<MusiciansView>(), ProfileClickListener 
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({
         // past the first page the results are appended instead of replacing the list
-        if (skip >= 100) viewState.addMusicians(it)
+        if (skip >= COUNT_STEP) viewState.addMusicians(it)
         else viewState.setMusicians(it)
         viewState.showProgress(false)
       }, { setThrowable(it) })
@@ -44,7 +44,7 @@ class MusiciansPresenter : BasePresenter<MusiciansView>(), ProfileClickListener 
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({
-        if (skip >= 100) viewState.addMusicians(it)
+        if (skip >= COUNT_STEP) viewState.addMusicians(it)
         else viewState.setMusicians(it)
         viewState.showProgress(false)
       }, { setThrowable(it) })

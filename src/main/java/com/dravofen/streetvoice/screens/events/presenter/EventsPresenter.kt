@@ -2,6 +2,7 @@ package com.dravofen.streetvoice.screens.events.presenter
 
 import com.arellomobile.mvp.InjectViewState
 import com.dravofen.streetvoice.App
+import com.dravofen.streetvoice.common.Constants
 import com.dravofen.streetvoice.screens.add.bus.RecordWrapper
 import com.dravofen.streetvoice.screens.base.Mapper
 import com.dravofen.streetvoice.screens.base.presenter.BasePresenter
@@ -72,8 +73,8 @@ class EventsPresenter : BasePresenter<EventsView>(),
         // Longitude goes before latitude. Both are stored as floats and widened to double.
         api.Events().searchEventByDistance(
             50,
-            preferences.getFloat("lon").toDouble(),
-            preferences.getFloat("lat").toDouble(),
+            preferences.getFloat(Constants.LON).toDouble(),
+            preferences.getFloat(Constants.LAT).toDouble(),
             skip,
             limit
         ).flatMap {

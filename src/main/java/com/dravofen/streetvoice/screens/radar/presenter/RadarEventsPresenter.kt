@@ -2,6 +2,7 @@ package com.dravofen.streetvoice.screens.radar.presenter
 
 import com.arellomobile.mvp.InjectViewState
 import com.google.maps.android.clustering.ClusterManager
+import com.dravofen.streetvoice.common.Constants
 import com.dravofen.streetvoice.common.utils.Log
 import com.dravofen.streetvoice.screens.base.Mapper
 import com.dravofen.streetvoice.screens.base.presenter.BasePresenter
@@ -31,7 +32,7 @@ class RadarEventsPresenter : BasePresenter<RadarEventsView>(), ClusterManager.On
         // Searches a 1500 radius around the stored position. Longitude comes before latitude, and
         // both stored floats are widened to Double.
         disposable.add(api.Events().searchEventByDistance(
-                1500, preferences.getFloat("lon").toDouble(), preferences.getFloat("lat").toDouble(), skip, limit
+                1500, preferences.getFloat(Constants.LON).toDouble(), preferences.getFloat(Constants.LAT).toDouble(), skip, limit
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ list ->

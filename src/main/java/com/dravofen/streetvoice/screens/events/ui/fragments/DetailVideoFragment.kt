@@ -20,6 +20,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import com.dravofen.streetvoice.R
+import com.dravofen.streetvoice.common.Constants
 import com.dravofen.streetvoice.common.utils.Log
 import com.dravofen.streetvoice.common.utils.Utils
 import com.dravofen.streetvoice.modules.api.models.Comment
@@ -174,7 +175,7 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
         val videoId = video?.videoId
         // Without a videoId the player is never initialized, but the other fields are still shown.
         videoId?.let {
-            youTubeFragment?.initialize("YOUR_YOUTUBE_API_KEY", object : YouTubePlayer.OnInitializedListener {
+            youTubeFragment?.initialize(Constants.YOUTUBE_KEY, object : YouTubePlayer.OnInitializedListener {
                 override fun onInitializationSuccess(provider: YouTubePlayer.Provider, youtubePlayer: YouTubePlayer, wasRestored: Boolean) {
                     youTubePlayer = youtubePlayer
                     youtubePlayer.loadVideo(Utils.configureVideoText(videoId))

@@ -8,10 +8,10 @@ import com.dravofen.streetvoice.screens.events.models.EventItem
  * DetailVideoView passes on.
  */
 interface EventClickListener : BaseItemClickListener {
-    fun commentsCLick(recordId: String)
-    fun likeCLick(recordId: String, like: Boolean)
-    fun repostCLick(recordId: String, repost: Boolean)
+    fun commentsClick(recordId: String)
+    fun likeClick(recordId: String, like: Boolean)
+    fun repostClick(recordId: String, repost: Boolean)
     fun profileClick(profileId: String)
-    fun shareCLick(event: EventItem)
+    fun shareClick(event: EventItem)
     fun joinEventClick(eventId: String, join: Boolean)
 }

@@ -211,7 +211,7 @@ class EventsPresenter : BasePresenter<EventsView>(),
         }
     }
 
-    override fun likeCLick(recordId: String, like: Boolean) {
+    override fun likeClick(recordId: String, like: Boolean) {
         // A successful result is ignored and the view is not updated here; only errors are
         // reported.
         api.Records().like(like, recordId).subscribeOn(Schedulers.io())
@@ -219,17 +219,17 @@ class EventsPresenter : BasePresenter<EventsView>(),
             .apply { addDisposable(this) }
     }
 
-    override fun repostCLick(recordId: String, repost: Boolean) {
+    override fun repostClick(recordId: String, repost: Boolean) {
         api.Records().repost(repost, recordId).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({}, setThrowable)
             .apply { addDisposable(this) }
     }
 
-    override fun commentsCLick(recordId: String) {
+    override fun commentsClick(recordId: String) {
         viewState.showComments(recordId)
     }
 
-    override fun shareCLick(event: EventItem) {
+    override fun shareClick(event: EventItem) {
         viewState.shareEvent(event)
     }
 }

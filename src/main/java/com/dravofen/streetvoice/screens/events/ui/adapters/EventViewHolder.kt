@@ -64,7 +64,7 @@ class EventViewHolder(itemView: View, listener: EventClickListener? = null) : Ba
                 // ToggleButton has already flipped isChecked when the click listener runs, so this
                 // is the new state. The count is derived from the shown text: "5" becoming checked
                 // gives 6, and unchecking at "0" gives -1, which is shown and stored as 0.
-                listener?.likeCLick(item?.recordId.orEmpty(), iconLike?.isChecked ?: true)
+                listener?.likeClick(item?.recordId.orEmpty(), iconLike?.isChecked ?: true)
 
                 val count = textLike?.text.toString().toInt() + (if (iconLike?.isChecked == false) -1 else 1)
                 textLike?.text = if (count < 0) "0" else count.toString()
@@ -75,11 +75,11 @@ class EventViewHolder(itemView: View, listener: EventClickListener? = null) : Ba
             }
 
             iconComment?.setOnClickListener {
-                listener?.commentsCLick(item?.recordId.orEmpty())
+                listener?.commentsClick(item?.recordId.orEmpty())
             }
 
             iconRepost?.setOnClickListener {
-                listener?.repostCLick(item?.recordId.orEmpty(), iconRepost?.isChecked ?: false)
+                listener?.repostClick(item?.recordId.orEmpty(), iconRepost?.isChecked ?: false)
 
                 val count = textRepost?.text.toString().toInt() + (if (iconRepost?.isChecked == false) -1 else 1)
                 textRepost?.text = if (count < 0) "0" else count.toString()
@@ -88,7 +88,7 @@ class EventViewHolder(itemView: View, listener: EventClickListener? = null) : Ba
             }
 
             iconShare?.setOnClickListener {
-                item?.let { listener?.shareCLick(it) }
+                item?.let { listener?.shareClick(it) }
             }
         }
     }

@@ -73,7 +73,7 @@ class RadarMapFragment : BaseMapFragment(), RadarEventsView {
      * The presenter itself handles marker taps on the clustered map.
      */
     override fun getMarkerClickListener(): ClusterManager.OnClusterItemClickListener<MapMarker>
-        = presenter as ClusterManager.OnClusterItemClickListener<MapMarker>
+        = presenter
 
     /**
      * Does nothing when the host activity is not MainActivity.

@@ -8,7 +8,7 @@ import com.dravofen.streetvoice.screens.events.presenter.DetailVideoPresenter
 
 class `DetailVideoFragment$$PresentersBinder` : PresenterBinder<DetailVideoFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<DetailVideoFragment>> {
-        return mutableListOf<PresenterField<DetailVideoFragment>>(presenterBinder() as PresenterField<DetailVideoFragment>)
+        return mutableListOf<PresenterField<DetailVideoFragment>>(presenterBinder())
     }
 
     inner class presenterBinder: PresenterField<DetailVideoFragment >(

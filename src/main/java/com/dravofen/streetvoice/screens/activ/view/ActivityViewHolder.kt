@@ -26,8 +26,7 @@ class ActivityViewHolder(view: View, clickListener: ActivClickListener? = null) 
         // nothing.
         eventImageView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val uid = item?.eventId
-                uid?.let {
+                item?.eventId?.let {
                     clickListener?.onEventClick(it)
                 }
             }
@@ -37,8 +36,7 @@ class ActivityViewHolder(view: View, clickListener: ActivClickListener? = null) 
         // while the item or its id is null.
         profileImageView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val uid = item?.id
-                uid?.let {
+                item?.id?.let {
                     clickListener?.onProfileClick(it)
                 }
             }

@@ -125,8 +125,7 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
         requireView().findViewById<ToggleButton>(R.id.iconLike)?.setOnClickListener {
             val counter = requireView().findViewById<TextView>(R.id.titleLike)
             val currentState = counter.text.toString().toInt()
-            val btn = it as ToggleButton
-            val isChecked = btn.isChecked
+            val isChecked = (it as ToggleButton).isChecked
             val newState = if (isChecked) currentState + 1 else currentState - 1
             requireView().findViewById<TextView>(R.id.titleLike)?.text = "$newState"
             // The displayed count changes before the presenter is told, so the UI updates without
@@ -137,8 +136,7 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
         requireView().findViewById<ToggleButton>(R.id.iconRepost)?.setOnClickListener {
             val counter = requireView().findViewById<TextView>(R.id.titleRepost)
             val currentState = counter.text.toString().toInt()
-            val btn = it as ToggleButton
-            val isChecked = btn.isChecked
+            val isChecked = (it as ToggleButton).isChecked
             val newState = if (isChecked) currentState + 1 else currentState - 1
             requireView().findViewById<TextView>(R.id.titleRepost)?.text = "$newState"
             presenter.repost(isChecked)

@@ -124,10 +124,10 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
         // text must parse as an integer; setFields writes it with 0 as the default.
         requireView().findViewById<ToggleButton>(R.id.iconLike)?.setOnClickListener {
             val counter = requireView().findViewById<TextView>(R.id.titleLike)
-            val currentState = counter.text.toString().toInt()
+            val currentCount = counter.text.toString().toInt()
             val isChecked = (it as ToggleButton).isChecked
-            val newState = if (isChecked) currentState + 1 else currentState - 1
-            requireView().findViewById<TextView>(R.id.titleLike)?.text = "$newState"
+            val newCount = if (isChecked) currentCount + 1 else currentCount - 1
+            requireView().findViewById<TextView>(R.id.titleLike)?.text = "$newCount"
             // The displayed count changes before the presenter is told, so the UI updates without
             // waiting for it.
             presenter.like(isChecked)
@@ -135,10 +135,10 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
 
         requireView().findViewById<ToggleButton>(R.id.iconRepost)?.setOnClickListener {
             val counter = requireView().findViewById<TextView>(R.id.titleRepost)
-            val currentState = counter.text.toString().toInt()
+            val currentCount = counter.text.toString().toInt()
             val isChecked = (it as ToggleButton).isChecked
-            val newState = if (isChecked) currentState + 1 else currentState - 1
-            requireView().findViewById<TextView>(R.id.titleRepost)?.text = "$newState"
+            val newCount = if (isChecked) currentCount + 1 else currentCount - 1
+            requireView().findViewById<TextView>(R.id.titleRepost)?.text = "$newCount"
             presenter.repost(isChecked)
         }
     }

@@ -266,5 +266,5 @@ class DetailVideoFragment : BaseFragment(), DetailVideoView {
         (activity as MainActivity).showProfile(profileId)
     }
 
-    override fun tag(): String = "DetailVideoFragment"
+    override fun tag(): String = TAG
 }

@@ -64,17 +64,17 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
-        val latLng = locationHelper.getCurrentLatitude()
-        val lngCom = locationHelper.getCurrentLongitude()
+        val latitude = locationHelper.getCurrentLatitude()
+        val longitude = locationHelper.getCurrentLongitude()
         // The starting marker is placed at the helper's current position but does not set
         // location, so Save posts nothing until the user taps the map or picks a place.
-        touchMap(latLng, lngCom)
+        touchMap(latitude, longitude)
         mMap?.setOnMapClickListener(object: GoogleMap.OnMapClickListener {
-            override fun onMapClick(lng: LatLng?) {
+            override fun onMapClick(point: LatLng?) {
                 // A tap moves the single marker and records the tapped point as the location Save
                 // will post.
-                touchMap(lng!!.latitude, lng!!.longitude)
-                createNewLocation(lng!!.longitude, lng!!.latitude)
+                touchMap(point!!.latitude, point!!.longitude)
+                createNewLocation(point!!.longitude, point!!.latitude)
             }
         })
 
@@ -115,13 +115,13 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
         })
     }
 
-    private fun touchMap(latLng: Double, lngCom: Double) {
+    private fun touchMap(latitude: Double, longitude: Double) {
         val options = MarkerOptions()
-        options.position(LatLng(latLng, lngCom))
+        options.position(LatLng(latitude, longitude))
         options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
         mMap?.clear()
         mMap?.addMarker(options)
-        mMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latLng, lngCom)))
+        mMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latitude, longitude)))
         mMap?.animateCamera(CameraUpdateFactory.zoomTo(13f))
 
     }

@@ -18,15 +18,15 @@ class `BookingFragment$$PresentersBinder` :
      */
     inner class presenterBinder : PresenterField<BookingFragment>(
             "presenter", PresenterType.LOCAL, null, BookingPresenter::class.java) {
-        override fun bind(ms: BookingFragment?, mvpPresenter: MvpPresenter<*>?) {
+        override fun bind(target: BookingFragment?, mvpPresenter: MvpPresenter<*>?) {
             // Requires a non-null fragment, and the cast fails for any presenter other than
             // BookingPresenter.
-            ms!!.presenter = mvpPresenter as BookingPresenter
+            target!!.presenter = mvpPresenter as BookingPresenter
         }
 
-        override fun providePresenter(ms: BookingFragment?): MvpPresenter<*> {
+        override fun providePresenter(delegated: BookingFragment?): MvpPresenter<*> {
             // Delegates to the fragment so the user id fallback in providePresenter applies.
-            return ms!!.providePresenter()
+            return delegated!!.providePresenter()
         }
     }
 }

@@ -24,8 +24,8 @@ class `AddPaymentFragment$$PresentersBinder` : PresenterBinder<AddPaymentFragmen
             target.presenter = presenter as AddPaymentPresenter
         }
 
-        override fun providePresenter(delegateTag: AddPaymentFragment): MvpPresenter<*> {
-            return delegateTag.providePresenter()
+        override fun providePresenter(delegated: AddPaymentFragment): MvpPresenter<*> {
+            return delegated.providePresenter()
         }
     }
 }

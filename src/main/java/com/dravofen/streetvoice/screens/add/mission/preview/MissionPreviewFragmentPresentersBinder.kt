@@ -25,8 +25,8 @@ class `MissionPreviewFragment$$PresentersBinder` : PresenterBinder<MissionPrevie
             target.presenter = presenter as MissionPreviewPresenter
         }
 
-        override fun providePresenter(delegateTag: MissionPreviewFragment): MvpPresenter<*> {
-            return delegateTag.providePresenter()
+        override fun providePresenter(delegated: MissionPreviewFragment): MvpPresenter<*> {
+            return delegated.providePresenter()
         }
     }
 }

@@ -118,7 +118,7 @@ class PaymentsPresenter(var userId: String) : BasePresenter<PaymentsView>(),
      * Reloads the list when a CompletedAddPayment event is posted on the Otto bus.
      */
     @Subscribe
-    fun completedAddPayment(isCompleted: CompletedAddPayment) {
+    fun completedAddPayment(event: CompletedAddPayment) {
         update()
     }
 }

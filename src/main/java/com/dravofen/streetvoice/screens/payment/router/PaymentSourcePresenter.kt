@@ -29,9 +29,9 @@ class PaymentSourcePresenter(val type: String) : BasePresenter<PaymentSourceView
     }
 
     @Subscribe
-    fun completedAddPayment(isCompleted: CompletedAddPayment) {
+    fun completedAddPayment(event: CompletedAddPayment) {
         // Calls onBack before create, so the mission or event screen opens after going back.
-        if (isCompleted.isCompleted) {
+        if (event.isCompleted) {
             viewState.onBack()
             create()
         }

@@ -15,10 +15,10 @@ import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog
 class `BookingView$$State` : MvpViewState<BookingView>(), BookingView {
 
     override fun logout() {
-        val oldCommand = LogoutCommand()
+        val command = LogoutCommand()
         // Recording comes before the attached-view check, so the strategy sees every command even
         // with no view present. Under SkipStrategy nothing is stored.
-        mViewCommands.beforeApply(oldCommand)
+        mViewCommands.beforeApply(command)
         // With no view attached, afterApply is never reached and a logout issued now is lost.
         if (mViews == null || mViews.isEmpty()) {
             return
@@ -27,69 +27,69 @@ class `BookingView$$State` : MvpViewState<BookingView>(), BookingView {
             view.logout();
         }
         // Reached only after the call went to at least one attached view.
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun onBack() {
-        val oldCommand = OnBackCommand()
-        mViewCommands.beforeApply(oldCommand)
+        val command = OnBackCommand()
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.onBack();
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun showDialog(title: String, message: String?, positiveText: String?, negativeText: String?, positiveClick: (() -> Unit)?, negativeClick: (() -> Unit)?) {
         // The click lambdas are not queued under SkipStrategy, so a view attached later never
         // shows this dialog.
-        val oldCommand = ShowDialogCommand(title, message, positiveText, negativeText, positiveClick, negativeClick)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowDialogCommand(title, message, positiveText, negativeText, positiveClick, negativeClick)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showDialog(title, message, positiveText, negativeText, positiveClick, negativeClick);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun showNotPermitted() {
-        val oldCommand = ShowNotPermittedCommand()
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowNotPermittedCommand()
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showNotPermitted();
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun showEmptyError() {
-        val oldCommand = ShowEmptyErrorCommand()
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowEmptyErrorCommand()
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showEmptyError();
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun showValidationError(message: String, errors: List<ValidationError>) {
-        val oldCommand = ShowValidationErrorCommand(message, errors)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowValidationErrorCommand(message, errors)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showValidationError(message, errors);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -97,27 +97,27 @@ class `BookingView$$State` : MvpViewState<BookingView>(), BookingView {
      * through one callback.
      */
     override fun showTimePicker(callback: BottomSheetTimePickerDialog.OnTimeSetListener, is24HourMode: Boolean) {
-        val oldCommand = ShowTimePickerCommand(callback, is24HourMode)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowTimePickerCommand(callback, is24HourMode)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showTimePicker(callback, is24HourMode);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun showDatePicker(callback: DatePickerDialog.OnDateSetListener) {
-        val oldCommand = ShowDatePickerCommand(callback)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowDatePickerCommand(callback)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showDatePicker(callback);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -125,51 +125,51 @@ class `BookingView$$State` : MvpViewState<BookingView>(), BookingView {
      * afterwards.
      */
     override fun showImagePicker(onPickListener: (Uri) -> Unit) {
-        val oldCommand = ShowImagePickerCommand(onPickListener)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowImagePickerCommand(onPickListener)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showImagePicker(onPickListener);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun showBottomDialog(items: List<BSItem>, itemClickListener: ((Int) -> Unit)?, title: String?) {
-        val oldCommand = ShowBottomDialogCommand(items, itemClickListener, title)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowBottomDialogCommand(items, itemClickListener, title)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showBottomDialog(items, itemClickListener, title);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun showAlert(title: String, message: String) {
-        val oldCommand = ShowAlertCommand(title, message)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowAlertCommand(title, message)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showAlert(title, message);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun showError(message: String) {
-        val oldCommand = ShowErrorCommand(message)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowErrorCommand(message)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showError(message);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -177,24 +177,24 @@ class `BookingView$$State` : MvpViewState<BookingView>(), BookingView {
      * here.
      */
     override fun showProgress(show: Boolean) {
-        val oldCommand = ShowProgressCommand(show)
-        mViewCommands.beforeApply(oldCommand)
+        val command = ShowProgressCommand(show)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
             view.showProgress(show);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     override fun setItems(list: List<BaseItem>) {
         // The list is stored as given, not copied. Changes made to it afterwards show up when it
         // is replayed.
-        val oldCommand = SetItemsCommand(list)
+        val command = SetItemsCommand(list)
         // AddToEndSingleStrategy drops any earlier setItems entry and queues this one, so at most
         // one list is held.
-        mViewCommands.beforeApply(oldCommand)
+        mViewCommands.beforeApply(command)
         // Even on this early return the list is already queued, and it is applied when a view
         // attaches.
         if (mViews == null || mViews.isEmpty()) {
@@ -203,7 +203,7 @@ class `BookingView$$State` : MvpViewState<BookingView>(), BookingView {
         for (view in mViews) {
             view.setItems(list);
         }
-        mViewCommands.afterApply(oldCommand)
+        mViewCommands.afterApply(command)
     }
 
     /**

@@ -77,19 +77,19 @@ class AddRouterActivity : BaseActivity(){
                 intent.getParcelableExtra<Parcelable>(KEY_DETAIL_EVENT) != null -> replaceWithSlideInBottom(
                         fragmentTransaction(),
                         AddEventFragment.instance(intent.getParcelableExtra(KEY_DETAIL_EVENT)),
-                        "ADD_EVENT_FRAGMENT"
+                        AddEventFragment.TAG
                 )
                 intent.getParcelableExtra<Parcelable>(KEY_DETAIL_MISSION) != null -> replaceWithSlideInBottom(
                         fragmentTransaction(),
                         AddMissionFragment.instance(intent.getParcelableExtra(KEY_DETAIL_MISSION)),
-                        "ADD_MISSION_FRAGMENT"
+                        AddMissionFragment.TAG
                 )
                 // The editor gets true here, while showAddVideoScreen passes false for a new
                 // video.
                 intent.getParcelableExtra<Parcelable>(KEY_DETAIL_VIDEO) != null ->  replaceWithSlideInBottom(
                         fragmentTransaction(),
                         AddVideoFragment.instance(intent.getParcelableExtra(KEY_DETAIL_VIDEO), true),
-                        "AddVideoFragment"
+                        AddVideoFragment.TAG
                 )
             }
         } else {
@@ -109,7 +109,7 @@ class AddRouterActivity : BaseActivity(){
         addWithAddBackStack(
                 fragmentTransaction(),
                 AddEventFragment.instance(),
-                "ADD_EVENT_FRAGMENT"
+                AddEventFragment.TAG
         )
     }
 
@@ -117,7 +117,7 @@ class AddRouterActivity : BaseActivity(){
         addWithAddBackStack(
                 fragmentTransaction(),
                 AddVideoFragment.instance(video, false),
-                "AddVideoFragment"
+                AddVideoFragment.TAG
         )
     }
 
@@ -128,7 +128,7 @@ class AddRouterActivity : BaseActivity(){
                         detailEvent,
                         isPreview = true
                 ),
-                "DETAIL_EVENT_FRAGMENT"
+                DetailEventFragment.TAG
         )
     }
 
@@ -147,7 +147,7 @@ class AddRouterActivity : BaseActivity(){
         addWithAddBackStack(
                 fragmentTransaction(),
                 PaymentSourceFragment.instance(type),
-                "PAYMENT_SOURCE_FRAGMENT"
+                PaymentSourceFragment.TAG
         )
     }
 
@@ -155,7 +155,7 @@ class AddRouterActivity : BaseActivity(){
         addWithAddBackStack(
                 fragmentTransaction(),
                 AddMissionFragment.instance(),
-                "ADD_MISSION_FRAGMENT"
+                AddMissionFragment.TAG
         )
     }
 
@@ -163,7 +163,7 @@ class AddRouterActivity : BaseActivity(){
         addWithAddBackStack(
                 fragmentTransaction(),
                 MissionPreviewFragment.instance(mission),
-                "MISSION_PREVIEW_FRAGMENT"
+                MissionPreviewFragment.TAG
         )
     }
 

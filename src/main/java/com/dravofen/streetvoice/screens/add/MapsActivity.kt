@@ -85,7 +85,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
         // This records the chosen place as the pending location, so Save posts its coordinates.
         createNewLocation(p.latLng.longitude, p.latLng.latitude)
         options.position(p.latLng)
-        options.title(""+p.name.toString())
+        options.title(p.name.toString())
         options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
         // Clearing first keeps at most one marker on the map.
         mMap?.clear()

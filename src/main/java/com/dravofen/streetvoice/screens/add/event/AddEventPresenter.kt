@@ -310,8 +310,8 @@ class AddEventPresenter() : BasePresenter<AddEventView>() {
         lon = update.lon
 
         val geocode = Geocoder(context, Locale.getDefault())
-        val lon = update.lon?.toDouble()
-        val lat = update.lat?.toDouble()
+        val lon = update.lon
+        val lat = update.lat
         if (lon == null || lat == null) {
             return
         }

@@ -42,8 +42,8 @@ class PaymentSourceFragment : BaseFragment(), PaymentSourceView {
     internal fun providePresenter(): PaymentSourcePresenter {
         // Throws if the fragment was created without instance(), since arguments would then be
         // null.
-        val string: String = arguments!!.getString(TYPE_ACTION)
-        return PaymentSourcePresenter(string)
+        val type: String = arguments!!.getString(TYPE_ACTION)
+        return PaymentSourcePresenter(type)
     }
 
     override fun tag(): String = TAG

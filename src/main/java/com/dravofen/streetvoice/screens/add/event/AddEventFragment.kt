@@ -104,8 +104,8 @@ class AddEventFragment: BaseFragment(), AddEventView {
         requireView().findViewById<TextView>(R.id.descriptionsDateItemEditEvent).text = date
     }
 
-    override fun showTime(date: String) {
-        requireView().findViewById<TextView>(R.id.descriptionItemTimeEditEvent).text = date
+    override fun showTime(time: String) {
+        requireView().findViewById<TextView>(R.id.descriptionItemTimeEditEvent).text = time
     }
 
     override fun showImage(img: String?) {

@@ -14,7 +14,7 @@ interface AddEventView : BaseView{
     fun showDate(date: String)
 
     @StateStrategyType(value = AddToEndSingleStrategy::class)
-    fun showTime(date: String)
+    fun showTime(time: String)
 
     /**
      * Skip strategy: a call made while no view is attached is dropped, not delivered later.

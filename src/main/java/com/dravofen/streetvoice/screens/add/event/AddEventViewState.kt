@@ -48,21 +48,21 @@ class `AddEventView$$State` : MvpViewState<AddEventView>(), AddEventView {
         mViewCommands.afterApply(c)
     }
 
-    inner class ShowTimeCommand(val date: String) :
+    inner class ShowTimeCommand(val time: String) :
         ViewCommand<AddEventView>("showTime", AddToEndSingleStrategy::class.java) {
         override fun apply(view: AddEventView) {
-            view.showTime(date)
+            view.showTime(time)
         }
     }
 
-    override fun showTime(date: String) {
-        val c = ShowTimeCommand(date)
+    override fun showTime(time: String) {
+        val c = ShowTimeCommand(time)
         mViewCommands.beforeApply(c)
 
         if (mViews == null || mViews.isEmpty()) return
 
         for (v in mViews) {
-            v.showTime(date)
+            v.showTime(time)
         }
 
         mViewCommands.afterApply(c)

@@ -31,8 +31,8 @@ class `ProfileView$$State`
         // early return.
         if (mViews != null && !mViews.isEmpty()) {
             // Each attached view receives the same Profile reference.
-            for (fooView in mViews) {
-                fooView.setProfile(profile)
+            for (view in mViews) {
+                view.setProfile(profile)
             }
         } else {
             // Returning here skips afterApply, so that hook runs only after at least one view has
@@ -50,8 +50,8 @@ class `ProfileView$$State`
         val command = SetEventsCommand(list)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.setEvents(list)
+            for (view in mViews) {
+                view.setEvents(list)
             }
         } else {
             return
@@ -63,8 +63,8 @@ class `ProfileView$$State`
         val command = SetSocialCommand(social)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.setSocial(social)
+            for (view in mViews) {
+                view.setSocial(social)
             }
         } else {
             return
@@ -78,8 +78,8 @@ class `ProfileView$$State`
         val command = ShowCreateSocialDialogCommand(type, listener)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showCreateSocialDialog(type, listener)
+            for (view in mViews) {
+                view.showCreateSocialDialog(type, listener)
             }
         } else {
             return
@@ -92,8 +92,8 @@ class `ProfileView$$State`
         val command = OpenLinkCommand(link)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.openLink(link)
+            for (view in mViews) {
+                view.openLink(link)
             }
         } else {
             return
@@ -105,8 +105,8 @@ class `ProfileView$$State`
         val command = UpdateAvatarCommand(image)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.updateAvatar(image)
+            for (view in mViews) {
+                view.updateAvatar(image)
             }
         } else {
             return
@@ -118,8 +118,8 @@ class `ProfileView$$State`
         val command = UpdateCoverCommand(image)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.updateCover(image)
+            for (view in mViews) {
+                view.updateCover(image)
             }
         } else {
             return
@@ -131,8 +131,8 @@ class `ProfileView$$State`
         val command = UpdateNameAndLocationCommand(name, location)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.updateNameAndLocation(name, location)
+            for (view in mViews) {
+                view.updateNameAndLocation(name, location)
             }
         } else {
             return
@@ -146,8 +146,8 @@ class `ProfileView$$State`
         val command = FollowUserCommand(follow)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.followUser(follow)
+            for (view in mViews) {
+                view.followUser(follow)
             }
         } else {
             return
@@ -159,8 +159,8 @@ class `ProfileView$$State`
         val command = ShowMissionCommand(mission)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showMission(mission)
+            for (view in mViews) {
+                view.showMission(mission)
             }
         } else {
             return
@@ -172,8 +172,8 @@ class `ProfileView$$State`
         val command = HideMissionCommand()
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.hideMission()
+            for (view in mViews) {
+                view.hideMission()
             }
         } else {
             return
@@ -185,8 +185,8 @@ class `ProfileView$$State`
         val command = ShowProfileCommand(profileId)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showProfile(profileId)
+            for (view in mViews) {
+                view.showProfile(profileId)
             }
         } else {
             return
@@ -198,8 +198,8 @@ class `ProfileView$$State`
         val command = ShowEventCommand(eventId)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showEvent(eventId)
+            for (view in mViews) {
+                view.showEvent(eventId)
             }
         } else {
             return
@@ -211,8 +211,8 @@ class `ProfileView$$State`
         val command = ShowVideoCommand(videoId)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showVideo(videoId)
+            for (view in mViews) {
+                view.showVideo(videoId)
             }
         } else {
             return
@@ -224,8 +224,8 @@ class `ProfileView$$State`
         val command = JoinEventCommand(eventId, join)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.joinEvent(eventId, join)
+            for (view in mViews) {
+                view.joinEvent(eventId, join)
             }
         } else {
             return
@@ -239,8 +239,8 @@ class `ProfileView$$State`
         val command = ShowDonateButtonCommand(isShow)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showDonateButton(isShow)
+            for (view in mViews) {
+                view.showDonateButton(isShow)
             }
         } else {
             return
@@ -252,8 +252,8 @@ class `ProfileView$$State`
         val command = ShowAlertDeleteMissionCommand()
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showAlertDeleteMission()
+            for (view in mViews) {
+                view.showAlertDeleteMission()
             }
         } else {
             return
@@ -265,8 +265,8 @@ class `ProfileView$$State`
         val command = ShowEditAndDeleteBSBCommand(list)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showEditAndDeleteBSB(list)
+            for (view in mViews) {
+                view.showEditAndDeleteBSB(list)
             }
         } else {
             return
@@ -279,8 +279,8 @@ class `ProfileView$$State`
         val command = ShowEditMissionCommand(mission)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showEditMission(mission)
+            for (view in mViews) {
+                view.showEditMission(mission)
             }
         } else {
             return
@@ -292,8 +292,8 @@ class `ProfileView$$State`
         val command = ShareEventCommand(event)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.shareEvent(event)
+            for (view in mViews) {
+                view.shareEvent(event)
             }
         } else {
             return
@@ -305,8 +305,8 @@ class `ProfileView$$State`
         val command = ShowCommentsCommand(recordId)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showComments(recordId)
+            for (view in mViews) {
+                view.showComments(recordId)
             }
         } else {
             return
@@ -320,8 +320,8 @@ class `ProfileView$$State`
         val command = ShowQrButtonCommand(show)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showQrButton(show)
+            for (view in mViews) {
+                view.showQrButton(show)
             }
         } else {
             return
@@ -333,8 +333,8 @@ class `ProfileView$$State`
         val command = ShowQrCommand(link)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showQr(link)
+            for (view in mViews) {
+                view.showQr(link)
             }
         } else {
             return
@@ -348,8 +348,8 @@ class `ProfileView$$State`
         val command = ShowProgressCommand(show)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showProgress(show)
+            for (view in mViews) {
+                view.showProgress(show)
             }
         } else {
             return
@@ -361,8 +361,8 @@ class `ProfileView$$State`
         val command = ShowErrorCommand(message)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showError(message)
+            for (view in mViews) {
+                view.showError(message)
             }
         } else {
             return
@@ -374,8 +374,8 @@ class `ProfileView$$State`
         val command = ShowAlertCommand(title, message)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showAlert(title, message)
+            for (view in mViews) {
+                view.showAlert(title, message)
             }
         } else {
             return
@@ -387,8 +387,8 @@ class `ProfileView$$State`
         val command = ShowBottomDialogCommand(items, itemClickListener, title)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showBottomDialog(items, itemClickListener, title)
+            for (view in mViews) {
+                view.showBottomDialog(items, itemClickListener, title)
             }
         } else {
             return
@@ -402,8 +402,8 @@ class `ProfileView$$State`
         val command = ShowImagePickerCommand(onPickListener)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showImagePicker(onPickListener)
+            for (view in mViews) {
+                view.showImagePicker(onPickListener)
             }
         } else {
             return
@@ -415,8 +415,8 @@ class `ProfileView$$State`
         val command = ShowDatePickerCommand(callback)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showDatePicker(callback)
+            for (view in mViews) {
+                view.showDatePicker(callback)
             }
         } else {
             return
@@ -428,8 +428,8 @@ class `ProfileView$$State`
         val command = ShowTimePickerCommand(callback, is24HourMode)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showTimePicker(callback, is24HourMode)
+            for (view in mViews) {
+                view.showTimePicker(callback, is24HourMode)
             }
         } else {
             return
@@ -443,8 +443,8 @@ class `ProfileView$$State`
         val command = ShowValidationErrorCommand(message, errors)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showValidationError(message, errors)
+            for (view in mViews) {
+                view.showValidationError(message, errors)
             }
         } else {
             return
@@ -456,8 +456,8 @@ class `ProfileView$$State`
         val command = ShowEmptyErrorCommand()
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showEmptyError()
+            for (view in mViews) {
+                view.showEmptyError()
             }
         } else {
             return
@@ -469,8 +469,8 @@ class `ProfileView$$State`
         val command = ShowNotPermittedCommand()
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showNotPermitted()
+            for (view in mViews) {
+                view.showNotPermitted()
             }
         } else {
             return
@@ -482,8 +482,8 @@ class `ProfileView$$State`
         val command = ShowDialogCommand(title, message, positiveText, negativeText, positiveClick, negativeClick)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.showDialog(title, message, positiveText, negativeText, positiveClick, negativeClick)
+            for (view in mViews) {
+                view.showDialog(title, message, positiveText, negativeText, positiveClick, negativeClick)
             }
         } else {
             return
@@ -495,8 +495,8 @@ class `ProfileView$$State`
         val command = OnBackCommand()
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.onBack()
+            for (view in mViews) {
+                view.onBack()
             }
         } else {
             return
@@ -508,8 +508,8 @@ class `ProfileView$$State`
         val command = LogoutCommand()
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
-            for (fooView in mViews) {
-                fooView.logout()
+            for (view in mViews) {
+                view.logout()
             }
         } else {
             return

@@ -56,9 +56,9 @@ class ProfileFragment : BaseFragment(), ProfileView {
   @ProvidePresenter fun providePresenter(): ProfilePresenter {
     // A null or empty argument falls back to the signed-in user's id. If that is null too, the
     // presenter gets "".
-    var categoryId = arguments?.getString(TAG)
-    if (categoryId.isNullOrEmpty()) categoryId = App.profile?.userId
-    return ProfilePresenter(categoryId ?: "")
+    var profileId = arguments?.getString(TAG)
+    if (profileId.isNullOrEmpty()) profileId = App.profile?.userId
+    return ProfilePresenter(profileId ?: "")
   }
 
   fun profileId() = presenter.profileId

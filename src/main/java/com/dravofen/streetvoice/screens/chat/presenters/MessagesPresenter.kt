@@ -34,9 +34,9 @@ class MessagesPresenter(var profileId: String) : BasePresenter<MessagesView>(), 
                 .getMessages(profileId, skip, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ categories ->
+                .subscribe({ messages ->
                     viewState.showProgress(false)
-                    viewState.setMessages(categories.map { mapMessage(it) })
+                    viewState.setMessages(messages.map { mapMessage(it) })
                 }, setThrowable))
     }
 

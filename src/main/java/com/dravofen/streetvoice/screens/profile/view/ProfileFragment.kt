@@ -428,8 +428,8 @@ class ProfileFragment : BaseFragment(), ProfileView {
     // Only positions 1 and 2 trigger an action. Any other index is ignored.
     showBottomDialog(list, { position ->
       when (position) {
-        1 -> presenter.editMission()
-        2 -> presenter.deleteMission()
+        ProfilePresenter.ID_EDIT_MISSION -> presenter.editMission()
+        ProfilePresenter.ID_DELETE_MISSION -> presenter.deleteMission()
         else -> {
         }
       }

@@ -425,9 +425,9 @@ class ProfileFragment : BaseFragment(), ProfileView {
   }
 
   override fun showEditAndDeleteBSB(list: List<BSItem>) {
-    // Only positions 1 and 2 trigger an action. Any other index is ignored.
-    showBottomDialog(list, { position ->
-      when (position) {
+    // Only the edit and delete ids trigger an action. Any other id is ignored.
+    showBottomDialog(list, { id ->
+      when (id) {
         ProfilePresenter.ID_EDIT_MISSION -> presenter.editMission()
         ProfilePresenter.ID_DELETE_MISSION -> presenter.deleteMission()
         else -> {

@@ -39,7 +39,7 @@ class ProfileFollowersPresenter : BasePresenter<ProfileFollowersView>(), Profile
                                 // A skip of 100 or more appends to the shown list, and anything
                                 // lower replaces it. For example, skip 0 replaces the list and
                                 // skip 100 appends.
-                                skip >= 100 -> viewState.addProfiles(it)
+                                skip >= COUNT_STEP -> viewState.addProfiles(it)
                                 else -> viewState.setProfiles(it)
                             }
                             viewState.showProgress(false)

@@ -45,7 +45,7 @@ class ProfileVideoPresenter : BasePresenter<ProfileVideoView>(), FeedItemClickLi
                 .subscribe({
                     // A skip of 100 or more appends this page to the shown list; a smaller skip
                     // replaces it, so skip 0 starts over.
-                    videos = if (skip>=100) videos + it
+                    videos = if (skip>=COUNT_STEP) videos + it
                     else it
                     viewState.setVideos(videos)
                     viewState.showProgress(false)

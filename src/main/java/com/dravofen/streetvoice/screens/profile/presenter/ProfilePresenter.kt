@@ -17,6 +17,7 @@ import com.dravofen.streetvoice.screens.base.Mapper
 import com.dravofen.streetvoice.screens.base.presenter.BasePresenter
 import com.dravofen.streetvoice.screens.base.ui.item.BaseItem
 import com.dravofen.streetvoice.screens.common.model.BSItem
+import com.dravofen.streetvoice.screens.common.model.BusOperation
 import com.dravofen.streetvoice.screens.profile.bus.UpdateAvatar
 import com.dravofen.streetvoice.screens.profile.bus.UpdateCover
 import com.dravofen.streetvoice.screens.profile.bus.UpdateMission
@@ -472,7 +473,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
     fun updateRecord(wrapper: RecordWrapper) {
         // Only type 1 is handled. The matching item's counters are copied, with null counts
         // becoming 0, and reposted is true whenever repostId is present.
-        if (wrapper.type == 1) {
+        if (wrapper.type == BusOperation.UPDATE) {
             wrapper.record?.let { newRecord ->
                 feed?.let { feed ->
                     feed.firstOrNull { it.recordId == newRecord.recordId }?.let {
@@ -494,8 +495,8 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
         // Type 0 reloads the whole profile, 1 patches the matching item in place, and 2 removes it
         // and lowers the profile's video count.
         when (wrapper.type) {
-            0 -> getProfile()
-            1 -> {
+            BusOperation.CREATE -> getProfile()
+            BusOperation.UPDATE -> {
                 // Missing coordinates fall back to 0.0. The address is the first line of the first
                 // geocoder result, or empty if there is none or the lookup fails.
                 wrapper.event?.let { event ->
@@ -519,7 +520,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                     }
                 }
             }
-            2 -> {
+            BusOperation.DELETE -> {
                 wrapper.event?.let { event ->
                     feed = feed?.filter { it.id != event.eventId }
                     viewState.setEvents(feed ?: listOf())
@@ -534,8 +535,8 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
     @Subscribe
     fun updateVideo(videoWrapper: VideoWrapper) {
         when (videoWrapper.type) {
-            0 -> getProfile()
-            1 -> {
+            BusOperation.CREATE -> getProfile()
+            BusOperation.UPDATE -> {
                 videoWrapper.video?.let { video ->
                     feed?.firstOrNull { it.id == videoWrapper.video?.youtubeVideoId }?.let { item ->
                         (item as? FeedVideoItem)?.let { videoFeed ->
@@ -546,7 +547,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                     }
                 }
             }
-            2 -> {
+            BusOperation.DELETE -> {
                 videoWrapper.video?.let { video ->
                     feed = feed?.filter { it.id != video.youtubeVideoId }
                     viewState.setEvents(feed ?: listOf())

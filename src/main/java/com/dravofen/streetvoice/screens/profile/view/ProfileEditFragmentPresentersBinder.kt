@@ -13,10 +13,7 @@ class `ProfileEditFragment$$PresentersBinder` : PresenterBinder<ProfileEditFragm
     override fun getPresenterFields(): MutableList<PresenterField<ProfileEditFragment>> {
         val listPresenterFieldP = ArrayList<PresenterField<ProfileEditFragment>>()
 
-        run {
-            val presenterFieldP = presenterBinder()
-            listPresenterFieldP.add(presenterFieldP)
-        }
+        listPresenterFieldP.add(presenterBinder())
 
         return listPresenterFieldP
     }

@@ -14,10 +14,7 @@ class `LogAndRegistrationFragment$$PresentersBinder` : PresenterBinder<LogAndReg
     override fun getPresenterFields(): MutableList<PresenterField<LogAndRegistrationFragment>> {
         val presenterFields = java.util.ArrayList<PresenterField<LogAndRegistrationFragment>>()
 
-        run {
-            val fieldPresenterBinder = presenterBinder()
-            presenterFields.add(fieldPresenterBinder)
-        }
+        presenterFields.add(presenterBinder())
 
         return presenterFields
     }

@@ -14,10 +14,7 @@ class `LogInFragment$$PresentersBinder` : PresenterBinder<LogInFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<LogInFragment>> {
         val presenterFields = java.util.ArrayList<PresenterField<LogInFragment>>()
 
-        run {
-            val fieldPresenterBinder = presenterBinder()
-            presenterFields.add(fieldPresenterBinder)
-        }
+        presenterFields.add(presenterBinder())
 
         return presenterFields
     }

@@ -11,11 +11,11 @@ import java.util.ArrayList
 class `ProfileEditFragment$$PresentersBinder` : PresenterBinder<ProfileEditFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<ProfileEditFragment>> {
-        val listPresenterFieldP = ArrayList<PresenterField<ProfileEditFragment>>()
+        val presenterFields = ArrayList<PresenterField<ProfileEditFragment>>()
 
-        listPresenterFieldP.add(presenterBinder())
+        presenterFields.add(presenterBinder())
 
-        return listPresenterFieldP
+        return presenterFields
     }
 
 

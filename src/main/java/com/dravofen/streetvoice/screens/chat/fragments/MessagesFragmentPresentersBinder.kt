@@ -30,10 +30,10 @@ class `MessagesFragment$$PresentersBinder` : PresenterBinder<MessagesFragment>()
             target.presenter = presenter as MessagesPresenter
         }
 
-        override fun providePresenter(delegateProvider: MessagesFragment): MvpPresenter<*> {
+        override fun providePresenter(delegated: MessagesFragment): MvpPresenter<*> {
             // Delegating to the fragment lets the presenter receive the profile id from the
             // fragment arguments.
-            return delegateProvider.providePresenter()
+            return delegated.providePresenter()
         }
     }
 }

@@ -22,11 +22,11 @@ class `ProfileChangedPasswordFragment$$PresentersBinder` :
         ProfileChangedPasswordPresenter::class.java
     ) {
         override fun bind(
-            ProfileChangedPasswordFragment: ProfileChangedPasswordFragment,
+            target: ProfileChangedPasswordFragment,
             presenter: MvpPresenter<*>
         ) {
             // Throws ClassCastException if the presenter handed in is of another type.
-            ProfileChangedPasswordFragment.presenter = presenter as ProfileChangedPasswordPresenter
+            target.presenter = presenter as ProfileChangedPasswordPresenter
         }
 
         override fun providePresenter(delegateView: ProfileChangedPasswordFragment): MvpPresenter<*> {

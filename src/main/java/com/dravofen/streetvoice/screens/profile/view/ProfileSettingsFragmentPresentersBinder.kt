@@ -27,7 +27,7 @@ class `ProfileSettingsFragment$$PresentersBinder` : com.arellomobile.mvp.Present
             target.presenter = presenter as com.dravofen.streetvoice.screens.profile.presenter.ProfileSettingsPresenter
         }
 
-        override fun providePresenter(delegateProvider: com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment): com.arellomobile.mvp.MvpPresenter<*> {
+        override fun providePresenter(delegated: com.dravofen.streetvoice.screens.profile.view.ProfileSettingsFragment): com.arellomobile.mvp.MvpPresenter<*> {
             // Builds a new presenter with no arguments on every call.
             return com.dravofen.streetvoice.screens.profile.presenter.ProfileSettingsPresenter()
         }

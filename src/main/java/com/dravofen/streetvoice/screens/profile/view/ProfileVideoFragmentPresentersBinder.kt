@@ -28,7 +28,7 @@ class `ProfileVideoFragment$$PresentersBinder` : PresenterBinder<ProfileVideoFra
         /**
          * Builds a fresh ProfileVideoPresenter with no arguments on each call.
          */
-        override fun providePresenter(delegateTag: ProfileVideoFragment): MvpPresenter<*> {
+        override fun providePresenter(delegated: ProfileVideoFragment): MvpPresenter<*> {
             return ProfileVideoPresenter()
         }
     }

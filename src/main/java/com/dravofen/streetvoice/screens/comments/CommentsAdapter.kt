@@ -13,6 +13,7 @@ import com.dravofen.streetvoice.common.utils.DateUtils
 import com.dravofen.streetvoice.common.utils.Utils
 import com.dravofen.streetvoice.modules.api.models.Comment
 import de.hdodenhof.circleimageview.CircleImageView
+import java.util.Calendar
 import java.util.Date
 
 class CommentsAdapter(val context : Context?, val isPreview : Boolean) : RecyclerView.Adapter<CommentsAdapter.CommentViewHolder>(){
@@ -75,14 +76,14 @@ class CommentsAdapter(val context : Context?, val isPreview : Boolean) : Recycle
     }
 
 
-    // Difference type codes: 2 month, 4 week, 7 day, 10 hour, 12 minute; anything else counts in years
+    // Difference types are the Calendar fields DateUtils.getDifferenceType returns; anything else counts in years
     fun getDateDifferenceString(date1 : Date, date2 : Date) : String?{
         return when(DateUtils.getDifferenceType(date1,date2)){
-            2-> getPluralString(R.plurals.month, DateUtils.getDifferenceInMonths(date1,date2))
-            4-> getPluralString(R.plurals.week, DateUtils.getDifferenceInWeek(date1,date2))
-            7-> getPluralString(R.plurals.day, DateUtils.getDifferenceInDays(date1,date2))
-            10-> getPluralString(R.plurals.hour, DateUtils.getDifferenceInHours(date1,date2))
-            12-> getPluralString(R.plurals.minute, DateUtils.getDifferenceInMunutes(date1,date2))
+            Calendar.MONTH-> getPluralString(R.plurals.month, DateUtils.getDifferenceInMonths(date1,date2))
+            Calendar.WEEK_OF_MONTH-> getPluralString(R.plurals.week, DateUtils.getDifferenceInWeek(date1,date2))
+            Calendar.DAY_OF_WEEK-> getPluralString(R.plurals.day, DateUtils.getDifferenceInDays(date1,date2))
+            Calendar.HOUR-> getPluralString(R.plurals.hour, DateUtils.getDifferenceInHours(date1,date2))
+            Calendar.MINUTE-> getPluralString(R.plurals.minute, DateUtils.getDifferenceInMunutes(date1,date2))
             else->getPluralString(R.plurals.year, DateUtils.getDifferenceInYears(date1,date2))
         }
     }

@@ -31,7 +31,7 @@ open class `RadarFragment$$PresentersBinder` : PresenterBinder<RadarFragment>() 
             target!!.presenter = presenter as RadarEventsPresenter
         }
 
-        override fun providePresenter(delegateTag: RadarFragment?): MvpPresenter<*> {
+        override fun providePresenter(delegated: RadarFragment?): MvpPresenter<*> {
             return RadarEventsPresenter()
         }
     }

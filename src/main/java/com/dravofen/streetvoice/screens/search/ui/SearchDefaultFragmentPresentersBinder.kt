@@ -21,7 +21,7 @@ class `SearchDefaultFragment$$PresentersBinder` : PresenterBinder<SearchDefaultF
         /**
          * Each call builds a new instance.
          */
-        override fun providePresenter(delegateTag: SearchDefaultFragment): MvpPresenter<*> {
+        override fun providePresenter(delegated: SearchDefaultFragment): MvpPresenter<*> {
             return EventsPresenter()
         }
     }
@@ -31,7 +31,7 @@ class `SearchDefaultFragment$$PresentersBinder` : PresenterBinder<SearchDefaultF
             target.presenterMusicians = presenter as MusiciansPresenter
         }
         
-        override fun providePresenter(delegateTag: SearchDefaultFragment): MvpPresenter<*> {
+        override fun providePresenter(delegated: SearchDefaultFragment): MvpPresenter<*> {
             return MusiciansPresenter()
         }
     }

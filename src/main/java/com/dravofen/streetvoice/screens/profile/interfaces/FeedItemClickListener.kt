@@ -9,11 +9,11 @@ import com.dravofen.streetvoice.screens.profile.models.FeedEventItem
  * gets the whole item.
  */
 interface FeedItemClickListener : BaseItemClickListener {
-    fun likeCLick(recordId: String, like: Boolean)
-    fun repostCLick(recordId: String, repost: Boolean)
-    fun shareCLick(event: FeedEventItem)
+    fun likeClick(recordId: String, like: Boolean)
+    fun repostClick(recordId: String, repost: Boolean)
+    fun shareClick(event: FeedEventItem)
     fun joinEventClick(eventId: String, join: Boolean)
-    fun commentsCLick(recordId: String)
+    fun commentsClick(recordId: String)
     fun profileClick(profileId: String)
 
     /**

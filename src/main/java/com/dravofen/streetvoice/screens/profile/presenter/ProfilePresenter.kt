@@ -403,7 +403,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
         }
     }
 
-    override fun likeCLick(recordId: String, like: Boolean) {
+    override fun likeClick(recordId: String, like: Boolean) {
         val disposable = api.Records().like(like, recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -414,7 +414,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
         addDisposable(disposable)
     }
 
-    override fun repostCLick(recordId: String, repost: Boolean) {
+    override fun repostClick(recordId: String, repost: Boolean) {
         // Reposting is not sent for records on the user's own profile
         if (App.profile?.userId != profile?.userId || !repost) {
             // Undoing a repost is sent whatever the profile.
@@ -429,11 +429,11 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
         }
     }
 
-    override fun commentsCLick(recordId: String) {
+    override fun commentsClick(recordId: String) {
         viewState.showComments(recordId)
     }
 
-    override fun shareCLick(event: FeedEventItem) {
+    override fun shareClick(event: FeedEventItem) {
         viewState.shareEvent(event)
     }
 

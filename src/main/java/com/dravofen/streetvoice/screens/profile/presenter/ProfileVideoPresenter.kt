@@ -82,7 +82,7 @@ class ProfileVideoPresenter : BasePresenter<ProfileVideoView>(), FeedItemClickLi
         }
     }
 
-    override fun likeCLick(recordId: String, like: Boolean) {
+    override fun likeClick(recordId: String, like: Boolean) {
         val disposable = api.Records().like(like, recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ class ProfileVideoPresenter : BasePresenter<ProfileVideoView>(), FeedItemClickLi
         addDisposable(disposable)
     }
 
-    override fun repostCLick(recordId: String, repost: Boolean) {
+    override fun repostClick(recordId: String, repost: Boolean) {
         val disposable = api.Records().repost(repost, recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,7 +98,7 @@ class ProfileVideoPresenter : BasePresenter<ProfileVideoView>(), FeedItemClickLi
         addDisposable(disposable)
     }
 
-    override fun commentsCLick(recordId: String) {
+    override fun commentsClick(recordId: String) {
         viewState.showComments(recordId)
     }
 
@@ -106,7 +106,7 @@ class ProfileVideoPresenter : BasePresenter<ProfileVideoView>(), FeedItemClickLi
 
     }
 
-    override fun shareCLick(event: FeedEventItem) {
+    override fun shareClick(event: FeedEventItem) {
 
     }
 }

@@ -52,21 +52,21 @@ class ProfileEventViewHolder(itemView: View, listener: FeedItemClickListener? = 
         iconLike?.setOnClickListener {
             // A ToggleButton flips its checked state before onClick runs, so isChecked is already
             // the new state.
-            listener?.likeCLick(item?.recordId ?: "", iconLike?.isChecked ?: true)
+            listener?.likeClick(item?.recordId ?: "", iconLike?.isChecked ?: true)
             // Counts come from the displayed text, and toInt throws if it is not an integer. Text
             // "3" unchecked gives 2. Text "0" unchecked gives -1, which is stored and shown as 0.
             val count = textLike?.text.toString().toInt() + if (iconLike?.isChecked == false) -1 else 1
             textLike?.text = if (count < 0) "0" else count.toString()
             item?.likeCount = if (count < 0) 0 else count
         }
-        iconComment?.setOnClickListener { listener?.commentsCLick(item?.recordId ?: "") }
+        iconComment?.setOnClickListener { listener?.commentsClick(item?.recordId ?: "") }
         iconRepost?.setOnClickListener {
-            listener?.repostCLick(item?.recordId ?: "", iconRepost?.isChecked ?: false)
+            listener?.repostClick(item?.recordId ?: "", iconRepost?.isChecked ?: false)
             val count = textRepost?.text.toString().toInt() + if (iconRepost?.isChecked == false) -1 else 1
             textRepost?.text = if (count < 0) "0" else count.toString()
             item?.repostCount = if (count < 0) 0 else count
         }
-        iconShare?.setOnClickListener { item?.run { listener?.shareCLick(this) } }
+        iconShare?.setOnClickListener { item?.run { listener?.shareClick(this) } }
     }
 
     override fun bind(feedItem: FeedEventItem) {

@@ -62,20 +62,20 @@ class ProfileVideoViewHolder(itemView: View, listener: FeedItemClickListener? = 
         // text and is stored back into the item, so a rebind shows the same number. Example: shown
         // "3", unchecking gives 2; shown "0", unchecking gives -1, which is shown and stored as 0.
         iconLike?.setOnClickListener {
-            listener?.likeCLick(item?.recordId ?: "", iconLike?.isChecked ?: true)
+            listener?.likeClick(item?.recordId ?: "", iconLike?.isChecked ?: true)
             var count = textLike?.text.toString().toInt()
             if (iconLike?.isChecked == false) count-- else count++
             textLike?.text = if (count < 0) "0" else count.toString()
             item?.likeCount = if (count < 0) 0 else count
         }
         iconComment?.setOnClickListener {
-            listener?.commentsCLick(item?.recordId ?: "")
+            listener?.commentsClick(item?.recordId ?: "")
         }
 
         // Same counting as likes: the toggle's new state moves the shown count by one, with a
         // floor of 0.
         iconRepost?.setOnClickListener {
-            listener?.repostCLick(item?.recordId ?: "", iconRepost?.isChecked ?: false)
+            listener?.repostClick(item?.recordId ?: "", iconRepost?.isChecked ?: false)
             var count = textRepost?.text.toString().toInt()
             if (iconRepost?.isChecked == false) count-- else count++
             textRepost?.text = if (count < 0) "0" else count.toString()

@@ -2,7 +2,7 @@ package com.dravofen.streetvoice.screens.profile.models
 
 /**
  * Event entry in the feed, always built with viewType -3, which sets it apart from FeedVideoItem's
- * -10. title becomes BaseItem's titleText, and att and lng are kept as given.
+ * -10. title becomes BaseItem's titleText, and lat and lng are kept as given.
  */
 class FeedEventItem(id: String,
                     recordId: String,
@@ -20,6 +20,6 @@ class FeedEventItem(id: String,
                     reposted: Boolean,
                     repostCount: Int,
                     commentCount: Int,
-                    var att: Double,
+                    var lat: Double,
                     var lng: Double) :
     BaseFeedItem(-3, id, title, recordId, liked, likeCount, reposted, repostCount, commentCount, profileImage, profileName, repostedProfileName, repostedProfileId, dateFrom)

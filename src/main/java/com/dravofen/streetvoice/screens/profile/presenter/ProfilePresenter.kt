@@ -509,7 +509,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                             eventFeed.coming = resources.getPluralString(R.plurals.coming, event.joined
                                     ?: 0)
                             eventFeed.location = addressLine
-                            eventFeed.att = event.latitude ?: 0.0
+                            eventFeed.lat = event.latitude ?: 0.0
                             eventFeed.lng = event.longitude ?: 0.0
                             // A missing dateBegin is formatted as time 0.
                             eventFeed.date = DateUtils.parseDate(Date(Utils.toMillis(event.dateBegin?.toLong()

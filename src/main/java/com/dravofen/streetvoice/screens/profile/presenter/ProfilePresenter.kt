@@ -136,7 +136,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                 })
         addDisposable(disposable)
         this.progressCount++
-        val disposable1 = api.Payment().getPaymentList(profileId)
+        val paymentsDisposable = api.Payment().getPaymentList(profileId)
                 .map {
                     payments = it
                 }
@@ -154,9 +154,9 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                     setThrowable(it)
                     progressCount--
                 })
-        addDisposable(disposable1)
+        addDisposable(paymentsDisposable)
         this.progressCount++
-        val disposable2 = api.Socials().getSocials(profileId)
+        val socialsDisposable = api.Socials().getSocials(profileId)
                 .map {
                     // editMode is set on every fetched Social, so only the logged-in user viewing
                     // their own profileId can edit links. editSocial checks this flag.
@@ -183,7 +183,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                     })
                     progressCount--
                 })
-        addDisposable(disposable2)
+        addDisposable(socialsDisposable)
     }
 
     fun loadFeed() {

@@ -42,18 +42,20 @@ object Mapper {
             }
         }
 
+    /**
+     * The first address line at these coordinates. Any exception from the lookup, such as a failed
+     * network request, an empty result or a missing line gives an empty string. Missing
+     * coordinates are looked up as 0.0, 0.0.
+     */
+    fun addressLine(geocoder: Geocoder?, latitude: Double?, longitude: Double?): String = try {
+        geocoder?.getFromLocation(latitude ?: 0.0, longitude ?: 0.0, 1)?.firstOrNull()?.getAddressLine(0) ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
     fun mapEvent(event: Event, geocoder: Geocoder?, resources: ResourcesHelper): EventItem {
-        // Any exception from the lookup, such as a failed network request, becomes an empty
-        // address, as in mapFeedEvent, so one bad lookup never fails the whole mapEvents list.
-        // Missing coordinates are looked up as 0.0, 0.0.
-        val address = try {
-            val addresses = geocoder?.getFromLocation(event.latitude ?: 0.0, event.longitude ?: 0.0, 1)
-            // isNullOrEmpty guards the [0] index, and a null first address line also falls back to
-            // an empty string.
-            if(addresses.isNullOrEmpty()) "" else addresses[0].getAddressLine(0) ?: ""
-        } catch (e: Exception) {
-            ""
-        }
+        // One bad lookup never fails the whole mapEvents list.
+        val address = addressLine(geocoder, event.latitude, event.longitude)
         return EventItem(
             event.eventId ?: "",
             event.user?.userId ?: "",
@@ -122,14 +124,8 @@ object Mapper {
         // The raw record object is rebuilt as an Event. The user image and the second text field
         // stay empty in feed items.
         val obj = Event(record.obj)
-        // Any exception from the lookup, such as a failed network request, becomes an empty
-        // address, so one bad coordinate never fails the whole mapFeed list.
-        val address = try {
-            val addresses = geocoder?.getFromLocation(obj.latitude ?: 0.0, obj.longitude ?: 0.0, 1)
-            addresses?.firstOrNull()?.getAddressLine(0) ?: ""
-        } catch (e: Exception) {
-            ""
-        }
+        // One bad coordinate never fails the whole mapFeed list.
+        val address = addressLine(geocoder, obj.latitude, obj.longitude)
         return FeedEventItem(
             obj.eventId ?: "",
             record.recordId ?: "",

@@ -502,9 +502,7 @@ class ProfilePresenter(profileId: String) : BasePresenter<ProfileView>(), FeedIt
                 wrapper.event?.let { event ->
                     feed?.firstOrNull { it.id == wrapper.event?.eventId }?.let { item ->
                         (item as? FeedEventItem)?.let { eventFeed ->
-                            val addressLine = try { location.geocoder?.getFromLocation(event.latitude
-                                    ?: 0.0, event.longitude
-                                    ?: 0.0, 1)?.firstOrNull()?.getAddressLine(0) ?: "" } catch (e: Exception) { "" }
+                            val addressLine = Mapper.addressLine(location.geocoder, event.latitude, event.longitude)
                             eventFeed.titleText = event.title ?: ""
                             eventFeed.coming = resources.getPluralString(R.plurals.coming, event.joined
                                     ?: 0)

@@ -107,21 +107,16 @@ object Utils {
      * line gets a trailing newline.
      */
     fun makeStringFromInputStream(inputStreamReader: InputStreamReader): String? {
-        val tempLineBuilder = StringBuilder()
         val outputBuilder = StringBuilder()
         val reader = BufferedReader(inputStreamReader)
 
         try {
             var line = reader.readLine()
-            tempLineBuilder.append(line)
             while (line != null) {
-                outputBuilder.append(tempLineBuilder).append("\n")
-                tempLineBuilder.setLength(0)
+                outputBuilder.append(line).append("\n")
                 line = reader.readLine()
-                tempLineBuilder.append(line)
             }
 
-            tempLineBuilder.setLength(0)
             reader.close()
             inputStreamReader.close()
         } catch (ignored: IOException) {

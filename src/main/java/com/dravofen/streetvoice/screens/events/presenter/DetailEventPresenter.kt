@@ -42,6 +42,7 @@ class DetailEventPresenter(var eventId: String, var isPreview: Boolean) : BasePr
         private const val EDIT_ID = 0
         private const val DELETE_ID = 1
         private const val REVIEW_ID = 2
+        private const val COMMENTS_LIMIT = 50
     }
 
     override fun onFirstViewAttach() {
@@ -179,7 +180,7 @@ class DetailEventPresenter(var eventId: String, var isPreview: Boolean) : BasePr
 
     private fun getComments(recordId: String?) {
         viewState.showProgress(true)
-        val disposable = api.Records().getComments(recordId, 0, 50)
+        val disposable = api.Records().getComments(recordId, 0, COMMENTS_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -196,7 +197,7 @@ class DetailEventPresenter(var eventId: String, var isPreview: Boolean) : BasePr
                     if (it != null) {
                         // The stored comment count is the size of the returned list. A full list
                         // of 50 may stand for more, so then the record's larger count is kept.
-                        detailEvent?.record?.comments = if (it.size < 50) it.size else maxOf(it.size, detailEvent?.record?.comments ?: 0)
+                        detailEvent?.record?.comments = if (it.size < COMMENTS_LIMIT) it.size else maxOf(it.size, detailEvent?.record?.comments ?: 0)
                         App.bus.post(RecordWrapper(detailEvent?.record))
                         listCommentsCache = list
                         viewState.setComments(list.orEmpty())
